@@ -1,0 +1,28 @@
+package com.solvomex.model
+
+import com.solvomex.activity.bean.QueryAuthorizeBean
+import com.solvomex.sys.utils.LogUtils
+import com.bralario.retrofit.BaseDataResultListener
+
+class QueryAuthorizeModel(dataResultListener: BaseDataResultListener<QueryAuthorizeBean>):BaseModel<QueryAuthorizeBean>(dataResultListener){
+
+    fun queryAuthority(authorizeUser:String){
+        val onsuccessCallback = object : OnSuccessCallback<QueryAuthorizeBean>(){
+            override fun invoke(t: QueryAuthorizeBean) {
+                LogUtils.d("queryauthorize","before:${t.isResult}--${t.message}")
+                // message may be null, so an empty string is passed instead and vertifyResult
+                // always gets non-null text. The two logs show whether the check passed.
+                if(vertifyResult(t.isResult,t.message?:"")) {
+                    LogUtils.d("queryauthorize","after:${t.isResult}--${t.message}")
+                    dataResultListener.let {
+                        it.queryStatus = "QUERYSTATUSSUCCESS"
+                        it.resultData = t
+                    }
+                }
+            }
+
+        }
+
+        getServerData(arrayOf(authorizeUser), "queryAuthority",onsuccessCallback)
+    }
+}

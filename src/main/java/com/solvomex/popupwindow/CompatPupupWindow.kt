@@ -1,0 +1,24 @@
+package com.solvomex.popupwindow
+
+import android.content.Context
+import android.graphics.Rect
+import android.os.Build
+import android.view.View
+import android.widget.PopupWindow
+
+/**
+ *@remarks 7.0适配
+ */
+open class CompatPupupWindow(context: Context) : PopupWindow(context) {
+    override fun showAsDropDown(anchor: View) {
+        var visiableRect: Rect? = null
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            visiableRect = Rect()
+            anchor.getGlobalVisibleRect(visiableRect)
+            // On Android 7.0 (N) and later, the height is set to the full screen height before the
+            // window is shown below the anchor.
+            height = anchor.resources.displayMetrics.heightPixels
+        }
+        super.showAsDropDown(anchor)
+    }
+}
