@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.MediaPlayer
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -22,7 +23,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -138,11 +138,11 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
         intentFilter.addAction("ACTION_DELETE_FOOD")
         intentFilter.addAction("ACTION_CLOSE_ORDER_MENU")
         // Not exported, so only broadcasts sent from this app reach the receiver.
-        ContextCompat.registerReceiver(this, innerBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(innerBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(innerBroadcastReceiver, intentFilter)
 
         //初始化title
         findViewById<TextView>(R.id.textView_title).text =
-            tableBean.tableName + if (isPushFoodFlag) StringUtils.getString(R.string.string_push_food) else ""
+            tableBean.TableName + if (isPushFoodFlag) StringUtils.getString(R.string.string_push_food) else ""
         findViewById<TextView>(R.id.tv_composite).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_composite).setOnClickListener(this)
 
@@ -168,8 +168,8 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
             initVoiceParams()
             setCategroyAndFoodAdapterData()
         })
-        getAllDishInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getAllDishInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getAllDishInfoViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getAllDishInfoViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         getAllDishInfoViewModel.getAllDishInfo()
     }
 
@@ -279,7 +279,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
 
             R.id.fl_shop_cart -> {
                 // The cart screen opens only when the cart table has at least one row.
-                if (foodBeanDao.allFoodBean.size == 0) {
+                if (foodBeanDao.getAllFoodBean().size == 0) {
                     T.showShort(this, StringUtils.getString(R.string.string_shopcart_empty))
                 } else {
                     val shopCartIntent = Intent(this, ShopCarActivity::class.java);
@@ -350,7 +350,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
      * each word is kept, and the words are joined into one phrase. A parse failure leaves whatever
      * text was built so far.
      */
-    private fun printResult(results: RecognizerResult) {
+    fun printResult(results: RecognizerResult) {
         var voiceResultList = ArrayList<FoodInfoBean>()
         var text = results.resultString;
         var sn = StringBuffer()
@@ -405,13 +405,13 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
         } else if (voiceResultList.size > 0) {
             foodResultListDialog = FoodResultListDialog(this, voiceResultList)
             foodResultListDialog?.show()
-            foodResultListDialog?.setOnFoodItemClickListener(object :
+            foodResultListDialog?.onFoodItemClickListener = object :
                 FoodResultListDialog.OnFoodItemClickListener {
                 override fun onFoodImtemClick(position: Int) {
                     voiceAddFood(voiceResultList[position])
                     foodResultListDialog?.dismiss()
                 }
-            })
+            }
         }
         //重启语音监听
         Observable.just(1).delay(2, TimeUnit.SECONDS).subscribe {
@@ -500,7 +500,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rv_food).adapter = rvFoodItemAdapter
         findViewById<StickyHeadContainer>(R.id.sticky_header_container).visibility = View.VISIBLE
 
-        rvCategoryAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+        rvCategoryAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
             override fun OnItemClick(position: Int) {
                 rvCategoryAdapter?.updateSelectPosition(position)
                 // Scrolls the dish list so the chosen category's head sits at the very top (offset
@@ -518,7 +518,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                 }
             }
-        })
+        }
 
         findViewById<RecyclerView>(R.id.rv_food).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -560,18 +560,18 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
             }
         })
 
-        rvFoodItemAdapter?.setOnAddMinusFoodListener(object :
+        rvFoodItemAdapter?.onAddMinusFoodListener = object :
             StartOrderFoodItemAdapter.OnAddMinusFoodListener {
 
 
-            override fun onAddFood(foodInfoBean: FoodInfoBean, position: Int, ivButton: ImageView) {
+            override fun onAddFood(foodInfoBean: FoodInfoBean?, position: Int, ivButton: ImageView) {
                 // Only the changed row is redrawn here, while the code, voice and search paths
                 // redraw the whole list.
-                foodInfoBean.DishQuantity = ((foodInfoBean.DishQuantity.toInt() + 1).toString())
+                foodInfoBean!!.DishQuantity = ((foodInfoBean.DishQuantity.toInt() + 1).toString())
                 rvFoodItemAdapter?.notifyItemChanged(position)
                 addMinusFood(foodInfoBean, true)
                 AnimUtil.addCart(
-                    ivButton as View,
+                    ivButton,
                     findViewById<RelativeLayout>(R.id.rl_root),
                     findViewById<ImageView>(R.id.iv_shop_cart),
                     this@StartOrderDishActivity
@@ -579,22 +579,22 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
 
             }
 
-            override fun onMinusFood(foodInfoBean: FoodInfoBean, position: Int) {
+            override fun onMinusFood(foodInfoBean: FoodInfoBean?, position: Int) {
                 // The quantity never goes below zero. At zero, tapping minus changes nothing.
-                if (foodInfoBean.DishQuantity.toInt() != 0) {
+                if (foodInfoBean!!.DishQuantity.toInt() != 0) {
                     foodInfoBean.DishQuantity = ((foodInfoBean.DishQuantity.toInt() - 1).toString())
                     rvFoodItemAdapter?.notifyItemChanged(position)
                     addMinusFood(foodInfoBean, true)
                 }
             }
-        })
+        }
 
-        rvFoodItemAdapter?.setOnClickWeighingFoodListener(object :
+        rvFoodItemAdapter?.onClickWeighingFoodListener = object :
             StartOrderFoodItemAdapter.OnClickWeighingFoodListener {
-            override fun onClickWeighingFood(foodInfoBean: FoodInfoBean, position: Int) {
-                showWeighingFoodDialog(foodInfoBean, position)
+            override fun onClickWeighingFood(foodInfoBean: FoodInfoBean?, position: Int) {
+                showWeighingFoodDialog(foodInfoBean!!, position)
             }
-        })
+        }
 
         // Hung-up dishes are written to the cart table even if they are not on this menu. Their
         // quantities replace those on matching menu items.
@@ -624,7 +624,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
         // with the same DishID.
         if (isPreOrder) {
             //初始化预点餐菜品
-            for (foodbean in foodBeanDao.allFoodBean) {
+            for (foodbean in foodBeanDao.getAllFoodBean()) {
                 var list = foodHeaderBeanList.filter {
                     it.data.DishID == foodbean.DishID
                 }
@@ -653,7 +653,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
         fsb.GroupDishFlag = fib.GroupDishFlag
         fsb.SpecialFlag = fib.SpecialFlag
         fsb.CategoryID = fib.CategoryID
-        if (foodBeanDao.allFoodBean.size == 0) {
+        if (foodBeanDao.getAllFoodBean().size == 0) {
             foodBeanDao.insertFoodBean(fsb)
         } else {
             if (foodBeanDao.updateSingleFoodNumber(fsb.DishID, fsb.DishQuantity) == 0) {
@@ -678,7 +678,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
         for (foodCategory in foodCategoryBeanList) {
             foodCategory.foodCategoryNums = 0
         }
-        for (foodbean in foodBeanDao.allFoodBean) {
+        for (foodbean in foodBeanDao.getAllFoodBean()) {
             var foodCategory = foodCategoryBeanList.firstOrNull {
                 it.SmallCategoryID.equals(foodbean.CategoryID)
             }
@@ -717,7 +717,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
             foodInfoBean.DishUnit, foodInfoBean.DishPrice, foodInfoBean.DishQuantity
         )
         weighingFoodWeightDialog?.show()
-        weighingFoodWeightDialog?.setOnAddWeighingFoodToShopCart(object :
+        weighingFoodWeightDialog?.onAddWeighingFoodToShopCart = object :
             WeighingFoodWeightDialog.OnAddWeighingFoodToShopCart {
             // The entered weight replaces the quantity rather than adding to it.
             override fun onAddWeighingFood(foodWeight: Double) {
@@ -726,7 +726,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
                 weighingFoodWeightDialog?.dismiss()
                 addMinusFood(foodInfoBean, true)
             }
-        })
+        }
     }
 
     override fun onDestroy() {

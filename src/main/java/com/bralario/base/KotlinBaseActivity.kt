@@ -153,7 +153,7 @@ open class KotlinBaseActivity : AppCompatActivity(){
         }
         // The listener is attached after show(). The reply carries the request number and the
         // current user ID, or "" if there is none.
-        authorizationDialog?.setOnClickNormalMsgListener(object : AuthorizationDialog.OnClickNormalMsgListener{
+        authorizationDialog?.onClickNormalMsgListener = object : AuthorizationDialog.OnClickNormalMsgListener{
             override fun clickSure() {
                 if (updateAuthorityViewModel != null) {
                     updateAuthorityViewModel!!.updateAuthority(authorityNo, AUTHORITY_AGREE, SaveUtils.getLoginBean()?.UserID ?:"")
@@ -165,7 +165,7 @@ open class KotlinBaseActivity : AppCompatActivity(){
                     updateAuthorityViewModel!!.updateAuthority(authorityNo, AUTHORITY_DENY, SaveUtils.getLoginBean() ?.UserID?:"")
                 }
             }
-        })
+        }
 
         LogUtils.d("isauthoriew","isFront:"+ isFront)
 
@@ -293,18 +293,18 @@ open class KotlinBaseActivity : AppCompatActivity(){
             LogUtils.d("quewrier",Gson().toJson(model).toString())
 
             // Only the first pending request is shown. A null or empty list shows nothing.
-            if (model.data != null && model.data.size > 0) {
-                showAuthorizationDialog(model.data.get(0).createUserName ?: "", model.data.get(0).authorizeModule ?: "", model.data.get(0).authorizeNo)
+            if (model.Data != null && model.Data.size > 0) {
+                showAuthorizationDialog(model.Data.get(0).CreateUserName ?: "", model.Data.get(0).AuthorizeModule ?: "", model.Data.get(0).AuthorizeNo)
             }
         }
         val observerUpdateAuthor = Observer<UpdateAuthorizeResultBean> { it ->
             var model = it
             // A failed update leaves the dialog open, and polling stays paused until it is closed.
-            if (model.isResult) {
+            if (model.IsResult) {
                 if (authorizationDialog != null) {
                     authorizationDialog!!.dismiss()
                 }
-                showNormalMessage(model.data,false)
+                showNormalMessage(model.Data,false)
             }
         }
         queryAuthorizeViewModel?.baseResultLiveData?.observe(this, observerQueryAuthor)

@@ -12,7 +12,7 @@ class CommonParams {
         fun getCommonParams(): Map<String, String> {
             val encryptionBean = Utils.Random()
             val params: MutableMap<String, String> = LinkedHashMap()
-            params["IMEI"] = Utils.getPhoneIMEI(MyApp.getInstance().getApplicationContext())
+            params["IMEI"] = Utils.getPhoneIMEI(MyApp.instance.getApplicationContext())
             encryptionBean.T?.let {
                 params["strVerify"] = it
             }
@@ -23,10 +23,10 @@ class CommonParams {
             return params
         }
 
-        fun getCommonParamsList(): List<String> {
+        fun getCommonParamsList(): MutableList<String> {
             val list: MutableList<String> = ArrayList()
             val encryptionBean: EncryptionBean = Utils.Random()
-            list.add(Utils.getPhoneIMEI(MyApp.getInstance().getApplicationContext()))
+            list.add(Utils.getPhoneIMEI(MyApp.instance.getApplicationContext()))
             encryptionBean.T?.let {
                 list.add(it)
             }

@@ -19,28 +19,28 @@ class GetRetrofitService {
     companion object{
         var client: OkHttpClient? = null
 
-        fun getRetrofitService(): RetrofitService {
+        val retrofitService: RetrofitService get() {
 
             val retrofit = Retrofit.Builder()
                 .addConverterFactory(MyGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
-                .baseUrl("http://" + SaveUtils.getIP() + "/")
+                .baseUrl("http://" + SaveUtils.IP + "/")
                 .build()
             return retrofit.create(RetrofitService::class.java)
         }
 
-        fun getUtf8retrofitservice():RetrofitService{
+        val utf8retrofitservice: RetrofitService get() {
             val retrofit = Retrofit.Builder().
                 addConverterFactory(GsonConverterFactory.create()) //系统自带的GSON来解析Json数据
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
-                .baseUrl("http://" + SaveUtils.getIP() + "/")
+                .baseUrl("http://" + SaveUtils.IP + "/")
                 .build()
             return retrofit.create(RetrofitService::class.java)
         }
 
-        fun getTdlretrofitService():RetrofitService{
+        val tdlretrofitService: RetrofitService get() {
             val retrofit = Retrofit.Builder()
                 .addConverterFactory(MyGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -70,11 +70,11 @@ class CompositeMode : KotlinBaseActivity() {
      */
     protected fun initdata(compositedata: ArrayList<CompositeBean>) {
         // A new adapter and click listener replace the previous ones whenever data arrives.
-        rvCompositeAdapter = RvCompositeAdapter(compositedata as List<CompositeBean>?)
+        rvCompositeAdapter = RvCompositeAdapter(compositedata)
         val rvCompositeRecyclerView = findViewById<RecyclerView>(R.id.rv_composite)
         rvCompositeRecyclerView.adapter = rvCompositeAdapter
         // 点击整栏控件跳到套餐内容信息
-        rvCompositeAdapter?.setOnRvItemClickListener(object:OnRvItemClickListener{
+        rvCompositeAdapter?.onRvItemClickListener = object:OnRvItemClickListener{
             // position indexes compositedata; ExpandableActivity gets both the index and the full
             // list.
             override fun OnItemClick(position: Int) {
@@ -84,7 +84,7 @@ class CompositeMode : KotlinBaseActivity() {
                 startActivity(intent)
             }
 
-        })
+        }
 
     }
 }

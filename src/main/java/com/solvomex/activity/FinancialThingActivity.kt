@@ -28,20 +28,20 @@ class FinancialThingActivity : KotlinBaseActivity(), View.OnClickListener {
             v == fl_nonbusiness_income -> {
                 // With no loginBean the safe call gives null and toString() gives "null", so
                 // access is refused and the warning shows.
-                if (checkAuthority(SaveUtils.loginBean?.OtherIncomeAuthority.toString())){
+                if (checkAuthority(SaveUtils.getLoginBean()?.OtherIncomeAuthority.toString())){
                     val string: String = StringUtils.getString(R.string.string_income)
                     skipToUpload(string)
                 }
 
             }
             v == fl_stores_spending -> {
-                if (checkAuthority(SaveUtils.loginBean?.OutlayAuthority.toString())){
+                if (checkAuthority(SaveUtils.getLoginBean()?.OutlayAuthority.toString())){
                     val string: String = StringUtils.getString(R.string.string_spending)
                     skipToUpload(string)
                 }
             }
             v == fl_financial_balance -> {
-                if (checkAuthority(SaveUtils.loginBean?.BankBillAuthority.toString())){
+                if (checkAuthority(SaveUtils.getLoginBean()?.BankBillAuthority.toString())){
                     val string: String = StringUtils.getString(R.string.string_balance)
                     skipToUpload(string)
                 }

@@ -79,15 +79,15 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
         val foodCardObserver = object : Observer<FoodCardBean> {
             override fun onChanged(foodCardBean: FoodCardBean?) {
                 this@FoodCardActivity.foodCardBean = foodCardBean
-                tv_food_card_number.text = foodCardBean!!.data.ID
-                tv_out_of_date_time.text = foodCardBean.data.pastTime
-                tv_name_describe.text = foodCardBean.data.ticketsName
-                tv_food_card_balance.text = foodCardBean.data.totalMoney
+                tv_food_card_number.text = foodCardBean!!.Data.ID
+                tv_out_of_date_time.text = foodCardBean.Data.PastTime
+                tv_name_describe.text = foodCardBean.Data.TicketsName
+                tv_food_card_balance.text = foodCardBean.Data.TotalMoney
 
                 // The list is cleared and refilled rather than replaced, because the adapter holds
                 // this same list instance and notifyDataSetChanged only sees changes made to it.
                 foodCoupons.clear()
-                foodCoupons.addAll(foodCardBean.data.listMSkCoupon)
+                foodCoupons.addAll(foodCardBean.Data.listMSkCoupon)
 
                 if (foodCardAdapter == null) {
                     foodCardAdapter = RvFoodCardAdapter(foodCoupons)
@@ -98,33 +98,33 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
 
                 // The listener is set again on every query result. Each call replaces the previous
                 // one, so only one stays active.
-                foodCardAdapter?.setOnAddMinusFoodCouponListener(object : RvFoodCardAdapter.OnAddMinusFoodCouponListener {
+                foodCardAdapter?.onAddMinusFoodCouponListener = object : RvFoodCardAdapter.OnAddMinusFoodCouponListener {
                     override fun onAddFoodCoupon(couponBean: MSkCoupon, position: Int) {
                         // num and couponNum are compared as strings, so adding stops exactly when
                         // the chosen count reaches the available count.
-                        if (couponBean.num == couponBean.couponNum) {
+                        if (couponBean.Num == couponBean.CouponNum) {
                             T.showShort(this@FoodCardActivity, StringUtils.getString(R.string.string_already_choose_max_num))
                         } else {
-                            couponBean.num = (StringUtilsKotlin.parseInt(couponBean.num) + 1).toString()
+                            couponBean.Num = (StringUtilsKotlin.parseInt(couponBean.Num) + 1).toString()
                             foodCardAdapter?.notifyItemChanged(position)
                         }
                     }
 
                     override fun onMinusFoodCoupon(couponBean: MSkCoupon, position: Int) {
                         // The count never goes below zero; minus at zero does nothing.
-                        if (couponBean.num == "0") {
+                        if (couponBean.Num == "0") {
                         } else {
-                            couponBean.num = (StringUtilsKotlin.parseInt(couponBean.num) - 1).toString()
+                            couponBean.Num = (StringUtilsKotlin.parseInt(couponBean.Num) - 1).toString()
                             foodCardAdapter?.notifyItemChanged(position)
                         }
                     }
-                })
+                }
             }
         }
         getFoodCardCouponViewModel.baseResultLiveData.observe(this, foodCardObserver)
-        getFoodCardCouponViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getFoodCardCouponViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
-        LogUtils.d("shopbsd", "shopNo:" + SaveUtils.loginBean?.ShopNo)
+        getFoodCardCouponViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getFoodCardCouponViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
+        LogUtils.d("shopbsd", "shopNo:" + SaveUtils.getLoginBean()?.ShopNo)
 
         //注册广播接收者
         val intentFilter = IntentFilter()
@@ -155,7 +155,7 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
     fun getCouponMoney(): Double {
         var couponMoney = 0.toDouble()
         foodCoupons.forEach {
-            couponMoney += StringUtilsKotlin.parseDouble(it.num) * StringUtilsKotlin.parseDouble(it.couponMoney)
+            couponMoney += StringUtilsKotlin.parseDouble(it.Num) * StringUtilsKotlin.parseDouble(it.CouponMoney)
         }
         LogUtils.d("getCouponMoney:", "couponMoney:" + StringUtilsKotlin.makeDoubleDecimalTwoDouble(couponMoney))
         return StringUtilsKotlin.makeDoubleDecimalTwoDouble(couponMoney)
@@ -192,7 +192,7 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
                 }else if(StringUtilsKotlin.parseDouble(et_pay_money.text.toString())+ getCouponMoney() > StringUtilsKotlin.parseDouble(needPayPrice)){
                     showNormalMessage(StringUtils.getString(R.string.string_food_coupon_money_over_selected), false)
                     return
-                }else if (StringUtilsKotlin.parseDouble(et_pay_money.text.toString())> StringUtilsKotlin.parseDouble(foodCardBean?.data?.totalMoney)) {
+                }else if (StringUtilsKotlin.parseDouble(et_pay_money.text.toString())> StringUtilsKotlin.parseDouble(foodCardBean?.Data?.TotalMoney)) {
                     showNormalMessage(StringUtils.getString(R.string.string_pay_money_over_balance), false)
                     return
                 }  else if(StringUtilsKotlin.parseDouble(et_pay_money.text.toString())+ getCouponMoney() == 0.toDouble()){
@@ -202,31 +202,31 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
                 val listMskCoupon = arrayListOf<MskCardInfo.MskCoupon>()
                 // Only coupons with a count above zero are passed back.
                 foodCoupons.forEach {
-                    if (StringUtilsKotlin.parseDouble(it.num) > 0) {
+                    if (StringUtilsKotlin.parseDouble(it.Num) > 0) {
                         val mskCoupon = MskCardInfo.MskCoupon()
-                        mskCoupon.couponID = it.ID
-                        mskCoupon.endvalidityTime = it.endvalidityTime
-                        mskCoupon.num = StringUtilsKotlin.parseInt(it.num)
+                        mskCoupon.CouponID = it.ID
+                        mskCoupon.EndvalidityTime = it.EndvalidityTime
+                        mskCoupon.Num = StringUtilsKotlin.parseInt(it.Num)
                         listMskCoupon.add(mskCoupon)
                     }
                 }
-                foodCardPayBalance.cardAllMoney = StringUtilsKotlin.makeDoubleDecimalTwoFromString(foodCardBean?.data?.totalMoney.toString())
-                foodCardPayBalance.cardName = foodCardBean?.data?.ticketsName.toString()
-                foodCardPayBalance.cardNo = foodCardBean?.data?.ID.toString()
-                foodCardPayBalance.cardPayMoney = StringUtilsKotlin.makeDoubleDecimalTwoFromString(et_pay_money.text.toString())
-                foodCardPayBalance.pastTime = foodCardBean?.data?.pastTime.toString()
-                foodCardPayBalance.revertCouponIds = ""
+                foodCardPayBalance.CardAllMoney = StringUtilsKotlin.makeDoubleDecimalTwoFromString(foodCardBean?.Data?.TotalMoney.toString())
+                foodCardPayBalance.CardName = foodCardBean?.Data?.TicketsName.toString()
+                foodCardPayBalance.CardNo = foodCardBean?.Data?.ID.toString()
+                foodCardPayBalance.CardPayMoney = StringUtilsKotlin.makeDoubleDecimalTwoFromString(et_pay_money.text.toString())
+                foodCardPayBalance.PastTime = foodCardBean?.Data?.PastTime.toString()
+                foodCardPayBalance.RevertCouponIds = ""
                 foodCardPayBalance.listMskCoupon = listMskCoupon
                 LogUtils.d("foodcardbeaer", Gson().toJson(foodCardPayBalance).toString())
 
                 var payMethods: ArrayList<PayMethod> = arrayListOf()
                 // The card's share is listed as a payment method only when it is above zero. The
                 // card number is attached so that payment can be traced to the card.
-                if (StringUtilsKotlin.parseDouble(foodCardPayBalance.cardPayMoney.toString()) > 0) {
+                if (StringUtilsKotlin.parseDouble(foodCardPayBalance.CardPayMoney.toString()) > 0) {
                     val payMethod = PayMethod()
                     payMethod.PayStyle = StringUtils.getString(R.string.string_food_card)
-                    payMethod.PayMoney = StringUtilsKotlin.makeDoubleDecimalTwo(foodCardPayBalance.cardPayMoney)
-                    payMethod.PayMoneyNumber = foodCardPayBalance.cardNo
+                    payMethod.PayMoney = StringUtilsKotlin.makeDoubleDecimalTwo(foodCardPayBalance.CardPayMoney)
+                    payMethod.PayMoneyNumber = foodCardPayBalance.CardNo
 
                     payMethods.add(payMethod)
                 }
@@ -255,7 +255,7 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     fun getFoodCoupon() {
-        getFoodCardCouponViewModel.getFoodCardCoupon(SaveUtils.loginBean?.ShopNo.toString(), et_foodcard_number.text.toString())
+        getFoodCardCouponViewModel.getFoodCardCoupon(SaveUtils.getLoginBean()?.ShopNo.toString(), et_foodcard_number.text.toString())
     }
 
     override fun onDestroy() {
@@ -275,7 +275,7 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
             return false
         }
         val toMutableList = foodCardSelectBeans.filter { //判断卡号是否一致
-            it.cardNo == et_foodcard_number.text.toString()
+            it.CardNo == et_foodcard_number.text.toString()
         }.toMutableList()
 
 

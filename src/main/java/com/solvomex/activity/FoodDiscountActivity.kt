@@ -68,8 +68,8 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         discountRate = intent.getStringExtra("TRANS_DISCOUNT_RATE")
         clickFoodRowNumber = intent.getIntExtra("TRANS_FOOD_ROW_NUM",0)
 
-        tv_sonsumption_project.text = foodBean.dishName
-        tv_project_price.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.dishPrice)).toString() + StringUtils.getString(R.string.string_yuan)
+        tv_sonsumption_project.text = foodBean.DishName
+        tv_project_price.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.DishPrice)).toString() + StringUtils.getString(R.string.string_yuan)
         ImmerBarUtils.initImmerBar(this, R.color.orange_dark)
         tv_title.text = StringUtils.getString(R.string.string_single_food_discount)
         index_toolbar.setNavigationOnClickListener {
@@ -84,12 +84,12 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
             reasonBeans.clear()
             // If the response has no data, the list stays empty and the popup is built with no
             // entries.
-            discountReasonBean?.data?.let { reasonBeans.addAll(it) }
+            discountReasonBean?.Data?.let { reasonBeans.addAll(it) }
             val reasonNames = ArrayList<String>()
             for (reasonBean in reasonBeans) {
-                reasonNames.add(reasonBean.reasonName.toString())
+                reasonNames.add(reasonBean.ReasonName.toString())
             }
-            selectItemsPopupWindow = SelectItemsPopupWindow(this, reasonNames)
+            selectItemsPopupWindow = SelectItemsPopupWindow(this, ll_discount_reason.width, reasonNames)
             // The reason row becomes clickable only after reasons arrive, so the popup always
             // exists before it can be opened.
             ll_discount_reason.setOnClickListener(this)
@@ -105,25 +105,25 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
             finish()
         }
         getDiscountReasonViewModel.baseResultLiveData.observe(this, discountTypeObserver)
-        getDiscountReasonViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getDiscountReasonViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getDiscountReasonViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getDiscountReasonViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         // Loads the reason category for this screen; the confirm call is sent only later, from the
         // sure button.
         getDiscountReasonViewModel.getDiscountReason(DISCOUNT_TYPE_SINGLE_ORDER)
 
         confirSingleFoodDiscountNewViewModel.baseResultLiveData.observe(this, orderObserver)
-        confirSingleFoodDiscountNewViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        confirSingleFoodDiscountNewViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        confirSingleFoodDiscountNewViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        confirSingleFoodDiscountNewViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         // A dishMark of "1" allows fractional quantities, so the amount is shown with two
         // decimals. Any other dish gets whole-number input and a rounded quantity, e.g. 2.6 shows
         // as 3.
-        if (foodBean.dishMark.equals("1")){
+        if (foodBean.DishMark.equals("1")){
             et_discount_num.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
-            tv_consumption.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.dishQuantity)).toString() + foodBean.dishUnit
+            tv_consumption.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.DishQuantity)).toString() + foodBean.DishUnit
         } else {
             et_discount_num.inputType = InputType.TYPE_CLASS_NUMBER
-            tv_consumption.text = StringUtilsKotlin.parseDouble(foodBean.dishQuantity).roundToInt().toString() + foodBean.dishUnit
+            tv_consumption.text = StringUtilsKotlin.parseDouble(foodBean.DishQuantity).roundToInt().toString() + foodBean.DishUnit
         }
 
 
@@ -161,13 +161,13 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
                 setNameTypePopupWindowStatus(false)
                 // The item listener is set again on every open. Picking an item fills the label,
                 // stores the bean and closes the list.
-                selectItemsPopupWindow?.setOnRvItemClickListener(object : OnRvItemClickListener {
+                selectItemsPopupWindow?.onRvItemClickListener = object : OnRvItemClickListener {
                     override fun OnItemClick(position: Int) {
-                        tv_idscount_reason.text = reasonBeans[position].reasonName
+                        tv_idscount_reason.text = reasonBeans[position].ReasonName
                         setNameTypePopupWindowStatus(true)
                         selectReasonBean = reasonBeans[position]
                     }
-                })
+                }
             }
         } else if (v == tv_sure) {
             if (TextUtils.isEmpty(et_discount_num.text.toString())) {
@@ -176,9 +176,9 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
                 StringUtils.setEdittextError(et_after_discount_single_money, StringUtils.getString(R.string.string_please_input_after_discount_single_price))
             } else if (tv_idscount_reason.text == StringUtils.getString(R.string.string_please_select)) {
                 T.showShort(this, StringUtils.getString(R.string.string_please_select_discount_reason))
-            } else if (StringUtilsKotlin.parseDouble(et_discount_num.text.toString()) > StringUtilsKotlin.parseDouble(foodBean.dishQuantity)) {
+            } else if (StringUtilsKotlin.parseDouble(et_discount_num.text.toString()) > StringUtilsKotlin.parseDouble(foodBean.DishQuantity)) {
                 StringUtils.setEdittextError(et_discount_num, StringUtils.getString(R.string.string_discount_num_is_overload))
-            } else if (StringUtilsKotlin.parseDouble(et_after_discount_single_money.text.toString()) >= StringUtilsKotlin.parseDouble(foodBean.dishPrice)) {
+            } else if (StringUtilsKotlin.parseDouble(et_after_discount_single_money.text.toString()) >= StringUtilsKotlin.parseDouble(foodBean.DishPrice)) {
                 StringUtils.setEdittextError(et_after_discount_single_money, StringUtils.getString(R.string.string_discount_price_is_overload))
 
             } else {
@@ -186,15 +186,15 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
                 val discountPrice = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(et_after_discount_single_money.text.toString()) * (StringUtilsKotlin.parseDouble(et_discount_num.text.toString())))
                 // The row number tells the request which order row is discounted, since the same
                 // dish can appear in more than one row.
-                val bean = SingleFoodDiscountRowBean(et_discount_num.text.toString(),tv_idscount_reason.getText().toString(), foodBean.dishID, et_after_discount_single_money.text.toString(),clickFoodRowNumber.toString())
+                val bean = SingleFoodDiscountRowBean(et_discount_num.text.toString(),tv_idscount_reason.getText().toString(), foodBean.DishID, et_after_discount_single_money.text.toString(),clickFoodRowNumber.toString())
                 // With no order, an empty string is serialized in its place, so the request still
                 // gets a value.
                 var strConsumeDetails = Gson().toJson(resultOrderBean?.AccountTableModel?:"")
                 var strDishDiscount = Gson().toJson(bean)
                 var strUserID = SaveUtils.getLoginBean()?.UserID.toString()
                 var strPassword = SaveUtils.getLoginBean()?.UserPass.toString()
-                var strAccountNo = resultOrderBean?.accountNo?:""
-                var strMemberCardNo = memberInfoBean?.data?.memberCardNo?:""
+                var strAccountNo = resultOrderBean?.AccountNo?:""
+                var strMemberCardNo = memberInfoBean?.Data?.MemberCardNo?:""
                 // isUseDiscount and the rate are passed through exactly as the caller sent them.
                 confirSingleFoodDiscountNewViewModel.confirmSingleFoodDiscountNew(strConsumeDetails,strDishDiscount,
    strUserID,strPassword,strAccountNo,strMemberCardNo,isUseDiscount,discountRate)
@@ -202,8 +202,8 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
                         "\n**strDishDiscount:${Gson().toJson(bean)}" +
                         "\nstrUserID:${SaveUtils.getLoginBean()?.UserID.toString()}" +
                         "\nstrPassword:******" +
-                        "\nstrAccountNo:${resultOrderBean?.accountNo?:""}" +
-                        "\nstrMemberCardNo:${memberInfoBean?.data?.memberCardNo?:""}" +
+                        "\nstrAccountNo:${resultOrderBean?.AccountNo?:""}" +
+                        "\nstrMemberCardNo:${memberInfoBean?.Data?.MemberCardNo?:""}" +
                         "\nbNotDiscountFlag:${isUseDiscount}" +
                         "\nstrAllDiscount:${discountRate}")
 

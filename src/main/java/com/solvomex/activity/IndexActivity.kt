@@ -212,8 +212,8 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
         registerReceiver(broadcast, intentFilter)
 
         // 更新显示酒店名字
-        textView_title.text = SaveUtils.loginBean?.OrganizationName
-        textView_name.text = SaveUtils.loginBean?.UserName
+        textView_title.text = SaveUtils.getLoginBean()?.OrganizationName
+        textView_name.text = SaveUtils.getLoginBean()?.UserName
         loginOutViewModel = ViewModelProviders.of(this).get(LoginOutViewModel::class.java)
         getTableStatusInfoViewModel =
             ViewModelProviders.of(this).get(GetTableStatusInfoViewModel::class.java)
@@ -240,7 +240,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                 SaveUtils.clearLoginStatus()
                 hangUpOrderDao.deleteAllHangUpFoodBean()
                 SaveUtils.clearHangUpCustomnums()
-                SaveUtils.autoLogin = false
+                SaveUtils.isAutoLogin = false
                 SaveUtils.password = ""
                 finish()
             }
@@ -277,7 +277,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                         rvFloorAdapter?.notifyDataSetChanged()
                         // 传进去一个空值，为了动态刷新table状态
                         setTableInfo("")
-                        rvFloorAdapter?.setOnSelectFloorListener(object :
+                        rvFloorAdapter?.onSelectFloorListener = object :
                             RvFloorAdapter.OnSelectFloorListener {
                             override fun selectSingleFloor(floorName: String) {
                                 setTableInfo(floorName)
@@ -286,7 +286,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                             override fun selectAllFloor() {
                                 setTableInfo("")
                             }
-                        })
+                        }
                     }
                 }
             }
@@ -296,7 +296,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onChanged(dataInfoBean: DataInfoBean?) {
                 // The stored menu version comes from the login data, not from dataInfoBean. A null
                 // dataInfoBean is stored by Gson as the text "null".
-                SaveUtils.menuVersion = SaveUtils.loginBean?.MenuVersion.toString()
+                SaveUtils.menuVersion = SaveUtils.getLoginBean()?.MenuVersion.toString()
                 val json = Gson().toJson(dataInfoBean)
                 SaveUtils.dataInfo = json
 
@@ -343,34 +343,34 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
         printOrderViewModel.baseResultLiveData.observe(this,sellOutObserver)
 
         loginOutViewModel.apply {
-            errorMsgLiveData.observe(this@IndexActivity, getErrorMsgObserver())
-            queryStatusLiveData.observe(this@IndexActivity, getQueryStatusObserver())
+            errorMsgLiveData.observe(this@IndexActivity, errorMsgObserver)
+            queryStatusLiveData.observe(this@IndexActivity, queryStatusObserver)
         }
         getTableStatusInfoViewModel.apply {
-            errorMsgLiveData.observe(this@IndexActivity, getErrorMsgObserver())
-            queryStatusLiveData.observe(this@IndexActivity, getQueryStatusObserver())
+            errorMsgLiveData.observe(this@IndexActivity, errorMsgObserver)
+            queryStatusLiveData.observe(this@IndexActivity, queryStatusObserver)
         }
         getDownloadDataInfoViewModel.apply {
-            errorMsgLiveData.observe(this@IndexActivity, getErrorMsgObserver())
-            queryStatusLiveData.observe(this@IndexActivity, getQueryStatusObserver())
+            errorMsgLiveData.observe(this@IndexActivity, errorMsgObserver)
+            queryStatusLiveData.observe(this@IndexActivity, queryStatusObserver)
         }
 
         getAllDishInfoViewModel.apply {
-            errorMsgLiveData.observe(this@IndexActivity, getErrorMsgObserver())
-            queryStatusLiveData.observe(this@IndexActivity, getQueryStatusObserver())
+            errorMsgLiveData.observe(this@IndexActivity, errorMsgObserver)
+            queryStatusLiveData.observe(this@IndexActivity, queryStatusObserver)
         }
         openATableViewModel.apply {
-            errorMsgLiveData.observe(this@IndexActivity, getErrorMsgObserver())
-            queryStatusLiveData.observe(this@IndexActivity, getQueryStatusObserver())
+            errorMsgLiveData.observe(this@IndexActivity, errorMsgObserver)
+            queryStatusLiveData.observe(this@IndexActivity, queryStatusObserver)
         }
         printOrderViewModel.apply {
-            errorMsgLiveData.observe(this@IndexActivity, getErrorMsgObserver())
-            queryStatusLiveData.observe(this@IndexActivity, getQueryStatusObserver())
+            errorMsgLiveData.observe(this@IndexActivity, errorMsgObserver)
+            queryStatusLiveData.observe(this@IndexActivity, queryStatusObserver)
         }
 
 
         // 侧滑菜单的点击
-        rvDrawerlayoutAdapter.setOnRvItemClickListener(object : OnRvItemClickListener {
+        rvDrawerlayoutAdapter.onRvItemClickListener = object : OnRvItemClickListener {
             override fun OnItemClick(position: Int) {
                 // Items are matched by their title text, so each title in strings_home_drawer must
                 // equal one of these string resources. An unmatched title does nothing.
@@ -392,15 +392,15 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                             0,
                             Gravity.CENTER
                         )
-                        searchTablePopupWindow.setOnSelectTableBeanListener(object :
+                        searchTablePopupWindow.onSelectTableBeanListener = object :
                             SearchTablePopupWindow.OnSelectTableBeanListener {
                             // The status rules match the start-order button. An empty table asks
                             // for a guest count and then opens. A table with an order goes
                             // straight to the order screen after the local dish list is cleared.
                             // Other statuses do nothing.
-                            override fun onSelectTableBean(tableBean: TableBean) {
+                            override fun onSelectTableBean(tableBean: TableBean?) {
                                 // 空台弹出选择人数进行开台
-                                if (StringUtils.getString(R.string.string_status_empty) == tableBean.TableStatus) {
+                                if (StringUtils.getString(R.string.string_status_empty) == tableBean!!.TableStatus) {
                                     selectTableBean = tableBean
                                     inputCustomerNums(tableBean)
                                 }
@@ -413,7 +413,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                                     skipStartOrder(tableBean,customerNum,false)
                                 }
                             }
-                        })
+                        }
                         drawerLayout?.closeDrawers()
                     }
                     // 换台
@@ -430,7 +430,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                     // 退菜
                     StringUtils.getString(R.string.string_return_dishes) -> {
-                        if (AppConstants.RETURN_BACK_GIFT_DISH_AUTHORITY_TRUE == SaveUtils?.loginBean?.ReturnDishAuthority) {
+                        if (AppConstants.RETURN_BACK_GIFT_DISH_AUTHORITY_TRUE == SaveUtils?.getLoginBean()?.ReturnDishAuthority) {
                             skipToActivityAndCloseDrawer(BackDishActivity::class.java)
                         } else {
                             showNormalMessage(
@@ -442,7 +442,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                     // 赠菜
                     StringUtils.getString(R.string.string_give_food) -> {
-                        if (AppConstants.RETURN_BACK_GIFT_DISH_AUTHORITY_TRUE == SaveUtils?.loginBean?.GiftDishAuthority) {
+                        if (AppConstants.RETURN_BACK_GIFT_DISH_AUTHORITY_TRUE == SaveUtils?.getLoginBean()?.GiftDishAuthority) {
                             skipToActivityAndCloseDrawer(PushFoodActivity::class.java)
                         } else {
                             showNormalMessage(
@@ -460,7 +460,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                     StringUtils.getString(R.string.string_query_order) -> {
                         queryOrderSaleOutPreorderDialog = QueryOrderSaleOutPreorderDialog(this@IndexActivity)
                         queryOrderSaleOutPreorderDialog?.show()
-                        queryOrderSaleOutPreorderDialog?.setOnSelectQueryOrderItemListener(object :
+                        queryOrderSaleOutPreorderDialog?.onSelectQueryOrderItemListener = object :
                             QueryOrderSaleOutPreorderDialog.OnSelectQueryOrderItemListener {
                             override fun preOrder() {
                                 skipToActivityAndCloseDrawer(PredetermineActivity::class.java)
@@ -473,7 +473,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                             override fun order() {
                                 skipToActivityAndCloseDrawer(AlreadyClickActivity::class.java)
                             }
-                        })
+                        }
                     }
                     // 挂单
                     StringUtils.getString(R.string.string_hangup) -> {
@@ -488,7 +488,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                     // 交接班
                     StringUtils.getString(R.string.string_tv_relief_shift) -> {
                         // Unlike the other denied actions, this one leaves the drawer open.
-                        if ("1" == SaveUtils.loginBean?.DoShiftAuthority) {
+                        if ("1" == SaveUtils.getLoginBean()?.DoShiftAuthority) {
                             skipToActivityAndCloseDrawer(ReliefShiftActivity::class.java)
                         } else {
                             showNormalMessage(
@@ -509,7 +509,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                     StringUtils.getString(R.string.string_exit) -> {
                         // toString() on a missing UserID yields "null", never a null reference, so
                         // loginOut is always called.
-                        SaveUtils?.loginBean?.UserID.toString()?.apply {
+                        SaveUtils?.getLoginBean()?.UserID.toString()?.apply {
                             loginOutViewModel.loginOut(this)
                         }
                         drawerLayout?.closeDrawers()
@@ -517,7 +517,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                 }
             }
 
-        })
+        }
 
 
     }
@@ -580,18 +580,18 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
         // Both listeners are set again on each rebuild and replace the previous ones. A tap clears
         // customerNum, so a guest count entered for an earlier table is not carried into another
         // table's order screen.
-        rvTableAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+        rvTableAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
             override fun OnItemClick(position: Int) {
                 customerNum=""
             }
-        })
-        rvTableAdapter?.setOnLongRvItemClickListener(object : OnRvItemLongClickListener {
+        }
+        rvTableAdapter?.onLongRvItemClickListener = object : OnRvItemLongClickListener {
             override fun OnLongItemClick(position: Int) {
                 // position indexes the filtered tableBeans, the same list the grid shows, not the
                 // full floor data.
                 showFastOperatePopupWindow(tableBeans[position])
             }
-        })
+        }
     }
 
     /**
@@ -613,19 +613,19 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                 this@IndexActivity
             )
         inputPeopleNumberDialog?.show()
-        inputPeopleNumberDialog?.setOnChangePeopleNumListener(object :
+        inputPeopleNumberDialog?.onChangePeopleNumListener = object :
             InputPeopleNumberDialog.OnChangePeopleNumListener {
             override fun changePoepleNum(peopleNum: String) {
                 customerNum = peopleNum
                 // toString() is applied to nullable values here, so missing table or login fields
                 // reach openATable as the text "null".
-                val tableNo=tableBean?.tableNo.toString()
-                val tableName=tableBean?.tableName.toString()
-                val userId=SaveUtils?.loginBean?.UserID.toString()
-                val userPass=SaveUtils?.loginBean?.UserPass.toString()
+                val tableNo=tableBean?.TableNo.toString()
+                val tableName=tableBean?.TableName.toString()
+                val userId=SaveUtils?.getLoginBean()?.UserID.toString()
+                val userPass=SaveUtils?.getLoginBean()?.UserPass.toString()
                 openATableViewModel.openATable(tableNo,tableName,userId,userPass,customerNum,"N")
             }
-        })
+        }
     }
     /**
      * 长按桌台显示快速操作对话框
@@ -636,7 +636,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
         // each tap.
         val intent = Intent()
         intent.putExtra("TableBean", tableBean)
-        fastOperateDialog?.setOnClickFastOperateDialogListener(object : FastOperateDialog.OnClickFastOperateDialogListener {
+        fastOperateDialog?.onClickFastOperateDialogListener = object : FastOperateDialog.OnClickFastOperateDialogListener {
                 override fun clickGiveFood() {
                     startGiftDish(tableBean)
                 }
@@ -645,7 +645,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                     startActivity(intent)
                 }
                 override fun clickReturnFood() {
-                    if (AppConstants.RETURN_BACK_GIFT_DISH_AUTHORITY_TRUE == SaveUtils.loginBean?.ReturnDishAuthority) {
+                    if (AppConstants.RETURN_BACK_GIFT_DISH_AUTHORITY_TRUE == SaveUtils.getLoginBean()?.ReturnDishAuthority) {
                         intent.setClass(this@IndexActivity, FastBackDishActivityNew::class.java)
                         startActivity(intent)
                     } else {
@@ -653,13 +653,13 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                 }
                 override fun clickPrint() {
-                    printAccount(tableBean.tableNo)
+                    printAccount(tableBean.TableNo)
                 }
                 override fun clickAccountOrder() {
                     intent.setClass(this@IndexActivity, BillActivity::class.java)
                     startActivity(intent)
                 }
-            })
+            }
         fastOperateDialog?.show()
     }
 
@@ -726,7 +726,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                 } else {
                     // Checkout needs MobilePayPower equal to string_one and a table whose status
                     // is already ordered. Each failing check shows its own toast.
-                    if (StringUtils.getString(R.string.string_one) == SaveUtils?.loginBean?.MobilePayPower) {
+                    if (StringUtils.getString(R.string.string_one) == SaveUtils?.getLoginBean()?.MobilePayPower) {
                         val tableBean = tableBeans?.get(rvTableAdapter?.selectPosition ?: 0)
                         // 结账的条件，餐桌已点菜时才允许结账
                         if (StringUtils.getString(R.string.string_status_already_ordered).equals(
@@ -765,7 +765,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
      */
     fun startGiftDish(tableBean: TableBean) {
         // In this class, isPushFood is true only here, which opens the order screen in gift mode.
-        if (AppConstants.RETURN_BACK_GIFT_DISH_AUTHORITY_TRUE == SaveUtils?.loginBean?.GiftDishAuthority)
+        if (AppConstants.RETURN_BACK_GIFT_DISH_AUTHORITY_TRUE == SaveUtils?.getLoginBean()?.GiftDishAuthority)
             skipStartOrder(tableBean,customerNum,true)
         else
             showNormalMessage(StringUtils.getString(R.string.string_no_gift_dish_authority), false)

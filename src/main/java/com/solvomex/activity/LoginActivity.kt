@@ -60,7 +60,7 @@ class LoginActivity:KotlinBaseActivity(),View.OnLongClickListener, View.OnClickL
         hangupTableFoodBeanDao = db.hangupOrderDao()
         hangupTableFoodBeanDao.deleteAllHangUpFoodBean()
         SaveUtils.clearLoginStatus()
-        ImmerBarUtils.initImmerBar(this as AppCompatActivity?)
+        ImmerBarUtils.initImmerBar(this)
 
         cb_save_account.isChecked = SaveUtils.isSaveAccount
         cb_login_auto.isChecked = SaveUtils.isAutoLogin
@@ -72,7 +72,7 @@ class LoginActivity:KotlinBaseActivity(),View.OnLongClickListener, View.OnClickL
         val observer=object :Observer<LoginBean>{
             override fun onChanged(bean:LoginBean?) {
                 if (bean!=null){
-                    SaveUtils.loginBean=bean
+                    SaveUtils.setLoginBean(bean)
                 }
                 if (!cb_save_account.isChecked) {
                     et_username.setText("")
@@ -94,7 +94,7 @@ class LoginActivity:KotlinBaseActivity(),View.OnLongClickListener, View.OnClickL
                             bean
                         )
                             appVersionDialog?.show()
-                        appVersionDialog?.setOnAppVersionDialogClickListener(object :
+                        appVersionDialog?.onAppVersionDialogClickListener = object :
                             AppVersionDialog.OnAppVersionDialogClickListener{
                             override fun clickDetermine() {
                                 UpdateManager(
@@ -112,7 +112,7 @@ class LoginActivity:KotlinBaseActivity(),View.OnLongClickListener, View.OnClickL
                                 }
                             }
 
-                        })
+                        }
                     } else {//无需更新，判断是否自动登录
                         judgeAutoLogin()
                     }
@@ -125,13 +125,13 @@ class LoginActivity:KotlinBaseActivity(),View.OnLongClickListener, View.OnClickL
         //设置页面监听
         loginViewModel.apply {
             baseResultLiveData.observe(this@LoginActivity,observer)
-            errorMsgLiveData.observe(this@LoginActivity,getErrorMsgObserver())
-            queryStatusLiveData.observe(this@LoginActivity,getQueryStatusObserver())
+            errorMsgLiveData.observe(this@LoginActivity,errorMsgObserver)
+            queryStatusLiveData.observe(this@LoginActivity,queryStatusObserver)
         }
         getAppVersionViewModel.apply {
             baseResultLiveData.observe(this@LoginActivity,observer1)
-            errorMsgLiveData.observe(this@LoginActivity,getErrorMsgObserver())
-            queryStatusLiveData.observe(this@LoginActivity,getQueryStatusObserver())
+            errorMsgLiveData.observe(this@LoginActivity,errorMsgObserver)
+            queryStatusLiveData.observe(this@LoginActivity,queryStatusObserver)
         }
 
 
@@ -154,11 +154,11 @@ class LoginActivity:KotlinBaseActivity(),View.OnLongClickListener, View.OnClickL
             override fun onClick(p0:View?) {
                 if (TextUtils.isEmpty(SaveUtils.IP)){
                     showNormalMessage(StringUtils.getString(R.string.string_please_input_ip), true)
-                    getNormalMsgDialog()?.setOnClickNormalMsgListener(object : NormalMsgDialog.OnClickNormalMsgListener{
+                    normalMsgDialog?.onClickNormalMsgListener = object : NormalMsgDialog.OnClickNormalMsgListener{
                         override fun clickSure() {
                             skipActivity(InitActivity::class.java)
                         }
-                    })
+                    }
                 }else{
                     startLogin()
                 }

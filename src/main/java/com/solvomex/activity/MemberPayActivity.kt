@@ -64,39 +64,39 @@ class MemberPayActivity : KotlinBaseActivity() {
         // Each time member data arrives, the adapter is rebuilt and the confirm button is bound
         // again against that data.
         var loadMemberBalanceIntegralCoupon = Observer<MemberInfoCouponBean> { memberInfoCouponBean ->
-            tv_member_balance.text = StringUtilsKotlin.makeDoubleDecimalTwo(memberInfoCouponBean.data.balance) + StringUtils.getString(R.string.string_yuan)
-            tv_member_integral.text = memberInfoCouponBean.data.integral.toString()
-            tv_member_coupon.text = (memberInfoCouponBean.data.listCzCoupon?.size ?: 0).toString()
+            tv_member_balance.text = StringUtilsKotlin.makeDoubleDecimalTwo(memberInfoCouponBean.Data.Balance) + StringUtils.getString(R.string.string_yuan)
+            tv_member_integral.text = memberInfoCouponBean.Data.Integral.toString()
+            tv_member_coupon.text = (memberInfoCouponBean.Data.listCzCoupon?.size ?: 0).toString()
 
             // The same list instance is refilled so that getSelectCouponNums and the submit read
             // the current coupons.
             memberCouponBeans.clear()
-            memberCouponBeans.addAll(memberInfoCouponBean.data.listCzCoupon)
+            memberCouponBeans.addAll(memberInfoCouponBean.Data.listCzCoupon)
             var rvMemberCouponAdapter = RvMemberCouponAdapter(memberCouponBeans);
             rv_coupon.adapter = rvMemberCouponAdapter
-            rvMemberCouponAdapter.setOnAddMinusMemberCouponListener(object : RvMemberCouponAdapter.OnAddMinusMemberCouponListener {
+            rvMemberCouponAdapter.onAddMinusMemberCouponListener = object : RvMemberCouponAdapter.OnAddMinusMemberCouponListener {
                 override fun onAddFood(couponBean: CzCoupon, position: Int) {
                     // A coupon's chosen count stays between "0" and couponNum. Both are held as
                     // strings, so the cap is reached when the texts match.
-                    if (couponBean.num == couponBean.couponNum) {
+                    if (couponBean.Num == couponBean.CouponNum) {
                         T.showShort(this@MemberPayActivity, StringUtils.getString(R.string.string_already_choose_max_num))
                     } else {
-                        couponBean.num = (StringUtilsKotlin.parseInt(couponBean.num) + 1).toString()
+                        couponBean.Num = (StringUtilsKotlin.parseInt(couponBean.Num) + 1).toString()
                         rvMemberCouponAdapter.notifyItemChanged(position)
                     }
                 }
 
                 override fun onMinusFood(couponBean: CzCoupon, position: Int) {
-                    if (couponBean.num == "0") {
+                    if (couponBean.Num == "0") {
 
                     } else {
-                        couponBean.num = (StringUtilsKotlin.parseInt(couponBean.num) - 1).toString()
+                        couponBean.Num = (StringUtilsKotlin.parseInt(couponBean.Num) - 1).toString()
                         rvMemberCouponAdapter.notifyItemChanged(position)
                     }
 
                 }
 
-            })
+            }
 
             tv_sure.setOnClickListener {
                 // With no balance, no integral and no coupon chosen, the screen closes without
@@ -107,21 +107,21 @@ class MemberPayActivity : KotlinBaseActivity() {
                 } else {
                     // An amount above what the member holds shows an error on that field and stops
                     // the submit.
-                    if (StringUtilsKotlin.parseDouble(et_balance_money.text.toString()) > memberInfoCouponBean.data.balance) {
+                    if (StringUtilsKotlin.parseDouble(et_balance_money.text.toString()) > memberInfoCouponBean.Data.Balance) {
                         StringUtilsKotlin.setEdittextError(et_balance_money, StringUtils.getString(R.string.string_balance_larger_than_member_balance))
                         return@setOnClickListener
                     }
                     // The integral is compared as whole numbers, the same way the field is read.
-                    if (StringUtilsKotlin.parseInt(et_integral_money.text.toString()) > StringUtilsKotlin.parseInt(memberInfoCouponBean.data.integral.toString())) {
+                    if (StringUtilsKotlin.parseInt(et_integral_money.text.toString()) > StringUtilsKotlin.parseInt(memberInfoCouponBean.Data.Integral.toString())) {
                         StringUtilsKotlin.setEdittextError(et_integral_money, StringUtils.getString(R.string.string_integral_larger_than_member_balance))
                         return@setOnClickListener
                     }
                     LogUtils.d("memberpay", "balance:" + et_balance_money.text.toString() + "-intergal:" + et_integral_money.text)
                     // Only coupons with a count above zero are kept; this list is sent as JSON to
                     // confirm the payment and is also handed back to the caller.
-                    selectMemberCouponBeans = memberCouponBeans.filter { StringUtilsKotlin.parseInt(it.num) > 0 } as ArrayList<CzCoupon>
+                    selectMemberCouponBeans = memberCouponBeans.filter { StringUtilsKotlin.parseInt(it.Num) > 0 } as ArrayList<CzCoupon>
                     for (czCoupon in selectMemberCouponBeans) {
-                        LogUtils.d("memberpay", "couponName:" + czCoupon.couponName + "--couponNum:" + czCoupon.num)
+                        LogUtils.d("memberpay", "couponName:" + czCoupon.CouponName + "--couponNum:" + czCoupon.Num)
                     }
 
                     // The amount due and the balance are RSA-encrypted before sending, while the
@@ -138,13 +138,13 @@ class MemberPayActivity : KotlinBaseActivity() {
         // list and the chosen coupons are returned with result code 104.
         var memberBalanceIntegralCoupon = Observer<MemberBalanceConfirmResultBean> {
             LogUtils.d("responsebody:", "result:" + Gson().toJson(it))
-            for (datasBean in it.data) {
+            for (datasBean in it.Data) {
 
                 var payMethodBean = PayMethod();
 
-                payMethodBean.PayStyle = datasBean.payStyleName
-                payMethodBean.PayMoney = datasBean.payMoney
-                payMethodBean.PayMoneyNumber = memberInfoBean?.data?.memberCardNo?.toString()
+                payMethodBean.PayStyle = datasBean.PayStyleName
+                payMethodBean.PayMoney = datasBean.PayMoney
+                payMethodBean.PayMoneyNumber = memberInfoBean?.Data?.MemberCardNo?.toString()
                 payMethodBeans.add(payMethodBean);
             }
             var intent = Intent()
@@ -158,14 +158,14 @@ class MemberPayActivity : KotlinBaseActivity() {
         }
         // Loading and error observers are shared, so both requests report status the same way.
         getMemberBalanceIntegralCouponViewModel.baseResultLiveData.observe(this, loadMemberBalanceIntegralCoupon)
-        getMemberBalanceIntegralCouponViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getMemberBalanceIntegralCouponViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
-        getMemberBalanceIntegralCouponViewModel.getMemberBalanceIntegralCoupon(memberInfoBean?.data?.memberCardNo.toString(), SaveUtils.getLoginBean()?.ShopNo.toString())
+        getMemberBalanceIntegralCouponViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getMemberBalanceIntegralCouponViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
+        getMemberBalanceIntegralCouponViewModel.getMemberBalanceIntegralCoupon(memberInfoBean?.Data?.MemberCardNo.toString(), SaveUtils.getLoginBean()?.ShopNo.toString())
 
 
         confirmBalanceIntegralCouponViewModel.baseResultLiveData.observe(this, memberBalanceIntegralCoupon)
-        confirmBalanceIntegralCouponViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        confirmBalanceIntegralCouponViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        confirmBalanceIntegralCouponViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        confirmBalanceIntegralCouponViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         StringUtilsKotlin.setEditTextNotStartWithZero(et_integral_money)
     }
 
@@ -175,7 +175,7 @@ class MemberPayActivity : KotlinBaseActivity() {
         var selectCouponNums = 0;
         for (couponBean in memberCouponBeans) {
 
-            selectCouponNums += StringUtilsKotlin.parseInt(couponBean.num)
+            selectCouponNums += StringUtilsKotlin.parseInt(couponBean.Num)
         }
         return selectCouponNums
     }

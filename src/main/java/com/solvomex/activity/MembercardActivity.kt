@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
@@ -67,8 +67,9 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
         // 注册广播接收者
         var intentfilter = IntentFilter()
         intentfilter.addAction(AppConstants.ACTION_SCREEN_QRCODE)
-        // Not exported, so only broadcasts sent from inside this app reach the receiver.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentfilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // Not exported from API 33 on, so only broadcasts sent from inside this app reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(broadcastReceiver, intentfilter)
 
         getMemberInfoViewModel =
             ViewModelProviders.of(this).get(GetMemberInfoViewModel::class.java) as GetMemberInfoViewModel
@@ -80,8 +81,8 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
                 showMemberInfo(t!!)
             }
         })
-        getMemberInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
-        getMemberInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
+        getMemberInfoViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
+        getMemberInfoViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
 
         // 获取传过来的会员信息
         transMemberInfoBean =
@@ -89,10 +90,10 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
         if (transMemberInfoBean != null) {
             // 更新界面，显示原有的值
 
-            et_membercard_number.setText(transMemberInfoBean!!.data.memberCardNo)
+            et_membercard_number.setText(transMemberInfoBean!!.Data.MemberCardNo)
 
             // Falls back to an empty card number when data or the number is null.
-            getMemberInfoViewModel.getMemberInfo(transMemberInfoBean?.data?.memberCardNo ?: "")
+            getMemberInfoViewModel.getMemberInfo(transMemberInfoBean?.Data?.MemberCardNo ?: "")
         }
 
         tv_query_membercard_number.setOnClickListener(this)
@@ -163,14 +164,14 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
 
         memberInfoBean = memberBean
 
-        tv_card_name.text = memberBean.data.memberName
-        tv_card_type.text = memberBean.data.cardStyleName
-        tv_card_birthday.text = memberBean.data.memberBirthday
-        tv_card_balance.text = memberBean.data.memberBalance
-        tv_card_bind_shop.text = memberBean.data.organizationName
-        tv_card_status.text = memberBean.data.memberStatus
-        tv_card_intergral.text = memberBean.data.memberIntegral
-        tv_discount_rate.text = memberBean.data.memberNowDiscount
+        tv_card_name.text = memberBean.Data.MemberName
+        tv_card_type.text = memberBean.Data.CardStyleName
+        tv_card_birthday.text = memberBean.Data.MemberBirthday
+        tv_card_balance.text = memberBean.Data.MemberBalance
+        tv_card_bind_shop.text = memberBean.Data.OrganizationName
+        tv_card_status.text = memberBean.Data.MemberStatus
+        tv_card_intergral.text = memberBean.Data.MemberIntegral
+        tv_discount_rate.text = memberBean.Data.MemberNowDiscount
 
         // Confirm only responds after a first lookup succeeds, so it cannot return before a member
         // was loaded.

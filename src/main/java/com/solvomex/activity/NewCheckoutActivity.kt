@@ -60,7 +60,7 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
             startActivityForResult(intent, REQUEST_CODE_FOR_MEMBER_INFO)
             return@setOnMenuItemClickListener true
         }
-        tv_table_name.text = tableBean.tableName + StringUtils.getString(R.string.string_table)
+        tv_table_name.text = tableBean.TableName + StringUtils.getString(R.string.string_table)
         rv_food_ordered.layoutManager = LinearLayoutManager(this)
 
 
@@ -77,17 +77,17 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
         lifecycle.addObserver(unlockTableViewModel)
 
         getOrderInfoNewViewModel.baseResultLiveData.observe(this, Observer<NewOrderBean> { t ->
-            orderBean = t.data
+            orderBean = t.Data
             setOrderBeanDataView()
         })
-        getOrderInfoNewViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
+        getOrderInfoNewViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
         getOrderInfoNewViewModel.errorMsgLiveData.observe(this, Observer<String> { errorMsg ->
             normalMsgDialog = NormalMsgDialog(this, errorMsg, false)
-            normalMsgDialog?.setOnClickNormalMsgListener(object : NormalMsgDialog.OnClickNormalMsgListener {
+            normalMsgDialog?.onClickNormalMsgListener = object : NormalMsgDialog.OnClickNormalMsgListener {
                 override fun clickSure() {
                     finish()
                 }
-            })
+            }
             normalMsgDialog?.show()
         })
 
@@ -103,8 +103,8 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
             intent.putExtra("TRANS_FOOD_ROW_NUM", clickFoodDiscountRowNumber)
             startActivityForResult(intent, REQUEST_CODE_FOR_FOOD_ORDER_DISCOUNT)
         })
-        getFoodDiscountAbleModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getFoodDiscountAbleModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getFoodDiscountAbleModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getFoodDiscountAbleModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         unlockTableViewModel.baseResultLiveData.observe(this, Observer<UnlockTableResultBean> { t ->
 
@@ -118,8 +118,8 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
         LogUtils.d("tablebeanss",tableBean.toString() )
         if (orderBean!=null) {
             unlockTableViewModel.unlockTable(
-                tableBean.tableNo
-                ,orderBean?.accountNo?:""
+                tableBean.TableNo
+                ,orderBean?.AccountNo?:""
             )
         }
     }
@@ -127,34 +127,34 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
     fun getOrderInfo() {
         LogUtils.d("gelrtwer", hasSingleFoodDiscount.toString())
         LogUtils.d(
-            "getOrderInfos--", "strTableNo:" + (tableBean.tableNo?:"") + "\nstrMemberCardNo:" + (memberInfoBean?.data?.memberCardNo?:"")
+            "getOrderInfos--", "strTableNo:" + (tableBean.TableNo?:"") + "\nstrMemberCardNo:" + (memberInfoBean?.Data?.MemberCardNo?:"")
                     + "\nbNotDiscountFlag:" + isUseDiscount.toString()
                     + "\n strUserName:" + SaveUtils.getLoginBean()?.UserName
-                    + "\nstrConsumeDetails:" + if (hasSingleFoodDiscount) Gson().toJson(orderBean?.accountTableModel) else ""
+                    + "\nstrConsumeDetails:" + if (hasSingleFoodDiscount) Gson().toJson(orderBean?.AccountTableModel) else ""
         )
         // No request is made when the table has no number. The discount flag is sent as "true" or
         // "false". Once a single-dish discount has been applied, the current dish rows go along as
         // JSON so the server keeps them.
-        tableBean.tableNo?.let {
+        tableBean.TableNo?.let {
             getOrderInfoNewViewModel.getOrderInfoNew(
                 it,
-                memberInfoBean?.data?.memberCardNo?:""
+                memberInfoBean?.Data?.MemberCardNo?:""
                 , isUseDiscount.toString()
                 , SaveUtils.getLoginBean()?.UserName.toString(),
-                if (hasSingleFoodDiscount) Gson().toJson(orderBean?.accountTableModel?:null) else ""
+                if (hasSingleFoodDiscount) Gson().toJson(orderBean?.AccountTableModel?:null) else ""
             )
         }
     }
 
     fun setOrderBeanDataView() {
-        tv_food_nums.text = orderBean?.allTotalNum
-        tv_original_money.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.allConsumeMoney))
-        tv_discount_money.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.discountPrice))
-        tv_pay_money.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.allMoney))
+        tv_food_nums.text = orderBean?.AllTotalNum
+        tv_original_money.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.AllConsumeMoney))
+        tv_discount_money.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.DiscountPrice))
+        tv_pay_money.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.AllMoney))
         // Cleared and refilled in place because the adapter holds this same list, so
         // notifyDataSetChanged is enough after the first load.
         tableAccountBeans.clear()
-        orderBean?.accountTableModel?.let {
+        orderBean?.AccountTableModel?.let {
             tableAccountBeans.addAll(it)
         }
         if (rvFoodOrderedAdapter == null) {
@@ -166,16 +166,16 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
 
         // Set again on every refresh. Clicks index tableAccountBeans, which always matches what
         // the adapter shows.
-        rvFoodOrderedAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+        rvFoodOrderedAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
             override fun OnItemClick(position: Int) {
                 clickDiscountFoodBean = tableAccountBeans[position]
-                getFoodDiscountAbleModel.getFoodDiscountAble(tableAccountBeans[position].operateType,tableAccountBeans[position].dishName)
+                getFoodDiscountAbleModel.getFoodDiscountAble(tableAccountBeans[position].OperateType,tableAccountBeans[position].DishName)
                 clickFoodDiscountRowNumber = position
-                LogUtils.d("fooddiscountable","before--operatetipe:"+tableAccountBeans[position].operateType+ "--dishName:"+tableAccountBeans[position].dishName)
+                LogUtils.d("fooddiscountable","before--operatetipe:"+tableAccountBeans[position].OperateType+ "--dishName:"+tableAccountBeans[position].DishName)
 
             }
 
-        })
+        }
         tv_continue.setOnClickListener(this)
         tv_order_discount.setOnClickListener(this)
     }
@@ -189,7 +189,7 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
             startActivityForResult(intent, REQUEST_CODE_FOR_ALL_ORDER_DISCOUNT)
         } else if (view == tv_continue) {
             var intent = Intent(this, PaymentMethodActivity::class.java)
-            intent.putExtra("tableNO", tableBean.tableNo)
+            intent.putExtra("tableNO", tableBean.TableNo)
             // Passes the formatted two-decimal amount as shown on screen, not the raw order value.
             intent.putExtra("price", tv_pay_money.text.toString())
             intent.putExtra("TRANS_ORDER_INFO", orderBean)
@@ -228,25 +228,25 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
         when (resultCode) {
             101 -> {//得到会员信息的回调
                 memberInfoBean = data?.getSerializableExtra("TRANS_MEMBERINFO_BEAN") as MemberBean
-                isUseDiscount = data?.getBooleanExtra("TRANS_IS_DISCOUNT", false)
-                isUseIntegral = data?.getBooleanExtra("TRANS_IS_INTEGRAL", false)
+                isUseDiscount = data?.getBooleanExtra("TRANS_IS_DISCOUNT", false) ?: false
+                isUseIntegral = data?.getBooleanExtra("TRANS_IS_INTEGRAL", false) ?: false
                 LogUtils.d("memberInfoBeand", "infos:" + Gson().toJson(memberInfoBean) + "--isUseDiscount:" + isUseDiscount + "--isUseIntegral:" + isUseIntegral)
                 // An absent or empty card explanation becomes "". The rate below follows the same
                 // rule.
-                discountReason = if (memberInfoBean?.data?.cardStyleExplain?.equals("") == false) memberInfoBean?.data?.cardStyleExplain ?: "" else ""
-                discountrate = if (memberInfoBean?.data?.cardDiscount?.equals("") == false) memberInfoBean?.data?.cardDiscount ?: ""  else ""
+                discountReason = if (memberInfoBean?.Data?.CardStyleExplain?.equals("") == false) memberInfoBean?.Data?.CardStyleExplain ?: "" else ""
+                discountrate = if (memberInfoBean?.Data?.CardDiscount?.equals("") == false) memberInfoBean?.Data?.CardDiscount ?: ""  else ""
 
                 // Reloads the order so the server can price it with the new member card and
                 // discount choice.
                 getOrderInfo()
             }
             102 -> { //账单折扣
-                orderBean = (data?.getSerializableExtra("TRANS_ORDER_INFO") as NewOrderBean).data
+                orderBean = (data?.getSerializableExtra("TRANS_ORDER_INFO") as NewOrderBean).Data
                 // The view is redrawn before the reason and rate fields change. Those fields are
                 // only read when continuing to payment.
                 setOrderBeanDataView()
-                discountReason = data?.getStringExtra("TRANS_DISCOUNT_REASON")
-                discountrate = data?.getStringExtra("TRANS_DISCOUNT_RATE")
+                discountReason = data?.getStringExtra("TRANS_DISCOUNT_REASON") ?: ""
+                discountrate = data?.getStringExtra("TRANS_DISCOUNT_RATE") ?: ""
 
                 // A whole-bill discount replaces member pricing, so the member and its discount
                 // and points choices are cleared.
@@ -255,7 +255,7 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
                 memberInfoBean = null
             }
             105 -> { //菜品折扣
-                orderBean = (data?.getSerializableExtra("TRANS_ORDER_INFO") as NewOrderBean).data
+                orderBean = (data?.getSerializableExtra("TRANS_ORDER_INFO") as NewOrderBean).Data
                 setOrderBeanDataView()
                 // Stays true for the life of this screen, so every later reload sends the dish
                 // rows.

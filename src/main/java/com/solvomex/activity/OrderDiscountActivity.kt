@@ -64,8 +64,8 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         orderBean = intent.getSerializableExtra("TRANS_CHECKOUT_ORDER_BEAN") as NewOrderContentBean
         tableBean = intent.getSerializableExtra("TableBean") as TableBean
 
-        findViewById<TextView>(R.id.tv_should_receive_money).text = orderBean?.allConsumeMoney + StringUtils.getString(R.string.string_yuan)
-        findViewById<TextView>(R.id.tv_after_discount_money).text = orderBean?.discountMoney + StringUtils.getString(R.string.string_yuan)
+        findViewById<TextView>(R.id.tv_should_receive_money).text = orderBean?.AllConsumeMoney + StringUtils.getString(R.string.string_yuan)
+        findViewById<TextView>(R.id.tv_after_discount_money).text = orderBean?.DiscountMoney + StringUtils.getString(R.string.string_yuan)
 
         findViewById<TextView>(R.id.tv_title).text= StringUtils.getString(R.string.string_order_discount)
         findViewById<Toolbar>(R.id.index_toolbar).setNavigationOnClickListener { finish() }
@@ -79,9 +79,9 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         //获取折扣原因
         val getDiscountReasoncomPletionObserver = Observer<DiscountReasonBean> { bean ->
             reasonBeans.clear()
-            reasonBeans.addAll(bean.data)
+            reasonBeans.addAll(bean.Data)
             val reasonStrings = ArrayList<String>()
-            reasonBeans?.forEach {reasonStrings?.add(it.reasonName) }
+            reasonBeans?.forEach {reasonStrings?.add(it.ReasonName) }
             // Posted so the row has been laid out and its width is known; the popup is created as
             // wide as the reason row.
             findViewById<LinearLayout>(R.id.ll_discount_reason).post {
@@ -105,9 +105,9 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
 
             // The new total from the response is shown in a dialog; the result is passed back from
             // its confirm button.
-            showNormalMessage(StringUtils.getString(R.string.string_discount_success) + bean.data.allMoney, false)
+            showNormalMessage(StringUtils.getString(R.string.string_discount_success) + bean.Data.AllMoney, false)
 
-            getNormalMsgDialog()?.setOnClickNormalMsgListener(object : NormalMsgDialog.OnClickNormalMsgListener{
+            normalMsgDialog?.onClickNormalMsgListener = object : NormalMsgDialog.OnClickNormalMsgListener{
                 override fun clickSure() {
                     //回传数据给上一个activity
                     val intent = Intent()
@@ -118,7 +118,7 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
                         strAllDiscount = findViewById<EditText>(R.id.et_discount_rate).text.toString()
                     } else {
                         val doubleDiscountMoney = StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_after_discount_total_money).text.toString())
-                        val doubleAllConsumeMoney = StringUtilsKotlin.parseDouble(orderBean?.allConsumeMoney)
+                        val doubleAllConsumeMoney = StringUtilsKotlin.parseDouble(orderBean?.AllConsumeMoney)
 
                         // Money mode turns the entered after-discount amount into a whole percent
                         // of the total, truncated: 150 of 200 gives 75, and 133.33 of 200 gives 66
@@ -136,7 +136,7 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
                     setResult(102, intent)
                     finish()
                 }
-            })
+            }
         }
 
         getDiscountReasonViewModel.baseResultLiveData.observe(this, getDiscountReasoncomPletionObserver)
@@ -157,7 +157,7 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         findViewById<EditText>(R.id.et_discount_rate).setText("")
         // The rate field was just cleared, so this replaces the preview set from discountMoney
         // above with one computed from the empty rate.
-        findViewById<TextView>(R.id.tv_after_discount_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.allConsumeMoney)
+        findViewById<TextView>(R.id.tv_after_discount_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.AllConsumeMoney)
                 * StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_discount_rate).text.toString()) / 100).toString() + StringUtils.getString(R.string.string_yuan)
 
         findViewById<RadioGroup>(R.id.rg_discount_type).setOnCheckedChangeListener { group, checkedId ->
@@ -190,13 +190,13 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
                 setNameTypePopupWindowStatus(false)
                 // Picking a reason shows its name, closes the popup and keeps the bean; only the
                 // name is submitted.
-                selectItemsPopupWindow?.setOnRvItemClickListener(object : OnRvItemClickListener{
+                selectItemsPopupWindow?.onRvItemClickListener = object : OnRvItemClickListener{
                     override fun OnItemClick(position: Int) {
-                        findViewById<TextView>(R.id.tv_idscount_reason).text = reasonBeans[position].reasonName
+                        findViewById<TextView>(R.id.tv_idscount_reason).text = reasonBeans[position].ReasonName
                         setNameTypePopupWindowStatus(true)
                         selectReasonBean = reasonBeans[position]
                     }
-                })
+                }
             }
         }else if (v == findViewById<TextView>(R.id.tv_sure)){
             var strDiscountRate = ""
@@ -225,9 +225,9 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
             discountParams = "--strDiscountRate:"+ strDiscountRate +"--price:"+price+
                     "--strDiscountType:"+strDiscountType+
                     "--strAllDisCountReason:"+strAllDisCountReason+"-"+"-strUserID:"+SaveUtils.getLoginBean()?.UserID+
-                    "--strPassword:"+"***"+ "strAllMoney:" + RSAUtils.getStringToRSAString(orderBean?.allConsumeMoney) +
-                    "strMemberCardNo:" + (memberInfoBean?.data?.memberCardNo?:"") + "strTableNo:" + tableBean.tableNo +
-                    "strAccountNo:" + orderBean?.accountNo + "strConsumeDetails:" + Gson().toJson(orderBean?.accountTableModel?:"")
+                    "--strPassword:"+"***"+ "strAllMoney:" + RSAUtils.getStringToRSAString(orderBean?.AllConsumeMoney) +
+                    "strMemberCardNo:" + (memberInfoBean?.Data?.MemberCardNo?:"") + "strTableNo:" + tableBean.TableNo +
+                    "strAccountNo:" + orderBean?.AccountNo + "strConsumeDetails:" + Gson().toJson(orderBean?.AccountTableModel?:"")
 
             LogUtils.d("discountRateAndMoney:", discountParams)
 
@@ -235,8 +235,8 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
             // when no member was passed in.
             discountWholeOrderViewModel.discountWholeOrder(strDiscountRate,price,strDiscountType,
                     strAllDisCountReason, SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserPass.toString(),
-                    RSAUtils.getStringToRSAString(orderBean?.allConsumeMoney),memberInfoBean?.data?.memberCardNo?:"",tableBean.tableNo,
-                    orderBean?.accountNo.toString(), Gson().toJson(orderBean?.accountTableModel?:""))
+                    RSAUtils.getStringToRSAString(orderBean?.AllConsumeMoney),memberInfoBean?.Data?.MemberCardNo?:"",tableBean.TableNo,
+                    orderBean?.AccountNo.toString(), Gson().toJson(orderBean?.AccountTableModel?:""))
         }else if (v == findViewById<TextView>(R.id.tv_discount_rate_commit)){
 
         } else if (v == findViewById<TextView>(R.id.tv_quota_commit)){
@@ -266,7 +266,7 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
             return false
         }
 
-        findViewById<TextView>(R.id.tv_after_discount_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.allConsumeMoney)
+        findViewById<TextView>(R.id.tv_after_discount_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.AllConsumeMoney)
                 * StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_discount_rate).text.toString()) / 100).toString() + StringUtils.getString(R.string.string_yuan)
 
         return true
@@ -281,7 +281,7 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
 
         // The after-discount amount must be strictly lower than the total; an amount equal to the
         // total is rejected.
-        if (StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_after_discount_total_money).text.toString()) >= StringUtilsKotlin.parseDouble(orderBean?.allConsumeMoney)){
+        if (StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_after_discount_total_money).text.toString()) >= StringUtilsKotlin.parseDouble(orderBean?.AllConsumeMoney)){
             StringUtilsKotlin.setEdittextError(findViewById<EditText>(R.id.et_after_discount_total_money), StringUtils.getString(R.string.string_please_input_discount_quto_right))
             return false
         }

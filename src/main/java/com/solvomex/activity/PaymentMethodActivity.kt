@@ -328,7 +328,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         popup = price?.let {
             PaymentPopupwindow(Acontext, payname, it, info, paylist)
         }
-        popup?.showAtLocation(findViewById(R.id.money_RelativeLayout), Gravity.CENTER, 0, 0)
+        popup?.showAtLocation(findViewById<View>(R.id.money_RelativeLayout), Gravity.CENTER, 0, 0)
         showBackdismiss()
         if (popup != null) {
             popup?.setOnDismissListener(object : PopupWindow.OnDismissListener {
@@ -479,7 +479,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
             }
         }
         isPrintPopupWindow = IsPrintPopupWindow(this, yesOrNoOnclick, "打印结账单")
-        isPrintPopupWindow?.showAtLocation(findViewById(R.id.LinearLayout1), Gravity.CENTER, 0, 0)
+        isPrintPopupWindow?.showAtLocation(findViewById<View>(R.id.LinearLayout1), Gravity.CENTER, 0, 0)
     }
 
     //其他支付方式弹框
@@ -489,12 +489,12 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
 
         otherPayMethodsDialog?.show()
         if (otherPayMethodsDialog != null) { //事件添加
-            otherPayMethodsDialog?.setOnSelectPayMethodListener(object : OtherPayMethodsDialog.OnSelectPayMethodListener {
+            otherPayMethodsDialog?.onSelectPayMethodListener = object : OtherPayMethodsDialog.OnSelectPayMethodListener {
                 override fun onSelectPayMethod(payMethodBean: PayMethodBean) {
                     PaymentPopupwindows(this@PaymentMethodActivity, payMethodBean.MethodName, "-1")
                     otherPayMethodsDialog?.dismiss()
                 }
-            })
+            }
         }
     }
     //点击支付-餐卡
@@ -509,7 +509,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
 
     //点击支付-会员
     fun clickPayPayMethodMemberCard() {
-        if (memberInfoBean == null || TextUtils.isEmpty(memberInfoBean?.getData()?.getMemberCardNo())) {
+        if (memberInfoBean == null || TextUtils.isEmpty(memberInfoBean?.Data?.MemberCardNo)) {
             showNormalMessage(StringUtils.getString(R.string.string_member_card_info_empty_warning), false)
             return
         }
@@ -519,14 +519,14 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         var memberPayList = paylist.filter { resources.getStringArray(R.array.member_pay_type_arrays).contains(it.PayStyle) }
         if (memberPayList.isNotEmpty()) {
             showNormalMessage(StringUtils.getString(R.string.string_already_choose_memberpay), true)
-            normalMsgDialog?.setOnClickNormalMsgListener(object : NormalMsgDialog.OnClickNormalMsgListener {
+            normalMsgDialog?.onClickNormalMsgListener = object : NormalMsgDialog.OnClickNormalMsgListener {
                 override fun clickSure() {
                     memberPayList.forEach { payMethod ->
                         updatePayMethod(payMethod)
                     }
                     skipToMemberPayActivity()
                 }
-            })
+            }
             return
         }
         skipToMemberPayActivity()
@@ -577,7 +577,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
                 "strPrintPayBill:" + (if (isPrint) "Y" else "N") + "\n" +
                 "strVerify:VERIFY_USER_PLACEHOLDER\n" +
                 "strVerifyPass:VERIFY_PASS_PLACEHOLDER\n" +
-                "strMemberCardNo:" + (memberInfoBean?.getData()?.getMemberCardNo()
+                "strMemberCardNo:" + (memberInfoBean?.Data?.MemberCardNo
                 ?: "") + "\n" +
                 "bNotDiscountFlag:" + isUseDiscount + "\n" +
                 "bNotIntegralFlag:" + isUseIntegral + "\n" +
@@ -589,7 +589,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         // A missing login bean makes user and password the text "null". The print choice is sent
         // as Y or N.
         startMobileCashierNewViewModel.startMobileCashierNew("${SaveUtils.getLoginBean()?.UserID}","${SaveUtils.getLoginBean()?.UserPass}"
-                ,"$tableNO",json,if (isPrint) "Y" else "N",memberInfoBean?.getData()?.getMemberCardNo()?:"",isUseDiscount,isUseIntegral
+                ,"$tableNO",json,if (isPrint) "Y" else "N",memberInfoBean?.Data?.MemberCardNo?:"",isUseDiscount,isUseIntegral
         ,discountRate,discountReason,consumeDetails,Gson().toJson(foodCardMskCardInfos),Gson().toJson(selectMemberCouponDatas))
     }
 

@@ -39,7 +39,7 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rv_shopcart).apply {
             layoutManager = LinearLayoutManager(this@PreOrderActivity)
         }
-        findViewById<TextView>(R.id.tv_table_num).text = tableBean?.tableName
+        findViewById<TextView>(R.id.tv_table_num).text = tableBean?.TableName
         findViewById<TextView>(R.id.tv_title).text = StringUtils.getString(R.string.string_preorder)
         findViewById<Toolbar>(R.id.index_toolbar).setNavigationOnClickListener(object :
             View.OnClickListener {
@@ -75,7 +75,7 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rv_shopcart).apply {
             adapter = rvShopcartAdapter
         }
-        rvShopcartAdapter?.setOnChangeDeleteFoodListener(object :
+        rvShopcartAdapter?.onChangeDeleteFoodListener = object :
             RvShopCartAdapter.OnChangeDeleteFoodListener {
             override fun onDeleteFood(position: Int, foodInfoBean: FoodSelectedBean) {
                 // This only redraws the list; nothing is removed from fakeList in this callback.
@@ -91,12 +91,12 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
 
             override fun onChangeWeightFood(position: Int, foodInfoBean: FoodSelectedBean) {
             }
-        })
-        rvShopcartAdapter?.setOnChangeTasteListener(object : RvShopCartAdapter.OnChangeTasteListener{
+        }
+        rvShopcartAdapter?.onChangeTasteListener = object : RvShopCartAdapter.OnChangeTasteListener{
             override fun onChangeFoodTaste(position: Int, foodInfoBean: FoodSelectedBean) {
                 selectTasteDialog?.show()
             }
-        })
+        }
     }
 
     override fun onClick(v: View?) {

@@ -79,15 +79,15 @@ class ReliefShiftActivity  : KotlinBaseActivity(), View.OnClickListener {
             override fun onChanged(shiftInfo: ShiftInfoBean) {
                 // On null or empty data, only the visibility changes. The lists and adapters keep
                 // whatever they held before.
-                if (shiftInfo.data == null || shiftInfo.data.size == 0) {
+                if (shiftInfo.Data == null || shiftInfo.Data.size == 0) {
                     showMoneyInfoEmptyViewVisibility(true)
                 } else {
                     showMoneyInfoEmptyViewVisibility(false)
                     shiftCodes.clear()
                     shiftDatas.clear()
-                    for (i in shiftInfo.data.indices) {
-                        shiftCodes.add(shiftInfo.data[i].shiftNo)
-                        shiftDatas.add(shiftInfo.data[i])
+                    for (i in shiftInfo.Data.indices) {
+                        shiftCodes.add(shiftInfo.Data[i].ShiftNo)
+                        shiftDatas.add(shiftInfo.Data[i])
                     }
                     // The adapters are built only once and keep these same list objects. Later
                     // results refill the lists in place and only notify the adapters. Replacing
@@ -102,34 +102,34 @@ class ReliefShiftActivity  : KotlinBaseActivity(), View.OnClickListener {
                         rvShiftDataAdapter?.notifyDataSetChanged()
                     }
                     // a click on one list marks the row in the other list
-                    rvShiftCodesAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+                    rvShiftCodesAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
                         override fun OnItemClick(position: Int) {
-                            rvShiftDataAdapter?.setSelectposition(position)
+                            rvShiftDataAdapter?.selectposition = position
                             rvShiftDataAdapter?.notifyDataSetChanged()
-                            getSelectPositionShiftMoneyTypes(shiftInfo.data[position])
+                            getSelectPositionShiftMoneyTypes(shiftInfo.Data[position])
                         }
-                    })
-                    rvShiftDataAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+                    }
+                    rvShiftDataAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
                         override fun OnItemClick(position: Int) {
-                            rvShiftCodesAdapter?.setSelectposition(position)
+                            rvShiftCodesAdapter?.selectposition = position
                             rvShiftCodesAdapter?.notifyDataSetChanged()
-                            getSelectPositionShiftMoneyTypes(shiftInfo.data[position])
+                            getSelectPositionShiftMoneyTypes(shiftInfo.Data[position])
                         }
-                    })
+                    }
                 }
             }
         })
         // All three view models share the same status and error observers, so loading and error
         // messages look the same for every request.
-        getShiftInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getShiftInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getShiftInfoViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getShiftInfoViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         getShiftMoneyTypeViewModel.baseResultLiveData.observe(this, object : Observer<ShiftMoneyTypeBean>{
             override fun onChanged(bean: ShiftMoneyTypeBean) {
                 // Null or empty data hides the list and leaves `shiftMoneyTypes` as it was.
-                if (bean.data != null && bean.data.size != 0) {
+                if (bean.Data != null && bean.Data.size != 0) {
                     showMoneyTypeEmptyViewVisibility(false)
                     shiftMoneyTypes.clear()
-                    shiftMoneyTypes.addAll(bean.data)
+                    shiftMoneyTypes.addAll(bean.Data)
                     if (rvPayTypeMoneyAdapter == null) {
                         rvPayTypeMoneyAdapter = RvPayTypeMoneyAdapter(shiftMoneyTypes)
                         rv_pay_type_money.adapter = rvPayTypeMoneyAdapter
@@ -141,20 +141,20 @@ class ReliefShiftActivity  : KotlinBaseActivity(), View.OnClickListener {
                 }
             }
         })
-        getShiftMoneyTypeViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getShiftMoneyTypeViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getShiftMoneyTypeViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getShiftMoneyTypeViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         uploadShiftInfoViewModel.baseResultLiveData.observe(this, object : Observer<UploadShiftResultBean>{
             override fun onChanged(uploadResult: UploadShiftResultBean) {
-                showNormalMessage(uploadResult.data.shiftNo + StringUtils.getString(R.string.string_upload_shift_success), false)
+                showNormalMessage(uploadResult.Data.ShiftNo + StringUtils.getString(R.string.string_upload_shift_success), false)
                 // The shift list is reloaded after an upload, so the uploaded shift's new status
                 // is shown and later clicks see it.
-                getShiftInfoViewModel.getShiftInfo(SaveUtils.loginBean?.UserID.toString(), SaveUtils.loginBean?.UserName.toString())
+                getShiftInfoViewModel.getShiftInfo(SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserName.toString())
             }
         })
-        uploadShiftInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        uploadShiftInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        uploadShiftInfoViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        uploadShiftInfoViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         // If loginBean is null, `?.` then toString() sends the text "null" instead of failing.
-        getShiftInfoViewModel.getShiftInfo(SaveUtils.loginBean?.UserID.toString(), SaveUtils.loginBean?.UserName.toString())
+        getShiftInfoViewModel.getShiftInfo(SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserName.toString())
         tv_upload.setOnClickListener(this)
     }
     /**
@@ -170,8 +170,8 @@ class ReliefShiftActivity  : KotlinBaseActivity(), View.OnClickListener {
         selectShiftInfoBean = shifInfoItemBean
         // A shift whose status equals string_y is queried with an empty user name. Any other shift
         // is queried with the logged-in user's name.
-        getShiftMoneyTypeViewModel.getShiftMoneyTypes(if (shifInfoItemBean.shiftStatus
-                        .equals(StringUtils.getString(R.string.string_y))) "" else SaveUtils.loginBean?.UserName.toString(), shifInfoItemBean.shiftNo)
+        getShiftMoneyTypeViewModel.getShiftMoneyTypes(if (shifInfoItemBean.ShiftStatus
+                        .equals(StringUtils.getString(R.string.string_y))) "" else SaveUtils.getLoginBean()?.UserName.toString(), shifInfoItemBean.ShiftNo)
     }
 
     /**
@@ -206,21 +206,21 @@ class ReliefShiftActivity  : KotlinBaseActivity(), View.OnClickListener {
                 if (selectShiftInfoBean != null) {
                     // The status is upper-cased before the comparison, so a lower-case status also
                     // counts as already uploaded.
-                    if (selectShiftInfoBean?.shiftStatus?.toUpperCase()
+                    if (selectShiftInfoBean?.ShiftStatus?.toUpperCase()
                             == StringUtils.getString(R.string.string_y)) {
-                        showNormalMessage("${selectShiftInfoBean?.shiftNo}${StringUtils.getString(R.string.string_already_upload_shift)}", false)
+                        showNormalMessage("${selectShiftInfoBean?.ShiftNo}${StringUtils.getString(R.string.string_already_upload_shift)}", false)
                     } else {
-                        showNormalMessage("${StringUtils.getString(R.string.string_sure_to)}${selectShiftInfoBean?.shiftNo}${StringUtils.getString(R.string.string_upload_shift)}", true)
+                        showNormalMessage("${StringUtils.getString(R.string.string_sure_to)}${selectShiftInfoBean?.ShiftNo}${StringUtils.getString(R.string.string_upload_shift)}", true)
                         // This is set after showNormalMessage, so it goes on the dialog that
-                        // getNormalMsgDialog returns at that point. The upload runs only on the
+                        // normalMsgDialog holds at that point. The upload runs only on the
                         // sure click.
-                        getNormalMsgDialog()?.setOnClickNormalMsgListener(object : NormalMsgDialog.OnClickNormalMsgListener {
+                        normalMsgDialog?.onClickNormalMsgListener = object : NormalMsgDialog.OnClickNormalMsgListener {
                             override fun clickSure() {
                                 // `selectShiftInfoBean` is read when sure is clicked, not when the
                                 // dialog opened. A shift selected in between is the one uploaded.
-                                uploadShiftInfoViewModel.uploadShiftInfo(selectShiftInfoBean?.shiftNo.toString(),SaveUtils.loginBean?.UserID.toString(), SaveUtils.loginBean?.UserName.toString(),selectShiftInfoBean?.shiftStartTime.toString())
+                                uploadShiftInfoViewModel.uploadShiftInfo(selectShiftInfoBean?.ShiftNo.toString(),SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserName.toString(),selectShiftInfoBean?.ShiftStartTime.toString())
                             }
-                        })
+                        }
                     }
                 } else {
                     T.showShort(this,StringUtils.getString(R.string.string_please_select_shift_info))

@@ -82,11 +82,11 @@ class SelectTableActivity : KotlinBaseActivity() {
                     }
                     // Every refresh resets the floor highlight to position 0 and shows the tables
                     // of all floors.
-                    rvFloorAdapter?.setSelectPosition(0)
+                    rvFloorAdapter?.selectPosition = 0
                     rvFloorAdapter?.notifyDataSetChanged()
                     setTableInfo("")
                     // The listener is set again on each refresh, replacing the previous one.
-                    rvFloorAdapter?.setOnSelectFloorListener(object :RvFloorAdapter.OnSelectFloorListener{
+                    rvFloorAdapter?.onSelectFloorListener = object :RvFloorAdapter.OnSelectFloorListener{
                         override fun selectSingleFloor(floorName: String) {
                             setTableInfo(floorName)
                         }
@@ -95,7 +95,7 @@ class SelectTableActivity : KotlinBaseActivity() {
                             setTableInfo("")
                         }
 
-                    })
+                    }
                 }
             }
         }
@@ -107,11 +107,11 @@ class SelectTableActivity : KotlinBaseActivity() {
             ToastUtils.showToast(this,it?.ErrorInfo)
         }
         getTableStatusInfoViewModel.baseResultLiveData.observe(this,observer)
-        getTableStatusInfoViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
-        getTableStatusInfoViewModel.queryStatusLiveData.observe(this, this.getQueryStatusObserver())
+        getTableStatusInfoViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
+        getTableStatusInfoViewModel.queryStatusLiveData.observe(this, this.queryStatusObserver)
         openATableViewModel.baseResultLiveData.observe(this,baseResultObserver)
-        openATableViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
-        openATableViewModel.queryStatusLiveData.observe(this, this.getQueryStatusObserver())
+        openATableViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
+        openATableViewModel.queryStatusLiveData.observe(this, this.queryStatusObserver)
 
         getTableStatusInfoViewModel.getTableStatusInfo()
         button_determine.setOnClickListener(object : View.OnClickListener {
@@ -173,36 +173,36 @@ class SelectTableActivity : KotlinBaseActivity() {
         }
         // Each rebuild clears the adapter's highlighted position to -1.
         rvTableAdapter?.initSelectPosition(-1)
-        rvTableAdapter?.setOnRvItemClickListener(object:OnRvItemClickListener{
+        rvTableAdapter?.onRvItemClickListener = object:OnRvItemClickListener{
             override fun OnItemClick(position: Int) {
                 // The position indexes tableBeans, which is the list the adapter shows.
                 selectTableBean = tableBeans.get(position)
             }
 
-        })
-        rvTableAdapter?.setOnLongRvItemClickListener(object :OnRvItemLongClickListener{
+        }
+        rvTableAdapter?.onLongRvItemClickListener = object :OnRvItemLongClickListener{
             override fun OnLongItemClick(position: Int) {
 
             }
 
-        })
+        }
     }
     private fun showSelectCustomPopupWindow(tb:TableBean?){
         // A new dialog is created each time; the field keeps only the latest one for onDestroy.
         inputPeopleNumberDialog= InputPeopleNumberDialog(this)
         inputPeopleNumberDialog?.show()
-        inputPeopleNumberDialog?.setOnChangePeopleNumListener(object: InputPeopleNumberDialog.OnChangePeopleNumListener {
+        inputPeopleNumberDialog?.onChangePeopleNumListener = object: InputPeopleNumberDialog.OnChangePeopleNumListener {
             override fun changePoepleNum(peopleNum: String) {
                 customerNum = peopleNum
                 // toString() on a null value gives the text "null", which is what gets sent.
-                var tableId = tb?.tableNo.toString()
-                var tableName = tb?.tableName.toString()
+                var tableId = tb?.TableNo.toString()
+                var tableName = tb?.TableName.toString()
                 var waiterId = SaveUtils.getLoginBean()?.UserID.toString()
                 var valid = SaveUtils.getLoginBean()?.UserPass.toString()
                 openATableViewModel.openATable(tableId,tableName,waiterId,valid,customerNum,"N")
             }
 
-        })
+        }
     }
     fun skipToPreOrder(){
         val shopCarIntent = Intent(this, ShopCarActivity::class.java)

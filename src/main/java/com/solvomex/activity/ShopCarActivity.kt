@@ -117,7 +117,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
             // loaded list.
             foodSelectedBeans=foodBeanDao.getAllFoodBean() as ArrayList<FoodSelectedBean>
         }
-        tv_table_name.text = tableBean?.tableName
+        tv_table_name.text = tableBean?.TableName
         if (isPreOrder) {
             foodBeanDao.deleteAllFoodBean()
         }
@@ -166,7 +166,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
         // changes.
         rvShopcartAdapter = RvShopCartAdapter(foodSelectedBeans as ArrayList<FoodSelectedBean>)
         rv_shopcart.adapter = rvShopcartAdapter
-        rvShopcartAdapter?.setOnChangeDeleteFoodListener(object : RvShopCartAdapter.OnChangeDeleteFoodListener {
+        rvShopcartAdapter?.onChangeDeleteFoodListener = object : RvShopCartAdapter.OnChangeDeleteFoodListener {
             // The broadcast reads the element at position, so it must go out before removeAt.
             override fun onDeleteFood(position: Int, foodInfoBean: FoodSelectedBean) {
                 val intent1 = Intent("ACTION_DELETE_FOOD")
@@ -184,12 +184,12 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onChangeFood(position: Int, foodInfoBean: FoodSelectedBean, isAdd: Boolean) {
                 reduceDishNum(position, if (isAdd) FLAG_ADD else FLAG_MINUS)
             }
-        })
-        rvShopcartAdapter?.setOnChangeTasteListener(object : RvShopCartAdapter.OnChangeTasteListener {
+        }
+        rvShopcartAdapter?.onChangeTasteListener = object : RvShopCartAdapter.OnChangeTasteListener {
             override fun onChangeFoodTaste(position: Int, foodInfoBean: FoodSelectedBean) {
                 selectTaste(foodInfoBean, position)
             }
-        })
+        }
 
         calculateTotal()
 
@@ -207,7 +207,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onChanged(dataInfoBean: DataInfoBean?) {
                 val gson = Gson()
                 val dataInfoGson = gson.toJson(dataInfoBean)
-                SaveUtils.setDataInfo(dataInfoGson)
+                SaveUtils.dataInfo = dataInfoGson
             }
         }
 
@@ -237,11 +237,11 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
                 val preOrdergson = gson4.toJson(preOrderBean)
                 LogUtils.d("preorderbean:",preOrdergson)
 
-                val fibs = preOrderBean.data.dish
+                val fibs = preOrderBean.Data.Dish
                 for(fib in fibs) {
                     updateFoodToDao(fib)
                 }
-                preOrderKeyId = preOrderBean.data.keyId
+                preOrderKeyId = preOrderBean.Data.KeyId
                 // The list is refilled in place so the adapter keeps the same instance.
                 foodSelectedBeans.clear()
                 foodSelectedBeans.addAll(foodBeanDao.getAllFoodBean() as ArrayList<FoodSelectedBean>)
@@ -252,18 +252,18 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
 
         getDownloadDataInfoViewModel.baseResultLiveData.observe(this, dataObserver)
         shopcartOrderViewModel.baseResultLiveData.observe(this, resultObserver)
-        getDownloadDataInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getDownloadDataInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
-        shopcartOrderViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        shopcartOrderViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getDownloadDataInfoViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getDownloadDataInfoViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
+        shopcartOrderViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        shopcartOrderViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         givingFoodViewModel.baseResultLiveData.observe(this, resultObserver)
-        givingFoodViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        givingFoodViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        givingFoodViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        givingFoodViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         getPreOrderDishViewModel.baseResultLiveData.observe(this,preorderObserver)
-        getPreOrderDishViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getPreOrderDishViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getPreOrderDishViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getPreOrderDishViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         // The downloaded data info is stored as JSON through SaveUtils by dataObserver.
         getDownloadDataInfoViewModel.getDownLoadDataInfo()
@@ -276,16 +276,16 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
      */
     private fun updateFoodToDao(fib:PreOrderItemBean) {
         val foodBean=FoodSelectedBean()
-        foodBean.CookRoomNo=fib.cookRoomNo
-        foodBean.DishID=fib.dishID
-        foodBean.DishName=fib.dishName
-        foodBean.DishPrice=fib.dishPrice
-        foodBean.DishQuantity=fib.dishQuantity
+        foodBean.CookRoomNo=fib.CookRoomNo
+        foodBean.DishID=fib.DishID
+        foodBean.DishName=fib.DishName
+        foodBean.DishPrice=fib.DishPrice
+        foodBean.DishQuantity=fib.DishQuantity
         foodBean.DishRequest=""
-        foodBean.DishUnit=fib.dishUnit
-        foodBean.GroupDishFlag=fib.groupDishFlag
-        foodBean.SpecialFlag=fib.specialFlag
-        foodBean.CategoryID = fib.categoryId
+        foodBean.DishUnit=fib.DishUnit
+        foodBean.GroupDishFlag=fib.GroupDishFlag
+        foodBean.SpecialFlag=fib.SpecialFlag
+        foodBean.CategoryID = fib.CategoryId
         LogUtils.d("adddfood","dishName:"+foodBean.DishName)
         LogUtils.d("adddfood","groupdishflag--:"+foodBean.GroupDishFlag)
         if (foodBeanDao.getAllFoodBean().size == 0) {
@@ -403,7 +403,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
      */
     private fun selectTaste(foodInfoBean: FoodSelectedBean?, position: Int) {
         selectTasteDialog = SelectTasteDialog(this, foodInfoBean?.DishRequest ?: "", foodInfoBean, position==-1)
-        selectTasteDialog?.setOnSelectTasteListener(object : SelectTasteDialog.OnSelectTasteListener {
+        selectTasteDialog?.onSelectTasteListener = object : SelectTasteDialog.OnSelectTasteListener {
             override fun onFoodSelectTaste(foodSelectedBean: FoodSelectedBean, taste: String) {
                 foodSelectedBean.DishRequest = taste
                 rvShopcartAdapter?.notifyItemChanged(position)
@@ -419,7 +419,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
                 rvShopcartAdapter?.notifyDataSetChanged()
                 foodBeanDao.updateAllFoodsDishRequest(taste)
             }
-        })
+        }
         selectTasteDialog?.show()
     }
 
@@ -429,11 +429,11 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun selectIsPrintOrder() {
         isPrintOrderDialog = IsPrintOrderDialog(this)
         isPrintOrderDialog?.show()
-        isPrintOrderDialog?.setOnClickIsPrintOrder(object : IsPrintOrderDialog.OnClickIsPrintOrder {
+        isPrintOrderDialog?.onClickIsPrintOrder = object : IsPrintOrderDialog.OnClickIsPrintOrder {
             override fun selectIsPrint(isPrint: Boolean) {
-                orderDish(customerNum, tableBean?.tableNo, isPrint)
+                orderDish(customerNum, tableBean?.TableNo, isPrint)
             }
-        })
+        }
 
     }
 
@@ -531,10 +531,10 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
             }
             R.id.textView_pending->{
                 // Fewer than 4 stored hang-up orders are needed to add one, so at most 4 are kept.
-                if(hangupTableFoodBeanDao.getAllHangUpFoodBean().size<4) {
+                if(hangupTableFoodBeanDao.getAllHangUpFoodBean()!!.size<4) {
                     val hangUpOrderBean = HangUpOrderBean()
-                    hangUpOrderBean.tableNumberId = tableBean?.tableNo.toString()
-                    hangUpOrderBean.tableName = tableBean?.tableName.toString()
+                    hangUpOrderBean.tableNumberId = tableBean?.TableNo.toString()
+                    hangUpOrderBean.tableName = tableBean?.TableName.toString()
                     hangUpOrderBean.customNumber = customerNum.toString()
                     // The hang-up order stores the current list itself.
                     hangUpOrderBean.orderFoodBeans = foodSelectedBeans as ArrayList<FoodSelectedBean>
@@ -579,7 +579,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun showWeighingFoodDialog(foodInfoBean:FoodSelectedBean,position:Int) {
         weighingFoodWeightDialog= WeighingFoodWeightDialog(this,foodInfoBean.DishName,foodInfoBean.DishUnit,foodInfoBean.DishPrice,foodInfoBean.DishQuantity)
         weighingFoodWeightDialog?.show()
-        weighingFoodWeightDialog?.setOnAddWeighingFoodToShopCart(object:WeighingFoodWeightDialog.OnAddWeighingFoodToShopCart{
+        weighingFoodWeightDialog?.onAddWeighingFoodToShopCart = object:WeighingFoodWeightDialog.OnAddWeighingFoodToShopCart{
                 override fun onAddWeighingFood(foodWeight: Double) {
                     foodInfoBean.DishQuantity= StringUtils.makeDoubleDecimalTwo(foodWeight)
                     rvShopcartAdapter?.notifyItemChanged(position)
@@ -590,7 +590,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
                     sendBroadcast(intent)
                     refreshMoneyAndFood()
                 }
-            })
+            }
     }
 
     /**

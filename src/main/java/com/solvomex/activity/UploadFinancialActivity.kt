@@ -123,7 +123,7 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
         // arrives, nameTypePopupWindow is null and tapping the name row only flips the arrow.
         getFinancailTypeNameViewModel.baseResultLiveData.observe(this, Observer {
             financialTypeNames.clear()
-            financialTypeNames.addAll(it.data)
+            financialTypeNames.addAll(it.Data)
             // Posted so the popup is built after layout, when tv_type_name has a measured width to
             // match.
             tv_type_name.post(object : Runnable{
@@ -140,8 +140,8 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
             })
         })
 
-        getFinancailTypeNameViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getFinancailTypeNameViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
+        getFinancailTypeNameViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getFinancailTypeNameViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
 
 
         // All three upload results end the same way: the form is cleared and a success message
@@ -150,23 +150,23 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
             Observer<UploadFinancialIncomeResultBean?> {
                 showUploadSuccess()
             })
-        uploadFinancialIncomeViewModel.queryStatusLiveData.observe(this,getQueryStatusObserver())
-        uploadFinancialIncomeViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
+        uploadFinancialIncomeViewModel.queryStatusLiveData.observe(this,queryStatusObserver)
+        uploadFinancialIncomeViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
 
         uploadFinancialShopPayViewModel.baseResultLiveData.observe(this,
             Observer<UploadFinancialShopPayBean?> {
                 showUploadSuccess()
             })
-        uploadFinancialShopPayViewModel.queryStatusLiveData.observe(this,getQueryStatusObserver())
-        uploadFinancialShopPayViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
+        uploadFinancialShopPayViewModel.queryStatusLiveData.observe(this,queryStatusObserver)
+        uploadFinancialShopPayViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
 
 
         uploadFinancialBalanceViewModel.baseResultLiveData.observe(this,
             Observer<UploadFinancialBalanceBean?> {
                 showUploadSuccess()
             })
-        uploadFinancialBalanceViewModel.queryStatusLiveData.observe(this,getQueryStatusObserver())
-        uploadFinancialBalanceViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
+        uploadFinancialBalanceViewModel.queryStatusLiveData.observe(this,queryStatusObserver)
+        uploadFinancialBalanceViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
 
         // Maps the title to the type code sent with the name request: income "0", spending "1",
         // balance "2". Any other title leaves typeNameParam empty and sets no screen title.
@@ -204,14 +204,14 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
         if (v == ll_get_photos){
             LogUtils.d("start_add_photos")
             selectImageFromDialog = SelectImageFromDialog(this)
-            selectImageFromDialog?.setOnSelectImageFromType(object :SelectImageFromDialog.OnSelectImageFromType{
+            selectImageFromDialog?.onSelectImageFromType = object :SelectImageFromDialog.OnSelectImageFromType{
                 override fun selectType(isFromCamera: Boolean) {
                     openCameraGallery(isFromCamera)
                     if (selectImageFromDialog != null) {
                         selectImageFromDialog?.dismiss()
                     }
                 }
-            })
+            }
             if (selectImageFromDialog != null) {
                 selectImageFromDialog?.show()
             }
@@ -220,11 +220,11 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
         }else if (v == iv_delete){
             showNormalMessage(StringUtils.getString(R.string.string_sure_to_delete),true)
             // The delete runs only when the confirm dialog's sure button is pressed.
-            normalMsgDialog?.setOnClickNormalMsgListener(object :NormalMsgDialog.OnClickNormalMsgListener{
+            normalMsgDialog?.onClickNormalMsgListener = object :NormalMsgDialog.OnClickNormalMsgListener{
                 override fun clickSure() {
                     deletePicture()
                 }
-            })
+            }
         }else if (v == ll_name){
             // isShowNames tracks the popup, so each tap on the name row toggles it open or closed.
             if (isShowNames){
@@ -233,13 +233,13 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
                 setNameTypePopupWindowStatus(false)
                 // The select listener is set again on every open; picking a name stores the bean,
                 // shows its name and closes the popup.
-                nameTypePopupWindow?.setOnSelectOrderNameTypeListener(object : UploadOrderNamePopupWindow.OnSelectOrderNameTypeListener{
+                nameTypePopupWindow?.onSelectOrderNameTypeListener = object : UploadOrderNamePopupWindow.OnSelectOrderNameTypeListener{
                     override fun onSelectOrderNameType(nameTypeBean: FinancialTypeNameItemBean) {
                         selectNameBean = nameTypeBean
-                        tv_type_name.text = nameTypeBean.outlayName
+                        tv_type_name.text = nameTypeBean.OutlayName
                         setNameTypePopupWindowStatus(true)
                     }
-                })
+                }
             }
         }else if (v == tv_save_upload){
             // Checks run in a fixed order and only the first failure is reported: money, name,
@@ -256,25 +256,25 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
             }else{
                 showNormalMessage(StringUtils.getString(R.string.string_warning_sure_to_commit),true)
                 // Nothing is sent until the confirm dialog's sure button is pressed.
-                normalMsgDialog?.setOnClickNormalMsgListener(object : NormalMsgDialog.OnClickNormalMsgListener{
+                normalMsgDialog?.onClickNormalMsgListener = object : NormalMsgDialog.OnClickNormalMsgListener{
                     override fun clickSure() {
                         // Balance uploads also send the change amount; income and spending send
                         // the same fields in the same order.
                         if (uploadTypeTitle == StringUtils.getString(R.string.string_income)){
-                            uploadFinancialIncomeViewModel.uploadFinancialIncome(selectNameBean?.keyID.toString(),
+                            uploadFinancialIncomeViewModel.uploadFinancialIncome(selectNameBean?.KeyID.toString(),
                                 et_money.text.toString(),et_mark.text.toString(),SaveUtils.getLoginBean()?.UserID.toString(),
                                 SaveUtils.getLoginBean()?.UserName.toString(),base64Image)
                         }else if (uploadTypeTitle == StringUtils.getString(R.string.string_spending)){
-                            uploadFinancialShopPayViewModel.uploadFinancialShopPay(selectNameBean?.keyID.toString(),
+                            uploadFinancialShopPayViewModel.uploadFinancialShopPay(selectNameBean?.KeyID.toString(),
                                 et_money.text.toString(),et_mark.text.toString(),SaveUtils.getLoginBean()?.UserID.toString(),
                                 SaveUtils.getLoginBean()?.UserName.toString(),base64Image)
                         }else if (uploadTypeTitle == StringUtils.getString(R.string.string_balance)){
-                            uploadFinancialBalanceViewModel.uploadFinancialShopBalance(selectNameBean?.keyID.toString(),
+                            uploadFinancialBalanceViewModel.uploadFinancialShopBalance(selectNameBean?.KeyID.toString(),
                                 et_money.text.toString(),et_change.text.toString(),et_mark.text.toString(),SaveUtils.getLoginBean()?.UserID.toString(),
                                 SaveUtils.getLoginBean()?.UserName.toString(),base64Image)
                         }
                     }
-                })
+                }
             }
 
         }

@@ -90,16 +90,16 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
             // All three observers refill this one list in place. The adapter keeps a reference to
             // it, so assigning a new list here would leave the screen showing old rows.
             historyBeans.clear()
-            for (bean in it.data) {
+            for (bean in it.Data) {
                 val historyFinancialImageBean = BaseHistoryOrderItemBean()
-                historyFinancialImageBean.typeName = bean.otherIncomeName
+                historyFinancialImageBean.typeName = bean.OtherIncomeName
                 // Income price is converted to text. The pay and balance values are assigned as
                 // they come.
-                historyFinancialImageBean.money = bean.otherIncomePrice.toString()
-                historyFinancialImageBean.mark = bean.otherIncomeBZ
-                historyFinancialImageBean.imageUrl = bean.imageUrl
-                historyFinancialImageBean.operateTime = bean.operateTime
-                historyFinancialImageBean.operator = bean.operator
+                historyFinancialImageBean.money = bean.OtherIncomePrice.toString()
+                historyFinancialImageBean.mark = bean.OtherIncomeBZ
+                historyFinancialImageBean.imageUrl = bean.ImageUrl
+                historyFinancialImageBean.operateTime = bean.OperateTime
+                historyFinancialImageBean.operator = bean.Operator
                 // Only balance records carry a change value, so income and pay rows get an empty
                 // one.
                 historyFinancialImageBean.change = ""
@@ -111,14 +111,14 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
 
         val historyPayObserver = Observer<FinancialShopPayHistoryBean> {
             historyBeans.clear()
-            for (bean in it.data) {
+            for (bean in it.Data) {
                 val historyFinancialImageBean = BaseHistoryOrderItemBean()
-                historyFinancialImageBean.typeName = bean.outlayName
-                historyFinancialImageBean.money = bean.outlayPrice
-                historyFinancialImageBean.mark = bean.outlayBZ
-                historyFinancialImageBean.imageUrl = bean.imageUrl
-                historyFinancialImageBean.operateTime = bean.operateTime
-                historyFinancialImageBean.operator = bean.operator
+                historyFinancialImageBean.typeName = bean.OutlayName
+                historyFinancialImageBean.money = bean.OutlayPrice
+                historyFinancialImageBean.mark = bean.OutlayBZ
+                historyFinancialImageBean.imageUrl = bean.ImageUrl
+                historyFinancialImageBean.operateTime = bean.OperateTime
+                historyFinancialImageBean.operator = bean.Operator
                 historyFinancialImageBean.change = ""
                 historyBeans.add(historyFinancialImageBean)
             }
@@ -127,15 +127,15 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
 
         val historyBalanceObserver = Observer<FinancialShopBalanceHistoryBean> {
             historyBeans.clear()
-            for (bean in it.data) {
+            for (bean in it.Data) {
                 val historyFinancialImageBean = BaseHistoryOrderItemBean()
-                historyFinancialImageBean.typeName = bean.bankBillName
-                historyFinancialImageBean.money = bean.balances
-                historyFinancialImageBean.mark = bean.bankBillBZ
-                historyFinancialImageBean.imageUrl = bean.imageUrl
-                historyFinancialImageBean.operateTime = bean.operateTime
-                historyFinancialImageBean.operator = bean.operator
-                historyFinancialImageBean.change = bean.change
+                historyFinancialImageBean.typeName = bean.BankBillName
+                historyFinancialImageBean.money = bean.Balances
+                historyFinancialImageBean.mark = bean.BankBillBZ
+                historyFinancialImageBean.imageUrl = bean.ImageUrl
+                historyFinancialImageBean.operateTime = bean.OperateTime
+                historyFinancialImageBean.operator = bean.Operator
+                historyFinancialImageBean.change = bean.Change
                 historyBeans.add(historyFinancialImageBean)
             }
             setRvAdapter()
@@ -180,7 +180,7 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
         }
         // This runs after every result, so the image-click listener is set again each time,
         // replacing the previous one.
-        rvUploadFinancialRecordAdapter!!.setShowBigImageListener(object :
+        rvUploadFinancialRecordAdapter!!.showBigImageListener = object :
             RvUploadFinancialRecordAdapter.ShowBigImageListener {
             override fun showBigImage(imagePath: String) {
                 val intent = Intent(this@UploadFinancialRecordActivity,BigImageActivity::class.java)
@@ -188,7 +188,7 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
                 startActivity(intent)
             }
 
-        })
+        }
     }
 
     override fun onClick(view: View?) {

@@ -26,8 +26,8 @@ class AppVersionDialog(contexts: Context, isForceUpdate: Boolean, selectVersionB
         // Only outside taps are blocked; the dialog stays cancelable, so the back key can still
         // close it.
         setCanceledOnTouchOutside(false)
-        findViewById<View>(R.id.tv_sure).setOnClickListener(this)
-        findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<View>(R.id.tv_sure)!!.setOnClickListener(this)
+        findViewById<View>(R.id.tv_cancel)!!.setOnClickListener(this)
         (findViewById<View>(R.id.tv_update_content) as TextView).text = selectVersionBean.NewInfo
         // A forced update changes only the cancel label; clickClickCancel fires either way, so the
         // listener must decide whether to quit.

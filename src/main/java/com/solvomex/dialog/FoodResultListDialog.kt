@@ -26,17 +26,17 @@ class FoodResultListDialog(var contexts: Context, var voiceResultList: ArrayList
             window!!.setLayout(DensityUtils.dp2px(context, 300f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // Built on every onCreate from the list given at construction.
-        findViewById<RecyclerView>(R.id.rv_food_result_list).layoutManager = LinearLayoutManager(contexts)
+        findViewById<RecyclerView>(R.id.rv_food_result_list)!!.layoutManager = LinearLayoutManager(contexts)
         rvFoodResultDialogAdapter = RvFoodResultDialogAdapter(voiceResultList)
-        findViewById<RecyclerView>(R.id.rv_food_result_list).adapter = rvFoodResultDialogAdapter
+        findViewById<RecyclerView>(R.id.rv_food_result_list)!!.adapter = rvFoodResultDialogAdapter
         // Positions are passed on as the adapter reports them; with no listener set, item taps do
         // nothing.
-        rvFoodResultDialogAdapter?.setOnItemClickListener(object : OnRvItemClickListener {
+        rvFoodResultDialogAdapter?.onItemClickListener = object : OnRvItemClickListener {
             override fun OnItemClick(position: Int) {
                 onFoodItemClickListener?.onFoodImtemClick(position)
             }
-        })
-        findViewById<ImageView>(R.id.iv_close_dialog).setOnClickListener(this)
+        }
+        findViewById<ImageView>(R.id.iv_close_dialog)!!.setOnClickListener(this)
         // Unlike the version dialog, tapping outside closes this list.
         setCanceledOnTouchOutside(true)
     }

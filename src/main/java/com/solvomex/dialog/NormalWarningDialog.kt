@@ -28,11 +28,11 @@ class NormalWarningDialog(context: Context, message: String) : AlertDialog(conte
             window!!.setLayout(DensityUtils.dp2px(context, 300f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // Closing only dismisses; no callback is raised.
-        findViewById<TextView>(R.id.tv_close).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tv_close)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dismiss()
             }
         })
-        (findViewById<TextView>(R.id.tv_message)).text = message
+        (findViewById<TextView>(R.id.tv_message))!!.text = message
     }
 }

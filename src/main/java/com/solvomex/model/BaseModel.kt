@@ -430,8 +430,8 @@ open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>){
     /**
      * Receives each value the service call emits, on the main thread.
      */
-    interface OnSuccessCallback<T>{
-        fun invoke(t:T)
+    abstract class OnSuccessCallback<T>{
+        abstract fun invoke(t:T)
     }
 
 }

@@ -14,7 +14,7 @@ class ChangePasswordModel(dataResultListener: BaseDataResultListener<ResultBean>
     fun changePassWord(strUserID: String, strOldPWD: String, strNewPWD: String) {
         val methodName = "changePassWord"
         // Entries are sent in this order with methodName; swapping them changes the request.
-        val params: Array<String?> = arrayOf(strUserID, strOldPWD, strNewPWD)
+        val params: Array<String> = arrayOf(strUserID, strOldPWD, strNewPWD)
         val success = object : OnSuccessCallback<ResultBean>() {
             override fun invoke(infoBean: ResultBean) {
                 // Status and data are set only when vertifyResult accepts the result; otherwise

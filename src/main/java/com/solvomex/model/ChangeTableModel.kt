@@ -16,7 +16,7 @@ class ChangeTableModel(dataResultListener: BaseDataResultListener<ResultBean>) :
         val methodName = "changeTable"
         // Order is the table before the change, the table after, then user ID and password;
         // swapping the two table numbers reverses the move.
-        val params: Array<String?> = arrayOf(strBefTableNo, strAftTableNo, strUserID, strUserPWD)
+        val params: Array<String> = arrayOf(strBefTableNo, strAftTableNo, strUserID, strUserPWD)
         val success = object : OnSuccessCallback<ResultBean>() {
             override fun invoke(infoBean: ResultBean) {
                 // Status is set before the data, and neither is set unless vertifyResult accepts

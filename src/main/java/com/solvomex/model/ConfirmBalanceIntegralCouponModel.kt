@@ -19,12 +19,12 @@ class ConfirmBalanceIntegralCouponModel(dataResultListener: BaseDataResultListen
      */
     fun confirmBalanceIntegralCoupon(strNotEndPrice: String, strBalancePay: String, integralPay: String, strCouponObj: String) {
         val methodName = "confirmBalanceIntegralCoupon"
-        val params: Array<String?> = arrayOf(strNotEndPrice, strBalancePay, integralPay, strCouponObj)
+        val params: Array<String> = arrayOf(strNotEndPrice, strBalancePay, integralPay, strCouponObj)
         val success = object : OnSuccessCallback<MemberBalanceConfirmResultBean>() {
             override fun invoke(infoBean: MemberBalanceConfirmResultBean) {
                 // Status and data reach the listener only when vertifyResult accepts isResult with
                 // message.
-                if (vertifyResult(infoBean.isResult, infoBean.message)) {
+                if (vertifyResult(infoBean.IsResult, infoBean.Message)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(infoBean)
                 }

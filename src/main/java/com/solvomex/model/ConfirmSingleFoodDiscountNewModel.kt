@@ -24,7 +24,7 @@ class ConfirmSingleFoodDiscountNewModel(dataResultListener: BaseDataResultListen
         val methodName = "confirmSingleFoodDiscountNew"
         // Eight entries in fixed order; only the password goes through RSAUtils, the flag is sent
         // as the string "true" or "false", and strAllDiscount comes last.
-        val params: Array<String?> = arrayOf(
+        val params: Array<String> = arrayOf(
                 strConsumeDetails
                 , strDishDiscount
                 , strUserID
@@ -36,7 +36,7 @@ class ConfirmSingleFoodDiscountNewModel(dataResultListener: BaseDataResultListen
         val success = object : OnSuccessCallback<NewOrderBean>() {
             override fun invoke(infoBean: NewOrderBean) {
                 // Status and data are set only after vertifyResult accepts the result.
-                if (vertifyResult(infoBean.isResult, infoBean.message)) {
+                if (vertifyResult(infoBean.IsResult, infoBean.Message)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(infoBean)
                 }

@@ -32,13 +32,13 @@ class DiscountWholeOrderModel(dataResultListener: BaseDataResultListener<NewOrde
         val methodName = "discountWholeOrder"
         // Eleven entries in the order of the doc above; the password is the only value passed
         // through RSAUtils before sending.
-        val params: Array<String?> = arrayOf(strDiscountRate, strAfterDiscountPrice, strDiscountType, strAllDisCountReason, strUserID, RSAUtils.getStringToRSAString(strPassword), strAllConsumeMoney, strMemberCardNo, strTableNo, strAccountNo, strConsumeDetails)
+        val params: Array<String> = arrayOf(strDiscountRate, strAfterDiscountPrice, strDiscountType, strAllDisCountReason, strUserID, RSAUtils.getStringToRSAString(strPassword), strAllConsumeMoney, strMemberCardNo, strTableNo, strAccountNo, strConsumeDetails)
         val success = object : OnSuccessCallback<NewOrderBean>() {
             override fun invoke(iInfoBean: NewOrderBean) {
                 // An empty server message is replaced with the generic network error string, so
                 // vertifyResult gets readable text even when the server sends none; status and
                 // data follow only on acceptance.
-                if (vertifyResult(iInfoBean.isResult, if (TextUtils.isEmpty(iInfoBean.message)) StringUtils.getString(R.string.string_normal_net_error) else iInfoBean.message)) {
+                if (vertifyResult(iInfoBean.IsResult, if (TextUtils.isEmpty(iInfoBean.Message)) StringUtils.getString(R.string.string_normal_net_error) else iInfoBean.Message)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(iInfoBean)
                 }

@@ -14,7 +14,7 @@ class FinancialIncomeHistoryModel(dataResultListener: BaseDataResultListener<Fin
 
     fun getFinancialIncomeHistory(startDate: String, endDate: String, shopNumber: String) {
         val methodName = "getFinancialIncomeHistory"
-        val params: Array<String?> = arrayOf(startDate, endDate, shopNumber)
+        val params: Array<String> = arrayOf(startDate, endDate, shopNumber)
         val success = object : OnSuccessCallback<FinancialIncomeHistoryBean>() {
             override fun invoke(iInfoBean: FinancialIncomeHistoryBean) {
                 // A successful call with null or empty Data reports QUERYSTATUSEMPTY and sets no

@@ -14,7 +14,7 @@ class FinancialShopBalanceHistoryModel(dataResultListener: BaseDataResultListene
 
     fun getFinancialBalanceHistory(startDate: String, endDate: String, shopNo: String) {
         val methodName = "getFinancialBalanceHistory"
-        val params: Array<String?> = arrayOf(startDate, endDate, shopNo)
+        val params: Array<String> = arrayOf(startDate, endDate, shopNo)
         val success = object : OnSuccessCallback<FinancialShopBalanceHistoryBean>() {
             override fun invoke(iInfoBean: FinancialShopBalanceHistoryBean) {
                 // IsResult true with null or zero-size Data gives QUERYSTATUSEMPTY and leaves

@@ -13,7 +13,7 @@ class FinancialShopPayHistoryModel(dataResultListener: BaseDataResultListener<Fi
 
     fun getFinancialPayHistory(startDate: String, endDate: String, shopNo: String) {
         val methodName = "getFinancialPayHistory"
-        val params: Array<String?> = arrayOf(startDate, endDate, shopNo)
+        val params: Array<String> = arrayOf(startDate, endDate, shopNo)
         val success = object : OnSuccessCallback<FinancialShopPayHistoryBean>() {
             override fun invoke(iInfoBean: FinancialShopPayHistoryBean) {
                 // Only a non-empty Data list is passed on; null or empty Data reports

@@ -13,7 +13,7 @@ class GetAllDishInfoModel(dataResultListener: BaseDataResultListener<List<FoodSm
         // The server method name ends in "s", unlike this function; renaming it changes the
         // request.
         val methodName = "getAllDishInfos"
-        val params: Array<String?> = arrayOf("NO_PARAMS")
+        val params: Array<String> = arrayOf("NO_PARAMS")
         val success = object : OnSuccessCallback<List<FoodSmallClassBean>>() {
             // No result check: any parsed list, even empty, is reported as success.
             override fun invoke(data: List<FoodSmallClassBean>) {

@@ -8,7 +8,7 @@ class GetAppVersionModel(dataResultListener: BaseDataResultListener<SelectVersio
     //获取软件更新版本
     fun getAppVersion(strPlatform: String, strMemberCardNo: String) {
         val methodName = "getAppVersion"
-        val params: Array<String?> = arrayOf(strPlatform, strMemberCardNo)
+        val params: Array<String> = arrayOf(strPlatform, strMemberCardNo)
         val success = object : OnSuccessCallback<SelectVersionBean>() {
             override fun invoke(iInfoBean: SelectVersionBean) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")

@@ -12,11 +12,11 @@ class GetDiscountReasonModel(dataResultListener: BaseDataResultListener<Discount
     fun getDiscountReason(discountType: String) {
         val methodName = "getDiscountReason"
         // The discount type is the only parameter; it selects which reasons come back.
-        val params: Array<String?> = arrayOf(discountType)
+        val params: Array<String> = arrayOf(discountType)
         val success = object : OnSuccessCallback<DiscountReasonBean>() {
             override fun invoke(infoBean: DiscountReasonBean) {
                 // Status and data are set only when vertifyResult accepts isResult.
-                if (vertifyResult(infoBean.isResult, infoBean.message)) {
+                if (vertifyResult(infoBean.IsResult, infoBean.Message)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(infoBean)
                 }

@@ -7,7 +7,7 @@ class GetDownloadDataInfoModel(dataResultListener: BaseDataResultListener<DataIn
         
     fun getDownloadDataInfo(){
         
-        val callback: OnSuccessCallback<DataInfoBean> = object: OnSuccessCallback<DataInfoBean>{
+        val callback: OnSuccessCallback<DataInfoBean> = object: OnSuccessCallback<DataInfoBean>(){
             // No result flag is checked; every delivered bean is reported as success.
             override fun invoke(t: DataInfoBean) {
 

@@ -11,7 +11,7 @@ class GetFinancialTypeNameModel(dataResultListener: BaseDataResultListener<Finan
     fun getFinancialTypeNames(strtype: String) {
 
         val callback: OnSuccessCallback<FinancialTypeNameBean> =
-            object : OnSuccessCallback<FinancialTypeNameBean> {
+            object : OnSuccessCallback<FinancialTypeNameBean>() {
                 override fun invoke(t: FinancialTypeNameBean) {
 
                     // A false IsResult reports QUERYSTATUSFAILED and an error message instead of

@@ -8,7 +8,7 @@ class GetFoodCardCouponModel(dataResultListener: BaseDataResultListener<FoodCard
 
     fun getFoodCardCoupon(strOrgNo: String, strTicketNo: String) {
 
-        val callback: OnSuccessCallback<FoodCardBean> = object : OnSuccessCallback<FoodCardBean> {
+        val callback: OnSuccessCallback<FoodCardBean> = object : OnSuccessCallback<FoodCardBean>() {
             override fun invoke(t: FoodCardBean) {
 
 

@@ -11,7 +11,7 @@ class GetFoodDiscountAbleModel(dataResultListener: BaseDataResultListener<CanFoo
     fun getFoodDiscountAble(strOperateType: String, strDishName: String) {
 
         val callback: OnSuccessCallback<CanFoodDiscountBean> =
-            object : OnSuccessCallback<CanFoodDiscountBean> {
+            object : OnSuccessCallback<CanFoodDiscountBean>() {
                 override fun invoke(t: CanFoodDiscountBean) {
 
                     if (t.IsResult) {

@@ -9,7 +9,7 @@ class GetGroupDishComposeTitleModel(dataResultListener: BaseDataResultListener<A
     fun getGroupDishComposeTitle(){
 
         val callback: OnSuccessCallback<ArrayList<CompositeBean>> =
-            object : OnSuccessCallback<ArrayList<CompositeBean>> {
+            object : OnSuccessCallback<ArrayList<CompositeBean>>() {
                 // No result flag is checked; any delivered list, including an empty one, is
                 // reported as success.
                 override fun invoke(t: ArrayList<CompositeBean>) {

@@ -11,7 +11,7 @@ class GetMemberBalanceIntegralCouponModel(dataResultListener: BaseDataResultList
     fun getMemberBalanceIntegralCoupon(strMemberCardNo: String, shopNo: String) {
 
         val callback: OnSuccessCallback<MemberInfoCouponBean> =
-            object : OnSuccessCallback<MemberInfoCouponBean> {
+            object : OnSuccessCallback<MemberInfoCouponBean>() {
                 override fun invoke(t: MemberInfoCouponBean) {
 
                     // The fallback text is chosen before vertifyResult is called, so an empty

@@ -7,7 +7,7 @@ class GetMemberInfoModel(dataResultListener: BaseDataResultListener<MemberBean>)
     BaseModel<MemberBean>(dataResultListener) {
     fun getMemberInfo(memberNumber: String) {
 
-        val callback: OnSuccessCallback<MemberBean> = object : OnSuccessCallback<MemberBean> {
+        val callback: OnSuccessCallback<MemberBean> = object : OnSuccessCallback<MemberBean>() {
             override fun invoke(t: MemberBean) {
 
                 // Success is reported only when vertifyResult returns true; otherwise this

@@ -8,7 +8,7 @@ class GetMobilePaymentModeModel(dataResultListener: BaseDataResultListener<Resul
 
     fun getMobilePaymentMode(mobilePayName: String) {
 
-        val callback: OnSuccessCallback<ResultBean> = object : OnSuccessCallback<ResultBean> {
+        val callback: OnSuccessCallback<ResultBean> = object : OnSuccessCallback<ResultBean>() {
             override fun invoke(t: ResultBean) {
 
                 // This bean reports its outcome in Result and ErrorInfo, not in IsResult and

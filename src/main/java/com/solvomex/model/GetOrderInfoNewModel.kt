@@ -16,7 +16,7 @@ class GetOrderInfoNewModel(dataResultListener: BaseDataResultListener<NewOrderBe
         strConsumeDetails: String
     ) {
 
-        val callback: OnSuccessCallback<NewOrderBean> = object : OnSuccessCallback<NewOrderBean> {
+        val callback: OnSuccessCallback<NewOrderBean> = object : OnSuccessCallback<NewOrderBean>() {
             override fun invoke(t: NewOrderBean) {
 
                 if (vertifyResult(t.IsResult, t.Message)) {

@@ -8,7 +8,7 @@ class GetPayMethodModel(dataResultListener: BaseDataResultListener<List<PayMetho
     fun getPayMethod() {
 
         val callback: OnSuccessCallback<List<PayMethodBean>> =
-            object : OnSuccessCallback<List<PayMethodBean>> {
+            object : OnSuccessCallback<List<PayMethodBean>>() {
                 // No result flag is checked; any delivered list, even an empty one, is reported as
                 // success.
                 override fun invoke(t: List<PayMethodBean>) {

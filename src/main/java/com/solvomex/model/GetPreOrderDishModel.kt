@@ -8,7 +8,7 @@ class GetPreOrderDishModel(dataResultListener: BaseDataResultListener<PreOrderBe
 
     fun getPreOrderDish(strCode: String) {
 
-        val callback: OnSuccessCallback<PreOrderBean> = object : OnSuccessCallback<PreOrderBean> {
+        val callback: OnSuccessCallback<PreOrderBean> = object : OnSuccessCallback<PreOrderBean>() {
             override fun invoke(t: PreOrderBean) {
 
                 // Status and data are set only when vertifyResult returns true; otherwise this

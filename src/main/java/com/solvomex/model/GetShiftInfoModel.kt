@@ -10,7 +10,7 @@ class GetShiftInfoModel(dataResultListener: BaseDataResultListener<ShiftInfoBean
 
     fun getShiftInfo(userId: String, userName: String) {
 
-        val callback: OnSuccessCallback<ShiftInfoBean> = object : OnSuccessCallback<ShiftInfoBean> {
+        val callback: OnSuccessCallback<ShiftInfoBean> = object : OnSuccessCallback<ShiftInfoBean>() {
             override fun invoke(t: ShiftInfoBean) {
 
                 // Failure is handled here rather than through vertifyResult: QUERYSTATUSFAILED is

@@ -16,7 +16,7 @@ class GetShiftMoneyTypeModel(dataResultListener: BaseDataResultListener<ShiftMon
         //成功回调
         val onSuccessCallback = object : OnSuccessCallback<ShiftMoneyTypeBean>() {
             override fun invoke(t: ShiftMoneyTypeBean) {
-                if (t.isResult) {
+                if (t.IsResult) {
                     dataResultListener.let {
                         it.queryStatus = "QUERYSTATUSSUCCESS"
                         it.resultData = t
@@ -26,7 +26,7 @@ class GetShiftMoneyTypeModel(dataResultListener: BaseDataResultListener<ShiftMon
                     // falls back to the generic network error text.
                     dataResultListener.queryStatus = "QUERYSTATUSFAILED"
                     dataResultListener.errorMsg =
-                        if (TextUtils.isEmpty(t.message)) StringUtils.getString(R.string.string_normal_net_error) else t.message
+                        if (TextUtils.isEmpty(t.Message)) StringUtils.getString(R.string.string_normal_net_error) else t.Message
                 }
             }
 

@@ -9,11 +9,11 @@ class QueryAuthorizeModel(dataResultListener: BaseDataResultListener<QueryAuthor
     fun queryAuthority(authorizeUser:String){
         val onsuccessCallback = object : OnSuccessCallback<QueryAuthorizeBean>(){
             override fun invoke(t: QueryAuthorizeBean) {
-                LogUtils.d("queryauthorize","before:${t.isResult}--${t.message}")
+                LogUtils.d("queryauthorize","before:${t.IsResult}--${t.Message}")
                 // message may be null, so an empty string is passed instead and vertifyResult
                 // always gets non-null text. The two logs show whether the check passed.
-                if(vertifyResult(t.isResult,t.message?:"")) {
-                    LogUtils.d("queryauthorize","after:${t.isResult}--${t.message}")
+                if(vertifyResult(t.IsResult,t.Message?:"")) {
+                    LogUtils.d("queryauthorize","after:${t.IsResult}--${t.Message}")
                     dataResultListener.let {
                         it.queryStatus = "QUERYSTATUSSUCCESS"
                         it.resultData = t

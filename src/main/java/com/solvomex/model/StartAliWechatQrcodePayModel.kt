@@ -14,12 +14,12 @@ class StartAliWechatQrcodePayModel(dataResultListener: BaseDataResultListener<Re
         // vertifyResult accepts Result and ErrorInfo.
         getServerData(arrayOf(
                 PayNum, FromPay, VerificationCode, TableNo, UserInfo, Moeny),
-                "startAliWechatQrcodePay", OnSuccessCallback { t ->
+                "startAliWechatQrcodePay", object : OnSuccessCallback<ResultBean>() { override fun invoke(t: ResultBean) {
             if (vertifyResult(t.Result, t.ErrorInfo)) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
             }
-        })
+        }})
     }
 
 

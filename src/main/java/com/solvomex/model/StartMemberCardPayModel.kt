@@ -16,9 +16,9 @@ class StartMemberCardPayModel(dataResultListener: BaseDataResultListener<CardBea
         // There is no vertifyResult check, so any response reaching this callback is reported as
         // success and stored as the card result.
         getServerData(arrayOf(cardNumber, selectType),
-                "startMemberCardPay", OnSuccessCallback { t ->
+                "startMemberCardPay", object : OnSuccessCallback<CardBean>() { override fun invoke(t: CardBean) {
             dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
             dataResultListener.resultData = t
-        })
+        }})
     }
 }

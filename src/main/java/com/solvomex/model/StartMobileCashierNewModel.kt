@@ -31,12 +31,12 @@ class StartMobileCashierNewModel(dataResultListener: BaseDataResultListener<Resu
                 consumeDetails,
                 strMskObj,
                 strMemberCzCouponObj),
-                "startMobileCashierNew", OnSuccessCallback { t ->
+                "startMobileCashierNew", object : OnSuccessCallback<ResultBean>() { override fun invoke(t: ResultBean) {
             if (vertifyResult(t.Result, t.ErrorInfo)) {
                 // Nothing is set when vertifyResult rejects the response.
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
             }
-        })
+        }})
     }
 }

@@ -14,11 +14,11 @@ class UnlockTableModel(dataResultListener: BaseDataResultListener<UnlockTableRes
         // data are set only when vertifyResult accepts them.
         getServerData(arrayOf(
                 strTableNo, strAccountNo),
-                "unlockTable", OnSuccessCallback { t ->
-            if (vertifyResult(t.isResult, t.data)) {
+                "unlockTable", object : OnSuccessCallback<UnlockTableResultBean>() { override fun invoke(t: UnlockTableResultBean) {
+            if (vertifyResult(t.IsResult, t.Data)) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
             }
-        })
+        }})
     }
 }

@@ -14,11 +14,11 @@ class UpdateAuthorityModel(dataResultListener: BaseDataResultListener<UpdateAuth
         // neither status nor data is set here.
         getServerData(arrayOf(
                 authorizeNo, status, strUserID),
-                "updateAuthority", OnSuccessCallback { t ->
-            if (vertifyResult(t.isResult, t.data)) {
+                "updateAuthority", object : OnSuccessCallback<UpdateAuthorizeResultBean>() { override fun invoke(t: UpdateAuthorizeResultBean) {
+            if (vertifyResult(t.IsResult, t.Data)) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
             }
-        })
+        }})
     }
 }

@@ -16,7 +16,7 @@ class UploadFinancialBalanceModel(dataResultListener: BaseDataResultListener<Upl
         // Seven values are sent positionally, and the image comes last as Base64 text.
         getServerData(arrayOf(
                 strKeyID, balances, changes, strRemark, strUserID, strUserName, strImageBase64),
-                "uploadFinancialShopBalance", OnSuccessCallback { t ->
+                "uploadFinancialShopBalance", object : OnSuccessCallback<UploadFinancialBalanceBean>() { override fun invoke(t: UploadFinancialBalanceBean) {
             if (t.IsResult) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
@@ -26,6 +26,6 @@ class UploadFinancialBalanceModel(dataResultListener: BaseDataResultListener<Upl
                 dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                 dataResultListener.setErrorMsg(if (TextUtils.isEmpty(t.Message)) StringUtils.getString(R.string.string_normal_net_error) else t.Message)
             }
-        })
+        }})
     }
 }

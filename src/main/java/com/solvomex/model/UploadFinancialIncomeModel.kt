@@ -16,7 +16,7 @@ class UploadFinancialIncomeModel(dataResultListener: BaseDataResultListener<Uplo
     fun uploadFinancialIncome(strKeyID: String, strAmount: String, strRemark: String, strUserID: String, strUserName: String, strImageBase64: String) {
         getServerData(arrayOf(
                 strKeyID, strAmount, strRemark, strUserID, strUserName, strImageBase64),
-                "uploadFinancialIncome", OnSuccessCallback { t ->
+                "uploadFinancialIncome", object : OnSuccessCallback<UploadFinancialIncomeResultBean>() { override fun invoke(t: UploadFinancialIncomeResultBean) {
             if (t.IsResult) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
@@ -29,6 +29,6 @@ class UploadFinancialIncomeModel(dataResultListener: BaseDataResultListener<Uplo
                 dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                 dataResultListener.setErrorMsg(if (TextUtils.isEmpty(t.Message)) StringUtils.getString(R.string.string_normal_net_error) else t.Message)
             }
-        })
+        }})
     }
 }

@@ -17,7 +17,7 @@ class UploadFinancialShopPayModel(dataResultListener: BaseDataResultListener<Upl
         // name differs.
         getServerData(arrayOf(
                 strKeyID, strAmount, strRemark, strUserID, strUserName, strImageBase64),
-                "uploadFinancialShopPay", OnSuccessCallback { t ->
+                "uploadFinancialShopPay", object : OnSuccessCallback<UploadFinancialShopPayBean>() { override fun invoke(t: UploadFinancialShopPayBean) {
             if (t.IsResult) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
@@ -27,6 +27,6 @@ class UploadFinancialShopPayModel(dataResultListener: BaseDataResultListener<Upl
                 dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                 dataResultListener.setErrorMsg(if (TextUtils.isEmpty(t.Message)) StringUtils.getString(R.string.string_normal_net_error) else t.Message)
             }
-        })
+        }})
     }
 }

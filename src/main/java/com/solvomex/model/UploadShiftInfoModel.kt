@@ -16,7 +16,7 @@ class UploadShiftInfoModel(dataResultListener: BaseDataResultListener<UploadShif
         // Four values are sent in a fixed order, and the start time goes as plain text.
         getServerData(arrayOf(
                 strShiftNo, strUserID, strUserName, strShiftStartTime),
-                "uploadShiftInfo", OnSuccessCallback { t ->
+                "uploadShiftInfo", object : OnSuccessCallback<UploadShiftResultBean>() { override fun invoke(t: UploadShiftResultBean) {
             if (t.IsResult) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
@@ -26,6 +26,6 @@ class UploadShiftInfoModel(dataResultListener: BaseDataResultListener<UploadShif
                 dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                 dataResultListener.setErrorMsg(if (TextUtils.isEmpty(t.Message)) StringUtils.getString(R.string.string_normal_net_error) else t.Message)
             }
-        })
+        }})
     }
 }

@@ -19,11 +19,11 @@ class UrgeDishModel(dataResultListener: BaseDataResultListener<ResultBean>) : Ba
         // are set only when vertifyResult accepts the response.
         getServerData(arrayOf(
                 strTableNo, strDishInfoes, strUserID, strUserPWD),
-                "urgeDish", OnSuccessCallback { t ->
+                "urgeDish", object : OnSuccessCallback<ResultBean>() { override fun invoke(t: ResultBean) {
             if (vertifyResult(t.Result, t.ErrorInfo)) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.resultData = t
             }
-        })
+        }})
     }
 }

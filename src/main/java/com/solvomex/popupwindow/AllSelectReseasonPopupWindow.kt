@@ -97,7 +97,7 @@ class AllSelectReseasonPopupWindow(private val mContext: Activity, private val b
         val type = object : TypeToken<DataInfoBean>(){}.type
         // Reasons come from the cached data-info JSON; the adapter receives whatever WBackReason
         // holds, which may be null.
-        dataInfoBean = gson.fromJson<DataInfoBean>(SaveUtils.getDataInfo(),type)
+        dataInfoBean = gson.fromJson<DataInfoBean>(SaveUtils.dataInfo,type)
         WBackReason = dataInfoBean?.WBackReason
         selectReseaonAdapter = SelectReseaonAdapter(WBackReason, mContext)
         gridView_reseaon?.adapter = selectReseaonAdapter
@@ -114,8 +114,8 @@ class AllSelectReseasonPopupWindow(private val mContext: Activity, private val b
                 }else{
                     // toString() on a null login field yields the text "null" rather than
                     // throwing.
-                    bdb.UserID = SaveUtils.loginBean?.UserID.toString()
-                    bdb.UserPWD = SaveUtils.loginBean?.UserPass.toString()
+                    bdb.UserID = SaveUtils.getLoginBean()?.UserID.toString()
+                    bdb.UserPWD = SaveUtils.getLoginBean()?.UserPass.toString()
                     intent.putSerializable("BackDishBean", bdb)
                     val message = Message()
                     message.data = intent

@@ -67,7 +67,7 @@ class OrderDishPopupWindow(private val mContext: Activity, // 上下文环境
         bundle.putString("ConsumerNum", editText_consumerNum?.text.toString()) // 桌上人数
         // The selector is the grid position, so it indexes WTable directly; it falls back to
         // position 0 when no adapter exists.
-        bundle.putString("TableNo", WTable[selectTableAdapter?.selector ?: 0].tableNo)//桌号
+        bundle.putString("TableNo", WTable[selectTableAdapter?.selector ?: 0].TableNo)//桌号
         bundle.putBoolean("IsPrint", checkBox_print?.isChecked ?: false)//是否打印
         val message = Message()
         message.what = 2

@@ -79,9 +79,9 @@ class SearchTablePopupWindow(var activity: Activity, tablesInfoBeans: List<Table
                     var bl1 = false
                     var bl2 = false
                     bl1 =
-                        tableFloorBeans!![j].Table[i].tableName.contains(string, ignoreCase = true)
+                        tableFloorBeans!![j].Table[i].TableName.contains(string, ignoreCase = true)
                     bl2 =
-                        tableFloorBeans!![j].Table[i].tableNo.contains(string, ignoreCase = true)
+                        tableFloorBeans!![j].Table[i].TableNo.contains(string, ignoreCase = true)
                     if (bl1 || bl2) queryTableBeans!!.add(tableFloorBeans!![j].Table[i])
                 }
             }

@@ -62,7 +62,7 @@ class SelectReseasonPopupWindow(
         imageView_close!!.setOnClickListener(this)
         button_determine!!.setOnClickListener(this)
         gridView_reseaon!!.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
-            if (selectReseaonAdapter != null) selectReseaonAdapter!!.setSelector(position)
+            if (selectReseaonAdapter != null) selectReseaonAdapter!!.selector = position
             if (selectReseaonAdapter != null) selectReseaonAdapter!!.notifyDataSetChanged()
             // The reason name is written into bdb as soon as a cell is tapped, so closing without
             // confirming still leaves it set.
@@ -74,7 +74,7 @@ class SelectReseasonPopupWindow(
         val gson = Gson()
         val type = object : TypeToken<DataInfoBean?>() {}.type
         // The reason list comes from the stored DataInfo JSON, not from a request.
-        dataInfoBean = gson.fromJson(SaveUtils.getDataInfo(), type)
+        dataInfoBean = gson.fromJson(SaveUtils.dataInfo, type)
         WBackReason = dataInfoBean?.WBackReason
         selectReseaonAdapter = SelectReseaonAdapter(WBackReason, mContext)
         gridView_reseaon!!.adapter = selectReseaonAdapter

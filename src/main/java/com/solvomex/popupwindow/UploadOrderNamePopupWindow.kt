@@ -47,14 +47,14 @@ class UploadOrderNamePopupWindow(context: Context, popWidth: Int, financialTypeN
         // This is the same RecyclerView as above, so it already has its layout manager.
         val recyclerView = inflate.findViewById<RecyclerView>(R.id.rv_upload_name_type)
         recyclerView.adapter = uploadOrderNameTypeAdapter
-        uploadOrderNameTypeAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener{
+        uploadOrderNameTypeAdapter?.onRvItemClickListener = object : OnRvItemClickListener{
             override fun OnItemClick(postion: Int) {
                 if (onSelectOrderNameTypeListener != null) {
                     // With no listener set, taps do nothing.
                     onSelectOrderNameTypeListener?.onSelectOrderNameType(financialTypeNames[postion])
                 }
             }
-        })
+        }
     }
 
     interface OnSelectOrderNameTypeListener{

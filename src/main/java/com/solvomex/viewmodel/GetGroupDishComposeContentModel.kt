@@ -6,7 +6,7 @@ import com.bralario.retrofit.BaseDataResultListener
 
 class GetGroupDishComposeContentModel(dataResultListener: BaseDataResultListener<ArrayList<CompositeBean>>) : BaseModel<ArrayList<CompositeBean>>(dataResultListener) {
     public fun getGroupDishComposeContent(groupDishID : String) {
-        val onSuccessCallback: OnSuccessCallback<ArrayList<CompositeBean>> = OnSuccessCallback{
+        val onSuccessCallback: OnSuccessCallback<ArrayList<CompositeBean>> = object : OnSuccessCallback<ArrayList<CompositeBean>>() { override fun invoke(it: ArrayList<CompositeBean>) {
             // An empty list reports QUERYSTATUSEMPTY and never reaches setResultData.
             if (it.size == 0) {
                 dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
@@ -15,7 +15,7 @@ class GetGroupDishComposeContentModel(dataResultListener: BaseDataResultListener
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.setResultData(it)
             }
-        }
+        }}
         // groupDishID is sent as the only element of the argument array.
         getServerData(arrayOf(groupDishID),"getGroupDishComposeContent", onSuccessCallback)
     }

@@ -11,7 +11,7 @@ class UpdateAuthorityViewModel : BaseViewModel<UpdateAuthorizeResultBean>() {
      */
     var updateAuthorityModel : UpdateAuthorityModel = UpdateAuthorityModel(this)
     init {
-        setBaseModel(updateAuthorityModel as BaseModel)
+        setBaseModel(updateAuthorityModel as BaseModel<*>)
     }
     fun updateAuthority(authorizeNo: String,status: String,strUserID: String){
         updateAuthorityModel.updateAuthority(authorizeNo, status, strUserID)

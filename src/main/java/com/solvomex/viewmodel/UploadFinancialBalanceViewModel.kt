@@ -11,7 +11,7 @@ class UploadFinancialBalanceViewModel : BaseViewModel<UploadFinancialBalanceBean
     var uploadFinancialBalanceModel: UploadFinancialBalanceModel =
         UploadFinancialBalanceModel(this)
     init {
-        setBaseModel(uploadFinancialBalanceModel as BaseModel)
+        setBaseModel(uploadFinancialBalanceModel as BaseModel<*>)
     }
     /**
      * Arguments pass through unchanged and in this order; empty strings are not checked here.

@@ -12,7 +12,7 @@ class UploadFinancialIncomeViewModel : BaseViewModel<UploadFinancialIncomeResult
         UploadFinancialIncomeModel(this)
 
     init {
-        setBaseModel(uploadFinancialModel as BaseModel)
+        setBaseModel(uploadFinancialModel as BaseModel<*>)
     }
 
     /**

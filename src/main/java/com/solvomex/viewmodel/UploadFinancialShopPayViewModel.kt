@@ -11,7 +11,7 @@ class UploadFinancialShopPayViewModel : BaseViewModel<UploadFinancialShopPayBean
     var uploadFinancialModel: UploadFinancialShopPayModel =
         UploadFinancialShopPayModel(this)
     init {
-        setBaseModel(uploadFinancialModel as BaseModel)
+        setBaseModel(uploadFinancialModel as BaseModel<*>)
     }
     /**
      * Same argument order as the model call; nothing is trimmed or checked.

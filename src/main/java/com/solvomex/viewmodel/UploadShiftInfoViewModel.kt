@@ -11,7 +11,7 @@ class UploadShiftInfoViewModel : BaseViewModel<UploadShiftResultBean>() {
     var uploadShiftInfoModel : UploadShiftInfoModel= UploadShiftInfoModel(this)
     init {
         // The cast fails at construction if the model is not a BaseModel.
-        setBaseModel(uploadShiftInfoModel as BaseModel)
+        setBaseModel(uploadShiftInfoModel as BaseModel<*>)
     }
 
     fun uploadShiftInfo(strShiftNo:String,strUserID:String,strUserName:String,strShiftStartTime:String){

@@ -10,7 +10,7 @@ class UrgeDishViewModel :BaseViewModel<ResultBean>(){
      */
     var urgeDishModel : UrgeDishModel = UrgeDishModel(this)
     init {
-        setBaseModel(urgeDishModel as BaseModel)
+        setBaseModel(urgeDishModel as BaseModel<*>)
     }
 
     /**

@@ -10,7 +10,7 @@ class UrgeTableViewModel : BaseViewModel<ResultBean>() {
      */
     var urgetTableModel  :UrgeTableModel = UrgeTableModel(this)
     init {
-        setBaseModel(urgetTableModel as BaseModel)
+        setBaseModel(urgetTableModel as BaseModel<*>)
     }
 
     fun urgeTable(strTableNo:String,strUserID:String,strUserPWD:String){

@@ -10,7 +10,7 @@ class WithdrawTableViewModel : BaseViewModel<ResultBean>() {
      */
     var withdrawTableModel : WithdrawTableModel = WithdrawTableModel(this)
     init {
-        setBaseModel(withdrawTableModel as BaseModel)
+        setBaseModel(withdrawTableModel as BaseModel<*>)
     }
 
     /**

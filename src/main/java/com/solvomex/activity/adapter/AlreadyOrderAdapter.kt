@@ -71,7 +71,7 @@ class AlreadyOrderAdapter(list: List<AccountTableBean>?, context: Context) :
             viewHolder = convertView.tag as ListViewHolder
         }
         setContentView(viewHolder, position)
-        return convertView
+        return convertView!!
     }
 
     private fun setContentView(viewHolder: ListViewHolder?, position: Int) {

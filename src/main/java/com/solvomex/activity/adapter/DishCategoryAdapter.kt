@@ -55,7 +55,7 @@ class DishCategoryAdapter(list: List<FoodSmallClassBean>, private val context: C
             viewHolder = convertView.tag as ListViewHolder
         }
         setContentView(viewHolder, position)
-        return convertView
+        return convertView!!
     }
 
     private fun setContentView(viewHgolder: ListViewHolder?, position: Int) {

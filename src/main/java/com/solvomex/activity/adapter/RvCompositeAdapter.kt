@@ -36,15 +36,15 @@ class RvCompositeAdapter(var compositeBeans: List<CompositeBean>) :
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // Both branches set a colour because a recycled holder keeps its old background.
         if (position == selectPosition) {
-            viewHolder?.itemView.setBackgroundColor(StringUtils.getColor(R.color.gray_white))
+            viewHolder.itemView.setBackgroundColor(StringUtils.getColor(R.color.gray_white))
         } else {
-            viewHolder?.itemView.setBackgroundColor(StringUtils.getColor(R.color.white))
+            viewHolder.itemView.setBackgroundColor(StringUtils.getColor(R.color.white))
         }
         viewHolder.itemView.findViewById<TextView>(R.id.tv_composite_name).text =
             compositeBeans[position].GroupDishName
         viewHolder.itemView.findViewById<TextView>(R.id.tv_composite_price).text =
             compositeBeans[position].GroupDishPrice
-        viewHolder?.itemView.setOnClickListener(object : View.OnClickListener {
+        viewHolder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Uses the position captured at bind time. The listener hears of the click before
                 // selectPosition changes, and the full refresh repaints both the old and the new

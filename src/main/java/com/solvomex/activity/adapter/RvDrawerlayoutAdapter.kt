@@ -29,14 +29,14 @@ class RvDrawerlayoutAdapter(var drawerLayoutTitles: Array<String>) :
         // rows of 333 px.
         LogUtils.d("getstrewr", "screenHeight:" + parent.measuredHeight)
         // Each item takes an equal share of the parent's height
-        viewHolder?.itemView.layoutParams.height = parent.height / drawerLayoutTitles.size
+        viewHolder.itemView.layoutParams.height = parent.height / drawerLayoutTitles.size
         return viewHolder
     }
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_function).text = drawerLayoutTitles[position]
-        holder?.itemView.findViewById<TextView>(R.id.tv_function).setOnClickListener(object : View.OnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.tv_function).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Reports the position captured when the row was bound.
                 onRvItemClickListener?.OnItemClick(position)

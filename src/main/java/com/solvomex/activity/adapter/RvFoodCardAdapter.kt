@@ -24,10 +24,10 @@ class RvFoodCardAdapter(var listMSkCoupon: ArrayList<MSkCoupon>) : RecyclerView.
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tv_name).text = listMSkCoupon[position].couponName
-        holder.itemView.findViewById<TextView>(R.id.tv_can_use_number).text = listMSkCoupon[position].couponNum
-        holder.itemView.findViewById<TextView>(R.id.tv_denomination).text = listMSkCoupon[position].couponMoney
-        holder.itemView.findViewById<TextView>(R.id.tv_peroid_validity).text = listMSkCoupon[position].endvalidityTime
+        holder.itemView.findViewById<TextView>(R.id.tv_name).text = listMSkCoupon[position].CouponName
+        holder.itemView.findViewById<TextView>(R.id.tv_can_use_number).text = listMSkCoupon[position].CouponNum
+        holder.itemView.findViewById<TextView>(R.id.tv_denomination).text = listMSkCoupon[position].CouponMoney
+        holder.itemView.findViewById<TextView>(R.id.tv_peroid_validity).text = listMSkCoupon[position].EndvalidityTime
         // The position passed on is the one from the last bind, so any change to the list needs a
         // notify call for taps to reach the right coupon.
         holder.itemView.findViewById<ImageView>(R.id.iv_add).setOnClickListener {
@@ -38,9 +38,9 @@ class RvFoodCardAdapter(var listMSkCoupon: ArrayList<MSkCoupon>) : RecyclerView.
         }
         // Minus and the count show only while num parses above zero, so a coupon with none
         // selected offers only add. Visibility is set on every bind because rows are reused.
-        holder.itemView.findViewById<ImageView>(R.id.iv_minus).visibility = if (StringUtilsKotlin.parseInt(listMSkCoupon[position].num) > 0) View.VISIBLE else View.GONE
-        holder.itemView.findViewById<TextView>(R.id.tv_number).visibility = if (StringUtilsKotlin.parseInt(listMSkCoupon[position].num) <= 0) View.GONE else View.VISIBLE
-        holder.itemView.findViewById<TextView>(R.id.tv_number).text = listMSkCoupon[position].num
+        holder.itemView.findViewById<ImageView>(R.id.iv_minus).visibility = if (StringUtilsKotlin.parseInt(listMSkCoupon[position].Num) > 0) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tv_number).visibility = if (StringUtilsKotlin.parseInt(listMSkCoupon[position].Num) <= 0) View.GONE else View.VISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tv_number).text = listMSkCoupon[position].Num
     }
 
     override fun getItemCount(): Int {

@@ -31,14 +31,14 @@ class RvFoodOrderedAdapter(var tableAccountBeans: ArrayList<AccountTableModel>) 
         holder.itemView.setOnClickListener {
             onRvItemClickListener?.OnItemClick(position)
         }
-        holder.itemView.findViewById<TextView>(R.id.tv_food_name).text = (tableAccountBeans[position].dishName)
-        holder.itemView.findViewById<TextView>(R.id.tv_food_nums_normal).text = tableAccountBeans[position].dishQuantity
+        holder.itemView.findViewById<TextView>(R.id.tv_food_name).text = (tableAccountBeans[position].DishName)
+        holder.itemView.findViewById<TextView>(R.id.tv_food_nums_normal).text = tableAccountBeans[position].DishQuantity
         // The three money fields arrive as strings and go through parseDouble before two-decimal
         // formatting. Quantity and discount way are shown exactly as received.
-        holder.itemView.findViewById<TextView>(R.id.tv_single_food_price).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(tableAccountBeans[position].dishPrice))
-        holder.itemView.findViewById<TextView>(R.id.tv_single_food_price_discount).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(tableAccountBeans[position].dishPriceAfterDiscount))
-        holder.itemView.findViewById<TextView>(R.id.tv_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(tableAccountBeans[position].dishMoney))
-        holder.itemView.findViewById<TextView>(R.id.tv_discount_type).text = tableAccountBeans[position].dishDiscountWay
+        holder.itemView.findViewById<TextView>(R.id.tv_single_food_price).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(tableAccountBeans[position].DishPrice))
+        holder.itemView.findViewById<TextView>(R.id.tv_single_food_price_discount).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(tableAccountBeans[position].DishPriceAfterDiscount))
+        holder.itemView.findViewById<TextView>(R.id.tv_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(tableAccountBeans[position].DishMoney))
+        holder.itemView.findViewById<TextView>(R.id.tv_discount_type).text = tableAccountBeans[position].DishDiscountWay
     }
     override fun getItemCount(): Int {
         return tableAccountBeans.size

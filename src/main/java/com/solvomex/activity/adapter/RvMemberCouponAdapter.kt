@@ -24,10 +24,10 @@ class RvMemberCouponAdapter(var listCzCoupon: List<CzCoupon>) : RecyclerView.Ada
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tv_name).text = listCzCoupon[position].couponName
-        holder.itemView.findViewById<TextView>(R.id.tv_can_use_number).text = listCzCoupon[position].couponNum
-        holder.itemView.findViewById<TextView>(R.id.tv_denomination).text = listCzCoupon[position].couponMoney
-        holder.itemView.findViewById<TextView>(R.id.tv_peroid_validity).text = listCzCoupon[position].endvalidityTime
+        holder.itemView.findViewById<TextView>(R.id.tv_name).text = listCzCoupon[position].CouponName
+        holder.itemView.findViewById<TextView>(R.id.tv_can_use_number).text = listCzCoupon[position].CouponNum
+        holder.itemView.findViewById<TextView>(R.id.tv_denomination).text = listCzCoupon[position].CouponMoney
+        holder.itemView.findViewById<TextView>(R.id.tv_peroid_validity).text = listCzCoupon[position].EndvalidityTime
         // The position sent is the one from the last bind, so the list must be renotified after
         // any change for taps to hit the intended coupon.
         holder.itemView.findViewById<ImageView>(R.id.iv_add).setOnClickListener {
@@ -38,9 +38,9 @@ class RvMemberCouponAdapter(var listCzCoupon: List<CzCoupon>) : RecyclerView.Ada
         }
         // Minus and the count appear only when num parses above zero, so an unselected coupon
         // shows add alone. Both are reset each bind because rows are recycled.
-        holder.itemView.findViewById<ImageView>(R.id.iv_minus).visibility = if (StringUtilsKotlin.parseInt(listCzCoupon[position].num) > 0) View.VISIBLE else View.GONE
-        holder.itemView.findViewById<TextView>(R.id.tv_number).visibility = if (StringUtilsKotlin.parseInt(listCzCoupon[position].num) <= 0) View.GONE else View.VISIBLE
-        holder.itemView.findViewById<TextView>(R.id.tv_number).text = listCzCoupon[position].num
+        holder.itemView.findViewById<ImageView>(R.id.iv_minus).visibility = if (StringUtilsKotlin.parseInt(listCzCoupon[position].Num) > 0) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tv_number).visibility = if (StringUtilsKotlin.parseInt(listCzCoupon[position].Num) <= 0) View.GONE else View.VISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tv_number).text = listCzCoupon[position].Num
     }
 
     override fun getItemCount(): Int {

@@ -48,11 +48,11 @@ class RvShiftDataAdapter(shiftDatas: ArrayList<ShiftInfoBeanItem>) : RecyclerVie
         // This order fixes the column order. RvShiftTitleAdapter widens cells 0 and 1, which hold
         // the two dates.
         var values = arrayListOf<String>()
-        values.add(DateUtils.getTransServerDate(shiftDatas[position].shiftStartTime))
-        values.add(DateUtils.getTransServerDate(shiftDatas[position].shiftEndTime))
-        values.add(shiftDatas[position].shiftOperatorID)
-        values.add(shiftDatas[position].shiftOperatorName)
-        values.add(shiftDatas[position].cashFloor)
+        values.add(DateUtils.getTransServerDate(shiftDatas[position].ShiftStartTime))
+        values.add(DateUtils.getTransServerDate(shiftDatas[position].ShiftEndTime))
+        values.add(shiftDatas[position].ShiftOperatorID)
+        values.add(shiftDatas[position].ShiftOperatorName)
+        values.add(shiftDatas[position].CashFloor)
         // Set anew on each bind and passed to the inner adapter, which paints all five cells of
         // the row this colour.
         bgcolor = if(selectposition == position) R.color.shift_select_bg else R.color.white

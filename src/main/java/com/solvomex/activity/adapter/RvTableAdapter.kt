@@ -38,7 +38,7 @@ class RvTableAdapter(var tableBeans: ArrayList<TableBean>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_table_name).text =
-            tableBeans[position].getTableName()
+            tableBeans[position].TableName
         // The shake plays on every bind of the selected row, including the full rebind right after
         // a click.
         if (selectPosition == position) {

@@ -50,10 +50,10 @@ class SearchTableAdapter(mContext: Activity, tables: List<TableBean>?) : BaseAda
         }
 
         if (holder.tablename != null) {
-            holder.tablename!!.text = tables?.get(position)?.tableName
+            holder.tablename!!.text = tables?.get(position)?.TableName
         }
         if (holder.tableno != null) {
-            holder.tableno!!.text = tables?.get(position)?.tableNo
+            holder.tableno!!.text = tables?.get(position)?.TableNo
         }
         return view
     }

@@ -74,7 +74,7 @@ class SelectTableAdapter : BaseAdapter {
     private fun setContentView(viewHolder: ListViewHolder?, position: Int) {
         if (WTable.size > 0) {
             val bean = WTable[position]
-            viewHolder?.textView_tableName?.text = bean.tableName
+            viewHolder?.textView_tableName?.text = bean.TableName
             // Each known status has a plain and a selected background. Any other status sets none,
             // so a recycled view keeps the background of the row it last showed.
             when (bean.TableStatus) {

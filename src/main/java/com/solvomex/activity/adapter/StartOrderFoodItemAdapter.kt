@@ -11,6 +11,7 @@ import com.solvomex.R
 import com.solvomex.activity.bean.FoodInfoBean
 import com.solvomex.sys.utils.DensityUtils
 import com.solvomex.sys.utils.StringUtils
+import com.solvomex.view.stickyitemdecoration.RecyclerViewAdapter
 import com.solvomex.view.stickyitemdecoration.RecyclerViewHolder
 import com.solvomex.view.stickyitemdecoration.StickyHeadEntity
 

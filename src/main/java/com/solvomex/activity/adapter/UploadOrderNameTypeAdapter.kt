@@ -26,7 +26,7 @@ class UploadOrderNameTypeAdapter(var financialTypeNames: ArrayList<FinancialType
     override fun getItemCount(): Int = financialTypeNames.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tv_name).text = financialTypeNames[position].outlayName
+        holder.itemView.findViewById<TextView>(R.id.tv_name).text = financialTypeNames[position].OutlayName
         holder.itemView.setOnClickListener {
             // Passes the position from bind time, which indexes financialTypeNames.
             onRvItemClickListener?.OnItemClick(position)

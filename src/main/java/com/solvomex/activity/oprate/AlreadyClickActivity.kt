@@ -175,7 +175,7 @@ class AlreadyClickActivity : KotlinBaseActivity(), View.OnClickListener {
 
         gridView_table.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
 
-            selectTableAdapter?.setSelector(position)
+            selectTableAdapter?.selector = position
             selectTableAdapter?.notifyDataSetChanged()
             tag = 100
             mHandler.sendEmptyMessage(0)
@@ -257,8 +257,8 @@ class AlreadyClickActivity : KotlinBaseActivity(), View.OnClickListener {
 
         getTableStatusInfoViewModel.baseResultLiveData.observe(this,
             getTableStatusInfoBeanObserver)
-        getTableStatusInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getTableStatusInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getTableStatusInfoViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        getTableStatusInfoViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         // The request runs after all observers are registered, so its result reaches them.
         getTableStatus()

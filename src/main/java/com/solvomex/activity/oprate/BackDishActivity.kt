@@ -170,7 +170,7 @@ class BackDishActivity : KotlinBaseActivity(), View.OnClickListener {
         imageView_back?.setOnClickListener(this)
         gridView_table?.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                selectTableAdapter?.setSelector(position)
+                selectTableAdapter?.selector = position
                 mHandler.sendEmptyMessage(0)
                 // Each tap starts from a fresh BackDishBean.
                 bdb = BackDishBean()
@@ -240,9 +240,9 @@ class BackDishActivity : KotlinBaseActivity(), View.OnClickListener {
             }
         })
 
-        getTableStatusInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
+        getTableStatusInfoViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
 
-        getTableStatusInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getTableStatusInfoViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         // The request is sent only after all observers are attached, so the result reaches them.
         getTableStatus()

@@ -37,7 +37,7 @@ class BillActivity : KotlinBaseActivity(), View.OnClickListener {
         // The adapter starts with no rows and is filled by setListitem once the query answers.
         alreadyOrderAdapter = AlreadyOrderAdapter(AccountTableModel, this)
         val textView: TextView = findViewById(R.id.textView_title)
-        textView.text = serializableExtra?.tableName + "账单"
+        textView.text = serializableExtra?.TableName + "账单"
 
         queryTableAccountViewModel = ViewModelProviders.of(this).get(QueryTableAccountViewModel::class.java)
         lifecycle.addObserver(queryTableAccountViewModel)
@@ -84,12 +84,12 @@ class BillActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                 }
             })
-        queryTableAccountViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        queryTableAccountViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        queryTableAccountViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        queryTableAccountViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         // The query runs only when the table has a number, and only after all three observers are
         // registered.
-        serializableExtra?.tableNo?.let {
+        serializableExtra?.TableNo?.let {
             SelectAccountTable(it)
         }
         val list: ListView = findViewById(R.id.list)

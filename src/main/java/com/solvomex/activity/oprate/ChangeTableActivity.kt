@@ -191,17 +191,17 @@ class ChangeTableActivity : KotlinBaseActivity(), View.OnClickListener {
         findViewById<GridView>(R.id.gridView_table).setOnItemClickListener { parent, view, position, id -> // 取得选中项的桌台对象
             val tableBean = parent.adapter.getItem(position) as TableBean
             // 将当前选中的位置设为选中值
-            selectTableAdapter?.setSelector(position)
+            selectTableAdapter?.selector = position
             mHandler.sendEmptyMessage(0)
             // onClick keeps at most one of the two fields selected, and processLogic selects the
             // current one first. The tapped table fills whichever side is active.
             if (findViewById<TextView>(R.id.textView_current).isSelected) {
-                findViewById<TextView>(R.id.textView_current).text = tableBean.tableName
-                strBefTableNo = tableBean.tableNo
+                findViewById<TextView>(R.id.textView_current).text = tableBean.TableName
+                strBefTableNo = tableBean.TableNo
             }
             if (findViewById<TextView>(R.id.textView_target).isSelected) {
-                findViewById<TextView>(R.id.textView_target).text = tableBean.tableName
-                strAftTableNo = tableBean.tableNo
+                findViewById<TextView>(R.id.textView_target).text = tableBean.TableName
+                strAftTableNo = tableBean.TableNo
             }
             // No new shake starts while one is running. The listener below sets and clears
             // isAnimaStart.
@@ -282,17 +282,17 @@ class ChangeTableActivity : KotlinBaseActivity(), View.OnClickListener {
             setTableTextView(mWidth, floorBeans)
         })
         //请求失败
-        getTableStatusInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
+        getTableStatusInfoViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
         //错误崩溃日志
-        getTableStatusInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getTableStatusInfoViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         changeTableViewModel.baseResultLiveData.observe(this, Observer {
             // A null result shows a dialog with no text and treats it as failure.
             Utils.showUserDefinedDialog(mContent, it?.ErrorInfo, it?.Result?: false)
         })
         //请求失败
-        changeTableViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
+        changeTableViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
         //错误崩溃日志
-        changeTableViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        changeTableViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         //请求桌台状态
         getTableStatus()
     }

@@ -122,7 +122,7 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
         selectReseasonPopupWindow =
             AllSelectReseasonPopupWindow(this@FastBackDishActivityNew, bean, mHandler)
         selectReseasonPopupWindow?.showAtLocation(
-            findViewById(R.id.layout_title_bar),
+            findViewById<View>(R.id.layout_title_bar),
             Gravity.CENTER,
             0, 0
         )
@@ -146,7 +146,7 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
         selectReseasonPopupWindows =
             bdb1?.let { SelectReseasonPopupWindow(this@FastBackDishActivityNew, it, mHandler) }
         selectReseasonPopupWindows?.showAtLocation(
-            findViewById(R.id.layout_title_bar),
+            findViewById<View>(R.id.layout_title_bar),
             Gravity.CENTER, 0, 0
         )
     }
@@ -172,7 +172,7 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
             } else {
                 // Without a TableBean, the whole-table refund does nothing.
                 tb?.let {
-                    bdb.TableNo = it.tableNo
+                    bdb.TableNo = it.TableNo
                     AllpopupSelectReseasonWindow(bdb)
                 }
             }
@@ -198,7 +198,7 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
                 if (isEmpty) {
                  // The table number is stamped onto mult right before the popup, which carries it
                  // through to backDish.
-                 mult?.TableNo = tb?.tableNo
+                 mult?.TableNo = tb?.TableNo
                    popupSelectReseasonWindow(mult)
                 } else {
                     ToastUtils.showToast(this@FastBackDishActivityNew, "请选择退菜菜品！")
@@ -221,7 +221,7 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
         // The starting intent must carry "TableBean". A missing extra makes this cast throw.
         tb = intent.getSerializableExtra("TableBean") as TableBean
         val textView_title = findViewById<TextView>(R.id.textView_title)
-        textView_title.text = "退菜(" + tb?.tableName + ")"
+        textView_title.text = "退菜(" + tb?.TableName + ")"
         backDishListAdapter = NewBackDishListAdapter(
             AccountTableModel,
             this,
@@ -255,7 +255,7 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
                 // The whole downloaded dataset is stored as JSON.
                 val dataInfoJson = Gson().toJson(dataInfoBean)
                 //保存起来
-                SaveUtils.setDataInfo(dataInfoJson)
+                SaveUtils.dataInfo = dataInfoJson
             }
         }
 
@@ -316,34 +316,34 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
             .observe(this, dataInfoObserver)
         getDownloadDataInfoViewModel
             .queryStatusLiveData
-            .observe(this, getQueryStatusObserver())
+            .observe(this, queryStatusObserver)
         getDownloadDataInfoViewModel
             .errorMsgLiveData
-            .observe(this, getErrorMsgObserver())
+            .observe(this, errorMsgObserver)
         queryTableAccountViewModel.baseResultLiveData
             .observe(this, selectAccountTableBeanObserver)
         queryTableAccountViewModel
             .queryStatusLiveData
-            .observe(this, getQueryStatusObserver())
+            .observe(this, queryStatusObserver)
         queryTableAccountViewModel
             .errorMsgLiveData
-            .observe(this, getErrorMsgObserver())
+            .observe(this, errorMsgObserver)
         refundWholeTableViewModel.baseResultLiveData
             .observe(this,resultBeanObserver )
         refundWholeTableViewModel
             .queryStatusLiveData
-            .observe(this, getQueryStatusObserver())
+            .observe(this, queryStatusObserver)
         refundWholeTableViewModel
             .errorMsgLiveData
-            .observe(this, getErrorMsgObserver())
+            .observe(this, errorMsgObserver)
         refundDishViewModel.baseResultLiveData
             .observe(this,resultBeanObserver )
         refundDishViewModel
             .queryStatusLiveData
-            .observe(this, getQueryStatusObserver())
+            .observe(this, queryStatusObserver)
         refundDishViewModel
             .errorMsgLiveData
-            .observe(this, getErrorMsgObserver())
+            .observe(this, errorMsgObserver)
 
 
 
@@ -353,7 +353,7 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
         // 查询菜品信息
         getDataInfo()
         // 查询餐桌上的点菜数据
-        SelectAccountTable(tb?.tableNo.toString())
+        SelectAccountTable(tb?.TableNo.toString())
     }
 
     override fun onDestroy() {

@@ -60,7 +60,7 @@ class FastReminderDishActivity : KotlinBaseActivity(), View.OnClickListener {
         // other flag sends nothing.
         if (flag == 0) {
             // 整桌催菜
-            urgeTableViewModel.urgeTable(TableNo,SaveUtils.loginBean?.UserID.toString(), SaveUtils.loginBean?.UserPass.toString())
+            urgeTableViewModel.urgeTable(TableNo,SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserPass.toString())
         }else if (flag==1){
             // Each tapped row becomes one UrgeFoodUpdateBean, and the whole list goes to the
             // server as a single JSON string.
@@ -77,7 +77,7 @@ class FastReminderDishActivity : KotlinBaseActivity(), View.OnClickListener {
             val dishJson = Gson().toJson(list)
             // If no login is stored, toString() on the null makes the text "null" go out as user
             // ID and password.
-            urgeDishViewModel.urgeDish(TableNo,dishJson,SaveUtils.loginBean?.UserID.toString(), SaveUtils.loginBean?.UserPass.toString())
+            urgeDishViewModel.urgeDish(TableNo,dishJson,SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserPass.toString())
         }
     }
     override fun onClick(paramView: View) {
@@ -89,10 +89,10 @@ class FastReminderDishActivity : KotlinBaseActivity(), View.OnClickListener {
                 if (AccountTableModel==null||AccountTableModel?.size==0){
                     Utils.Toastshow(this, "桌台没有点菜!")
                 }else if (""==strDishIDS){
-                    reminderDish(0,tb?.tableNo.toString(),"")
+                    reminderDish(0,tb?.TableNo.toString(),"")
                     ToastUtils.showToast(this, R.string.string_selected_meals_tourge)
                 }else{
-                    reminderDish(1,tb?.tableNo.toString(),strDishIDS)
+                    reminderDish(1,tb?.TableNo.toString(),strDishIDS)
                 }
             }
                 //返回
@@ -122,8 +122,8 @@ class FastReminderDishActivity : KotlinBaseActivity(), View.OnClickListener {
                 // Rebuilt from scratch on every tap from the adapter's selection. For a selection
                 // of 3 and 5 it becomes "3,5," with a trailing comma.
                 strDishIDS=""
-                for (i in 0 until (reminderdishListAdapter?.selectorList?.size ?: 0)){
-                    strDishIDS=strDishIDS+reminderdishListAdapter?.selectorList?.get(i)+","
+                for (i in 0 until (reminderdishListAdapter?.getSelectorList()?.size ?: 0)){
+                    strDishIDS=strDishIDS+reminderdishListAdapter?.getSelectorList()?.get(i)+","
                 }
             }
 
@@ -158,21 +158,21 @@ class FastReminderDishActivity : KotlinBaseActivity(), View.OnClickListener {
             }
 
         } as Observer<SelectAccountTableBean?>)
-        queryTableAccountViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        queryTableAccountViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
+        queryTableAccountViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        queryTableAccountViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
         urgeTableViewModel.baseResultLiveData.observe(this, Observer<ResultBean?> { t ->
             Utils.showUserDefinedDialog(mContent,t?.ErrorInfo,t?.Result?:false)
         })
-        urgeTableViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        urgeTableViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
+        urgeTableViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        urgeTableViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
         urgeDishViewModel.baseResultLiveData.observe(this, Observer<ResultBean?> { t ->
             Utils.showUserDefinedDialog(mContent,t?.ErrorInfo,t?.Result?:false)
         })
-        urgeDishViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        urgeDishViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
+        urgeDishViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        urgeDishViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
         // The query starts only after every observer is attached. It is skipped when the table has
         // no number.
-        tb?.tableNo?.let { SelectAccountTable(it) }
+        tb?.TableNo?.let { SelectAccountTable(it) }
     }
 
 }

@@ -42,8 +42,8 @@ class HangUpActivity : KotlinBaseActivity(),View.OnClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val intent = Intent(this@HangUpActivity, StartOrderDishActivity::class.java)
                 var tableBen = TableBean()
-                tableBen.tableName = listitem[position].tableName
-                tableBen.tableNo=listitem[position].tableNumberId
+                tableBen.TableName = listitem[position].tableName
+                tableBen.TableNo=listitem[position].tableNumberId
                 //点菜、菜品、桌位、就餐人数
                 intent.putExtra("TableBean", tableBen as Serializable)
                 intent.putExtra("ConsumerNum", listitem[position].customNumber)
@@ -54,14 +54,14 @@ class HangUpActivity : KotlinBaseActivity(),View.OnClickListener {
                 // The held order is deleted once it has been handed to StartOrderDishActivity, so
                 // it no longer appears here. The row is picked by position in a fresh query, so
                 // that query must return rows in the same order as listitem.
-                hangupTableFoodBeanDao.deleteHangUpSingleOrder(hangupTableFoodBeanDao.allHangUpFoodBean[position])
+                hangupTableFoodBeanDao.deleteHangUpSingleOrder(hangupTableFoodBeanDao.getAllHangUpFoodBean()!![position])
                 finish()
             }
         })
         findViewById<TextView>(R.id.textView_title).setText("挂起")
         // The adapter and the click handler must share this list so that a clicked position points
         // to the same order in both.
-        listitem = hangupTableFoodBeanDao.allHangUpFoodBean as ArrayList<HangUpOrderBean>
+        listitem = hangupTableFoodBeanDao.getAllHangUpFoodBean() as ArrayList<HangUpOrderBean>
         val adapter = HangUpAdapter(listitem, this)
         findViewById<ListView>(R.id.listview_hangup).adapter = adapter
         setGloadView(findViewById<ListView>(R.id.listview_hangup))

@@ -49,7 +49,7 @@ class MobileCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
         // The cast requires an ArrayList. Any other List implementation throws ClassCastException
         // here.
         AccountTableModel = list as ArrayList<AccountTableBean>
-        alreadyOrderAdapter?.List = list
+        alreadyOrderAdapter?.setList(list)
         alreadyOrderAdapter?.notifyDataSetInvalidated()
     }
 
@@ -60,7 +60,7 @@ class MobileCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
             R.id.next//下一步，转到支付方式界面
             -> if (isnext) {
                 val intent2 = Intent(this, PaymentMethodActivity::class.java)
-                intent2.putExtra("tableNO", tableBean?.tableNo)
+                intent2.putExtra("tableNO", tableBean?.TableNo)
                 val totalPrice =
                     findViewById<TextView>(R.id.textView_money).text.toString().trim { it <= ' ' }.substring(4)
                 intent2.putExtra("price", totalPrice)
@@ -92,7 +92,7 @@ class MobileCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
         // throws before any view is filled.
         tableBean = intent.getSerializableExtra("TableBean") as TableBean
         //桌号
-        findViewById<TextView>(R.id.textView_table).text = tableBean?.tableName
+        findViewById<TextView>(R.id.textView_table).text = tableBean?.TableName
         findViewById<TextView>(R.id.textView_title).text = "结账"
         queryTableAccountViewModel = ViewModelProviders.of(this).get(QueryTableAccountViewModel::class.java)
         lifecycle.addObserver(queryTableAccountViewModel)
@@ -114,12 +114,12 @@ class MobileCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
             isnext = true
         })
         //logicObserver
-        queryTableAccountViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
+        queryTableAccountViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
         //logicObserver
-        queryTableAccountViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        queryTableAccountViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
         // The query is sent only after every observer is attached, and is skipped when tableNo is
         // null.
-        tableBean?.tableNo?.let { SelectAccountTable(it) }
+        tableBean?.TableNo?.let { SelectAccountTable(it) }
     }
 
     companion object {

@@ -86,8 +86,8 @@ class PredetermineActivity : KotlinBaseActivity(), View.OnClickListener {
             refreshData(it)
         })
 
-        queryPreserveViewModel.queryStatusLiveData.observe(this, getGLoadingQueryStatusObserver())
-        queryPreserveViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        queryPreserveViewModel.queryStatusLiveData.observe(this, gLoadingQueryStatusObserver)
+        queryPreserveViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
         setGloadView(findViewById<ListView>(R.id.listView_preserve))
         // The first query goes out with the field still empty. Its result reaches the adapter
@@ -107,7 +107,7 @@ class PredetermineActivity : KotlinBaseActivity(), View.OnClickListener {
         }
         this.selectPreserveBeans = selectPreserveBeans
         if (selectPreserveBeans != null) {
-            selectPreserveAdapter?.List = selectPreserveBeans
+            selectPreserveAdapter?.setList(selectPreserveBeans)
         }
         selectPreserveAdapter?.notifyDataSetInvalidated()
     }

@@ -177,10 +177,10 @@ class PrintInventory : KotlinBaseActivity(), View.OnClickListener {
         button_determine!!.setOnClickListener(this)
         gridView_table.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                selectTableAdapter?.setSelector(position)
+                selectTableAdapter?.selector = position
                 selectTableAdapter?.notifyDataSetChanged()
                 tag = 100
-                val tableNo = (parent.adapter.getItem(position) as TableBean).tableNo
+                val tableNo = (parent.adapter.getItem(position) as TableBean).TableNo
                 strTableNo = tableNo
                 // Message 0 asks the handler to invalidate the grid, which runs after the current
                 // click has been handled on the main looper.

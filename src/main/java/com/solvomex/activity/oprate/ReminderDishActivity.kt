@@ -113,8 +113,8 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
         // Only subtypes 0 and 1 send a request; any other value does nothing.
         if (subtype == 0) urgeTableViewModel.urgeTable(
                 strtableno,
-                SaveUtils.loginBean?.UserID.toString(),
-                SaveUtils.loginBean?.UserPass.toString()
+                SaveUtils.getLoginBean()?.UserID.toString(),
+                SaveUtils.getLoginBean()?.UserPass.toString()
         )
         if (subtype == 1) {
             // Cleared first so dishes picked in an earlier call are not sent again.
@@ -142,7 +142,7 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
             val strUpdateDishList = gson.toJson(updateBeanList)
 
             urgeDishViewModel.urgeDish(strtableno, strUpdateDishList,
-                    SaveUtils.loginBean?.UserID.toString(), SaveUtils.loginBean?.UserPass.toString())
+                    SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserPass.toString())
         }
     }
 
@@ -206,19 +206,19 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
             R.id.imageView_back -> finish()
             // A selector below zero means no table is picked. A null adapter counts as 0 and
             // passes this check.
-            R.id.button_determine -> if ((selectTableAdapter?.getSelector() ?: 0) < 0) Utils.Toastshow(this, "请选择桌台!") else if (AccountTableModel == null || AccountTableModel!!.size == 0) {
+            R.id.button_determine -> if ((selectTableAdapter?.selector ?: 0) < 0) Utils.Toastshow(this, "请选择桌台!") else if (AccountTableModel == null || AccountTableModel!!.size == 0) {
                 Utils.Toastshow(this, "桌台没有点菜!")
             } else {
                 // A non-empty strDishIDS means at least one dish row was picked, so only those
                 // dishes are urged; otherwise the whole table is urged.
                 if (strDishIDS != "") {
                     Log.d(TAG, "onClickEvent: 选择催菜")
-                    val tableBean = selectTableAdapter?.let { it.getItem(it.getSelector()) } as TableBean?
-                    reminderDish(1, tableBean?.getTableNo().toString(), strDishIDS)
+                    val tableBean = selectTableAdapter?.let { it.getItem(it.selector) } as TableBean?
+                    reminderDish(1, tableBean?.TableNo.toString(), strDishIDS)
                 } else {
                     Log.d(TAG, "onClickEvent: 整桌催菜")
-                    val tableBean = selectTableAdapter?.let { it.getItem(it.getSelector()) } as TableBean?
-                    reminderDish(0, tableBean?.tableNo ?: "", "")
+                    val tableBean = selectTableAdapter?.let { it.getItem(it.selector) } as TableBean?
+                    reminderDish(0, tableBean?.TableNo ?: "", "")
                 }
             }
         }
@@ -240,10 +240,10 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
         findViewById<Button>(R.id.button_determine).setOnClickListener(this)
         findViewById<GridView>(R.id.gridView_table).onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                selectTableAdapter?.setSelector(position)
+                selectTableAdapter?.selector = position
                 mHandler.sendEmptyMessage(0)
                 val tableBean = parent.adapter.getItem(position) as TableBean
-                SelectAccountTable(tableBean.tableNo)
+                SelectAccountTable(tableBean.TableNo)
                 // isAnimaStart is set by the listener on shake, so a click during a running shake
                 // does not restart it.
                 if (!isAnimaStart) {

@@ -66,7 +66,7 @@ class SettingActivity : KotlinBaseActivity(), View.OnClickListener {
                     // The update is forced only when IsForce is exactly "Y".
                     appVersionDialog = selectVersionBean?.let { it1 -> AppVersionDialog(this, selectVersionBean?.IsForce == "Y", it1) }
                     appVersionDialog?.show()
-                    appVersionDialog?.setOnAppVersionDialogClickListener(object :
+                    appVersionDialog?.onAppVersionDialogClickListener = object :
                         AppVersionDialog.OnAppVersionDialogClickListener {
                         override fun clickDetermine() {
                             determines()
@@ -76,7 +76,7 @@ class SettingActivity : KotlinBaseActivity(), View.OnClickListener {
                             appVersionDialog?.dismiss()
                         }
 
-                    })
+                    }
                 } else {
                     Utils.Toastshow(mContent, "已经是最新版本!")
                 }

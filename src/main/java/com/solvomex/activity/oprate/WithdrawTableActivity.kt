@@ -143,7 +143,7 @@ class WithdrawTableActivity : KotlinBaseActivity(), View.OnClickListener {
                     Utils.Toastshow(mContent, "请选择桌台!")
                 } else {
                     val tableBean: TableBean? = selectTableAdapter?.getItem(selectTableAdapter?.selector ?: 0) as TableBean?
-                    withdrawTable(tableBean?.tableNo.toString())
+                    withdrawTable(tableBean?.TableNo.toString())
                 }
             }
         }
@@ -186,7 +186,7 @@ class WithdrawTableActivity : KotlinBaseActivity(), View.OnClickListener {
             }
         })
         textView_title.text = "清台"
-        selectTableAdapter = SelectTableAdapter(WTable as List<TableBean>?, this)
+        selectTableAdapter = SelectTableAdapter(WTable as List<TableBean>, this)
         gridView_table.adapter = selectTableAdapter
         getTableStatusInfoViewModel = ViewModelProviders.of(this).get(GetTableStatusInfoViewModel::class.java)
         withdrawTableViewModel = ViewModelProviders.of(this).get(WithdrawTableViewModel::class.java)

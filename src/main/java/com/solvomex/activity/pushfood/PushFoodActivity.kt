@@ -79,12 +79,12 @@ class PushFoodActivity : KotlinBaseActivity(), View.OnClickListener {
         val gridView = findViewById<GridView>(R.id.gridView_table)
         gridView?.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                selectTableAdapter?.setSelector(position)
+                selectTableAdapter?.selector = position
                 selectTableAdapter?.notifyDataSetChanged()
                 // Any value other than -100 tells onClick that a table has been picked.
                 tag = 100
                 val souse: TableBean? = parent.adapter.getItem(position) as TableBean?
-                val tableNo = souse!!.tableNo
+                val tableNo = souse!!.TableNo
                 setTableBeanem(parent.adapter.getItem(position) as TableBean)
                 strTableNo = (tableNo)
                 mHandler.sendEmptyMessage(0)

@@ -36,7 +36,7 @@ class FastOperateDialog : Dialog, View.OnClickListener {
         findViewById<TextView>(R.id.tv_print).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_account_order).setOnClickListener(this)
 
-        findViewById<TextView>(R.id.tv_table_name).setText(tableBean.tableName)
+        findViewById<TextView>(R.id.tv_table_name).setText(tableBean.TableName)
 
     }
 

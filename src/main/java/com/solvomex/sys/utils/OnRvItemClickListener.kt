@@ -1,0 +1,5 @@
+package com.solvomex.sys.utils
+
+interface OnRvItemClickListener {
+    fun OnItemClick(position: Int)
+}

@@ -1,0 +1,5 @@
+package com.solvomex.sys.utils
+
+interface OnRvItemLongClickListener {
+    fun OnLongItemClick(position: Int)
+}

@@ -1,0 +1,8 @@
+package com.solvomex.sys.utils
+
+import android.content.Context
+
+object ScreenUtils {
+
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+}

@@ -1,0 +1,19 @@
+package com.solvomex.viewmodel
+
+import com.solvomex.activity.bean.NewOrderBean
+import com.solvomex.model.DiscountWholeOrderModel
+
+class DiscountWholeOrderViewModel : BaseViewModel<NewOrderBean>() {
+
+    var discountWholeOrderModel = DiscountWholeOrderModel(this)
+
+    init {
+        baseModel = discountWholeOrderModel
+    }
+
+    fun discountWholeOrder(strDiscountRate: String, strAfterDiscountPrice: String, strDiscountType: String,
+                           strAllDisCountReason: String, strUserID: String, strPassword: String, strAllConsumeMoney: String,
+                           strMemberCardNo: String, strTableNo: String, strAccountNo: String, strConsumeDetails: String) {
+        discountWholeOrderModel.discountWholeOrder(strDiscountRate, strAfterDiscountPrice, strDiscountType, strAllDisCountReason, strUserID, strPassword, strAllConsumeMoney, strMemberCardNo, strTableNo, strAccountNo, strConsumeDetails)
+    }
+}
