@@ -4,9 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import androidx.customview.widget.ViewDragHelper
 import com.solvomex.recly.SwipeLayoutManager
+import kotlin.math.abs
 
 /**
  * A row whose first child (the delete button, at the end) lies under its second child (the row
@@ -18,6 +20,9 @@ class SwipeListLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var isOpen = false
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private var downX = 0f
+    private var downY = 0f
 
     private val behind: View get() = getChildAt(0)
     private val front: View get() = getChildAt(1)
@@ -29,10 +34,6 @@ class SwipeListLayout @JvmOverloads constructor(
 
         override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int) =
             left.coerceIn(-behind.width, 0)
-
-        override fun onViewCaptured(capturedChild: View, activePointerId: Int) {
-            parent?.requestDisallowInterceptTouchEvent(true)
-        }
 
         override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
             settle(-front.left > behind.width / 2)
@@ -61,7 +62,18 @@ class SwipeListLayout @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = dragHelper.shouldInterceptTouchEvent(ev)
 
+    /** Once the finger has moved sideways more than up or down, the list may no longer take the gesture. */
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                downX = event.x
+                downY = event.y
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val dx = abs(event.x - downX)
+                if (dx > touchSlop && dx > abs(event.y - downY)) parent?.requestDisallowInterceptTouchEvent(true)
+            }
+        }
         dragHelper.processTouchEvent(event)
         return true
     }
