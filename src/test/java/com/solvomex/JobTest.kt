@@ -1,0 +1,75 @@
+package com.solvomex
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.solvomex.activity.bean.LoginBean
+import com.solvomex.sys.utils.SaveUtils
+import com.solvomex.viewmodel.LoginViewModel
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Base of the job tests: the back-end replacement runs in-process on a free loopback port, the app's
+ * server-address and version-check settings point at it, and the permissions the login screen asks for are granted.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class JobTest {
+
+    lateinit var server: StubServer
+    val app: MyApp get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        SaveUtils.IP = "127.0.0.1:${server.port}"
+        MMKV.defaultMMKV().putString("MMKV_TDL_URL_KEY", "http://127.0.0.1:${server.port}/")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Lets the app's io threads answer and the main looper deliver until [done] holds. */
+    fun waitUntil(what: String = "the app", timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Logs in through the app's own view model and stores the login as LoginActivity does. */
+    fun loginAs(user: String, password: String): LoginBean {
+        val vm = LoginViewModel()
+        vm.startLogin(user, password)
+        waitUntil("login") { vm.queryStatus != "QUERYSTATUSLOADING" }
+        val bean = vm.baseResultLiveData.value ?: error("login failed: ${vm.errorMsgLiveData.value}")
+        SaveUtils.setLoginBean(bean)
+        return bean
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+
+    /** Opens the screen that [from] started last, with the intent the app built. */
+    fun follow(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+}
