@@ -1,0 +1,76 @@
+package com.solvomex.jobs
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solvomex.JobTest
+import com.solvomex.R
+import com.solvomex.activity.IndexActivity
+import com.solvomex.activity.ReliefShiftActivity
+import com.solvomex.sys.utils.T
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+class BackOfficeShiftTest : JobTest() {
+
+    /** The visible view under [root] showing exactly [text]. */
+    private fun viewWithText(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun tap(a: Activity, text: String) =
+        (viewWithText(a.window.decorView, text) ?: error("no \"$text\" on ${a.javaClass.simpleName}")).performClick()
+
+    private fun latestDialogText(): String? = ShadowDialog.getShownDialogs()
+        .lastOrNull { it.findViewById<TextView>(R.id.tv_message) != null }?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
+
+    private fun openShiftScreen(user: String, pass: String): Activity {
+        loginAs(user, pass)
+        val index = launch(IndexActivity::class.java)
+        waitUntil { true }
+        tap(index, app.getString(R.string.string_tv_relief_shift))
+        return index
+    }
+
+    @Test
+    fun handOverShiftWithItsTenderTotals() {
+        val index = openShiftScreen("1001", "123456")
+        val shift = server.state.openShift("1001")
+        server.state.settlements.add(mutableMapOf("ShiftNo" to shift.ShiftNo, "cashierName" to server.state.user("1001").UserName,
+            "payments" to listOf(mutableMapOf<String, Any>("PayStyle" to "现金", "PayMoney" to 88.5))))
+        val screen = follow(index) as ReliefShiftActivity
+        waitUntil("shifts") { screen.shiftCodes.isNotEmpty() }
+        T.lastClickTime = 0 // as if the user waited out the app's toast throttle
+        screen.findViewById<View>(R.id.tv_upload).performClick()
+        assertEquals(app.getString(R.string.string_please_select_shift_info), ShadowToast.getTextOfLatestToast())
+
+        tap(screen, shift.ShiftNo)
+        waitUntil("tender totals") { viewWithText(screen.window.decorView, "88.50") != null }
+        assertNotNull(viewWithText(screen.window.decorView, "现金"))
+        screen.findViewById<View>(R.id.tv_upload).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        waitUntil("hand-over") { latestDialogText() == shift.ShiftNo + app.getString(R.string.string_upload_shift_success) }
+        synchronized(server.state) { assertEquals("Y", shift.ShiftStatus) }
+        waitUntil("reloaded shifts") { screen.shiftCodes.size == 2 }
+
+        tap(screen, shift.ShiftNo)
+        waitUntil { true }
+        screen.findViewById<View>(R.id.tv_upload).performClick()
+        assertEquals(shift.ShiftNo + app.getString(R.string.string_already_upload_shift), latestDialogText())
+    }
+
+    @Test
+    fun shiftHandOverNeedsItsAuthority() {
+        val index = openShiftScreen("1002", "888888")
+        assertEquals(app.getString(R.string.string_authority_normal_warning), latestDialogText())
+        assertTrue(shadowOf(index).nextStartedActivity == null)
+    }
+}
