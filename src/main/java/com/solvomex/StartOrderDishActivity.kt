@@ -789,6 +789,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
                     "ACTION_DELETE_FOOD" -> {
                         //删除菜品
                         val intentBean = intent.getSerializableExtra("BEAN_ADD_MINUS_FOOD") as FoodSelectedBean
+                        foodBeanDao.deleteSingleFood(intentBean)
                         for (foodinfobean in foodHeaderBeanList) {
                             if (foodinfobean.itemType == 1) {
                                 if (intentBean.DishID == foodinfobean.data.DishID) {
