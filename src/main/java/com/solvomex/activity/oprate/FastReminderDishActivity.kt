@@ -114,7 +114,8 @@ class FastReminderDishActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long
             ) {
                 val selectedModel = AccountTableModel ?.get(position)
-                if (selectedModel != null) {
+                // A second tap deselects the row, so it leaves the list that is sent.
+                if (selectedModel != null && !selectedAccountTableModel.remove(selectedModel)) {
                     selectedAccountTableModel.add(selectedModel)
                 }
                 reminderdishListAdapter?.setItemClick(position)
