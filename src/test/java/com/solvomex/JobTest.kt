@@ -5,8 +5,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.solvomex.activity.IndexActivity
 import com.solvomex.activity.bean.LoginBean
 import com.solvomex.sys.utils.SaveUtils
+import com.solvomex.sys.utils.T
 import com.solvomex.viewmodel.LoginViewModel
 import com.tencent.mmkv.MMKV
 import org.junit.After
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * Base of the job tests: the back-end replacement runs in-process on a free loopback port, the app's
@@ -35,6 +39,12 @@ abstract class JobTest {
         MMKV.defaultMMKV().putString("MMKV_TDL_URL_KEY", "http://127.0.0.1:${server.port}/")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    }
+
+    /** The app drops a toast within two seconds (wall time) of the previous one; a user takes that long between tests. */
+    @Before
+    fun noToastThrottle() {
+        T.lastClickTime = 0
     }
 
     @After
@@ -61,6 +71,20 @@ abstract class JobTest {
         val bean = vm.baseResultLiveData.value ?: error("login failed: ${vm.errorMsgLiveData.value}")
         SaveUtils.setLoginBean(bean)
         return bean
+    }
+
+    /** Logs in and opens the table screen once its grid shows and its loads on resume are done. */
+    fun index(user: String = "1001", pass: String = "123456"): IndexActivity {
+        loginAs(user, pass)
+        val index = launch(IndexActivity::class.java)
+        // the resume chain ends with a second table load after the menu download
+        waitUntil("tables") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            index.getAllDishInfoViewModel.baseResultLiveData.value != null &&
+                index.getTableStatusInfoViewModel.queryStatus != "QUERYSTATUSLOADING" &&
+                (index.findViewById<RecyclerView>(R.id.rv_table).adapter?.itemCount ?: 0) > 0
+        }
+        return index
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

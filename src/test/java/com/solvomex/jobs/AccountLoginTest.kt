@@ -34,8 +34,6 @@ class AccountLoginTest : JobTest() {
     private val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
-    @Before
-    fun noToastThrottle() { T.lastClickTime = 0 }
 
     private fun Activity.edit(id: Int) = findViewById<EditText>(id)
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()

@@ -36,8 +36,6 @@ class AccountSettingsTest : JobTest() {
     /** Screens that poll for requests; stopped after each test so no polling leaks into the next one. */
     private val polling = mutableListOf<KotlinBaseActivity>()
 
-    @Before
-    fun noToastThrottle() { T.lastClickTime = 0 }
 
     @After
     fun stopPolling() = polling.forEach { it.timeSubscription?.unsubscribe() }

@@ -30,16 +30,6 @@ abstract class CheckoutJobTest : JobTest() {
     private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Intent>()
 
-    fun index(user: String = "1001", pass: String = "123456"): IndexActivity {
-        loginAs(user, pass)
-        val index = launch(IndexActivity::class.java)
-        waitUntil("tables") {
-            index.getAllDishInfoViewModel.baseResultLiveData.value != null &&
-                index.getTableStatusInfoViewModel.queryStatus != "QUERYSTATUSLOADING" && index.tableBeans.isNotEmpty()
-        }
-        return index
-    }
-
     fun tapTable(index: IndexActivity, no: String) = tapRow(index.findViewById(R.id.rv_table), index.tableBeans.indexOfFirst { it.TableNo == no })
 
     /** Index → table → tv_checkout → the checkout screen with its bill loaded. */

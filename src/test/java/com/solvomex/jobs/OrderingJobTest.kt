@@ -28,18 +28,6 @@ abstract class OrderingJobTest : JobTest() {
         AppDataBase.getDatabase(app).hangupOrderDao().deleteAllHangUpFoodBean()
     }
 
-    /** Logs in and opens the table screen once its grid shows and its loads on resume are done. */
-    fun index(user: String = "1001", pass: String = "123456"): IndexActivity {
-        loginAs(user, pass)
-        val index = launch(IndexActivity::class.java)
-        // the resume chain ends with a second table load after the menu download
-        waitUntil("tables") {
-            index.getAllDishInfoViewModel.baseResultLiveData.value != null &&
-                index.getTableStatusInfoViewModel.queryStatus != "QUERYSTATUSLOADING" && rows(index, R.id.rv_table) > 0
-        }
-        return index
-    }
-
     /** The order screen for the table at [table] of the grid (A04, not ordered), opened as the table screen opens it. */
     fun orderScreen(table: Int = 3, index: IndexActivity = index()): StartOrderDishActivity {
         tap(row(index, R.id.rv_table, table))

@@ -26,8 +26,7 @@ import java.util.concurrent.TimeUnit
 /** Jobs 15-22: urge, return dishes, change/merge and withdraw tables, print and view a bill, reservations, sold-out list. */
 class TableOpsTest : JobTest() {
     /** The app drops a toast that follows another within two seconds of wall time; the user takes that long between taps. */
-    @Before
-    fun pause() {
+    private fun pause() {
         T.lastClickTime = 0
     }
 
@@ -45,13 +44,6 @@ class TableOpsTest : JobTest() {
     private fun dialogShows(text: String) = ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.byText(text) != null }
 
     private fun <V> state(read: stubserver.State.() -> V): V = synchronized(server.state) { server.state.read() }
-
-    private fun index(user: String, pass: String): IndexActivity {
-        loginAs(user, pass)
-        val index = launch(IndexActivity::class.java)
-        await("tables") { index.findViewById<View>(R.id.rv_table).byText("大厅03") != null }
-        return index
-    }
 
     private fun drawer(index: IndexActivity, item: String) {
         index.tap(R.id.imageView_more)
