@@ -204,14 +204,14 @@ class LoginActivity:KotlinBaseActivity(),View.OnLongClickListener, View.OnClickL
             cb_save_account -> {//保存账号
                 if (!cb_save_account.isChecked) {
                     cb_login_auto.isChecked = false
-                    saveAccountParams()
                 }
+                saveAccountParams()
             }
             cb_login_auto -> {//自动登录
                 if (cb_login_auto.isChecked) {
                     cb_save_account.isChecked = true
-                    saveAccountParams()
                 }
+                saveAccountParams()
             }
             iv_clear_username -> {//清除用户名
                 et_username.setText("")

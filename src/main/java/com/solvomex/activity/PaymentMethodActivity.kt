@@ -243,14 +243,11 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         startAliWechatQrcodePayViewModel.baseResultLiveData.observe(this, object : Observer<ResultBean> {
             override fun onChanged(resultBean: ResultBean?) { //开始扫码支付
                 // Any result from starting the scan payment records the amount brought back from
-                // the scan screen as a new entry. It also marks the remainder as settled, so
-                // confirm is no longer blocked.
-                paylist.add(PayMethod().apply {
+                // the scan screen as a new entry, and the totals are counted again.
+                updatPayMethodMoney(arrayListOf(PayMethod().apply {
                     PayStyle = payMethodFromQrcodeActivity
                     PayMoney = "$moneyFromQrcodeActivity"
-                })
-                num = 0.0
-                lladapter?.notifyDataSetChanged()
+                }), true)
             }
         })
         startAliWechatQrcodePayViewModel.queryStatusLiveData.observe(this,queryStatusObserver)

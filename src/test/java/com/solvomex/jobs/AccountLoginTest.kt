@@ -109,6 +109,22 @@ class AccountLoginTest : JobTest() {
         assertEquals(IndexActivity::class.java, started(next))
         assertEquals("1001", next.edit(R.id.et_username).text.toString())
         assertEquals("1001", SaveUtils.getLoginBean()?.UserID)
+
+        // 自动登录 turned off and 记住密码 ticked alone are kept too
+        next.tap(R.id.cb_login_auto)
+        next.tap(R.id.cb_save_account)
+        next.tap(R.id.cb_save_account)
+        next.edit(R.id.et_username).setText("1003")
+        next.edit(R.id.et_password).setText("666666")
+        T.lastClickTime = 0
+        next.tap(R.id.bt_login)
+        waitUntil("index") { shadowOf(next).peekNextStartedActivity() != null }
+        assertEquals(IndexActivity::class.java, started(next))
+        val third = openLogin()
+        assertTrue(third.findViewById<CheckBox>(R.id.cb_save_account).isChecked)
+        assertFalse(third.findViewById<CheckBox>(R.id.cb_login_auto).isChecked)
+        assertEquals("1003", third.edit(R.id.et_username).text.toString())
+        assertEquals(null, started(third))
     }
 
     @Test

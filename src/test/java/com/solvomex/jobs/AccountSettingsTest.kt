@@ -126,6 +126,8 @@ class AccountSettingsTest : JobTest() {
     @Test
     fun changedPasswordIsTheOnlyOneThatLogsIn() {
         val index = index()
+        // logged in with 自动登录 ticked, as LoginActivity stores it
+        SaveUtils.isSaveAccount = true; SaveUtils.isAutoLogin = true; SaveUtils.account = "1001"; SaveUtils.password = "123456"
         drawer(index, R.string.string_setting)
         val settings = follow(index) as SettingActivity
         settings.tap(R.id.textView_change_pass)
@@ -139,16 +141,12 @@ class AccountSettingsTest : JobTest() {
         assertEquals("654321", synchronized(server.state) { server.state.user("1001").password })
 
         val login = launch(LoginActivity::class.java)
-        waitUntil("version check") { login.getAppVersionViewModel.baseResultLiveData.value != null }
-        login.edit(R.id.et_username).setText("1001")
+        waitUntil("auto-login with the new password") { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(IndexActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         login.edit(R.id.et_password).setText("123456")
         T.lastClickTime = 0
         login.tap(R.id.bt_login)
         waitUntil("old refused") { ShadowToast.getTextOfLatestToast() == "用户名或密码错误" }
-        login.edit(R.id.et_password).setText("654321")
-        login.tap(R.id.bt_login)
-        waitUntil("new accepted") { shadowOf(login).peekNextStartedActivity() != null }
-        assertEquals(IndexActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
     @Test

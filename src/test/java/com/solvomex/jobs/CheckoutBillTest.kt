@@ -1,5 +1,8 @@
 package com.solvomex.jobs
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.king.zxing.CaptureHelper
 import com.solvomex.R
 import com.solvomex.activity.FoodDiscountActivity
@@ -22,6 +25,7 @@ class CheckoutBillTest : CheckoutJobTest() {
         assertEquals("4", text(co, R.id.tv_food_nums))
         assertEquals("62.00", text(co, R.id.tv_original_money))
         assertEquals("62.00", text(co, R.id.tv_pay_money))
+        assertEquals("折后金额", ((co.findViewById<View>(R.id.tv_discount_money).parent as ViewGroup).getChildAt(0) as TextView).text.toString())
         assertEquals(3, co.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_food_ordered).adapter!!.itemCount)
         assertEquals("张经理", server.state.account("A03").lockUser)
         navBack(co)

@@ -138,6 +138,9 @@ class CheckoutPayTest : CheckoutJobTest() {
         assertEquals("286612345678901234", p["payCode"])
         assertEquals(30.0, p["amount"])
         assertEquals("支付宝", p["FromPay"])
+        assertEquals("30.00" to "32.00", text(pm, R.id.countprice) to text(pm, R.id.residueprice))
+        tap(pm, R.id.confirm)
+        assertEquals("金额未处理完毕", dialogText())
         tap(pm, R.id.textView_mobile_payment)
         methods.performItemClick(null, 1, 1)
         waitUntil("pay mode") { pm.getMobilePaymentModeViewModel.baseResultLiveData.value!!.Info == "0" }

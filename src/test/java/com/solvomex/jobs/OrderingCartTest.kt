@@ -10,6 +10,7 @@ import com.solvomex.R
 import com.solvomex.StartOrderDishActivity
 import com.solvomex.activity.ShopCarActivity
 import com.solvomex.dao.AppDataBase
+import com.solvomex.sys.utils.T
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,9 +70,16 @@ class OrderingCartTest : OrderingJobTest() {
         tap(row(presets, 0))
         tap(row(presets, 0))
         assertEquals("微辣" + cart.getString(R.string.string_taste_exists), toast())
+        // a typed taste refused as already in the text leaves no trace
+        for (typed in listOf("打包", "多放醋")) {
+            T.lastClickTime = 0
+            taste.findViewById<EditText>(R.id.et_input_taste).setText(typed)
+            tap(taste.findViewById(R.id.tv_add))
+        }
+        assertEquals("打包" + cart.getString(R.string.string_taste_exists), toast())
         tap(taste.findViewById(R.id.tv_sure))
         val request = AppDataBase.getDatabase(cart).foodBeanDao().getAllFoodBean().first { it.DishName == "宫保鸡丁" }.DishRequest
-        assertTrue(request, request.contains("微辣") && request.contains("打包"))
+        assertEquals(request, listOf("打包", "微辣", "多放醋").sorted(), request.split(" ").filter { it.isNotEmpty() }.sorted())
         assertEquals(request, line(cart, "宫保鸡丁").findViewById<Button>(R.id.button_requst).text)
         // clear from the toolbar menu
         val toolbar = cart.findViewById<Toolbar>(R.id.index_toolbar)

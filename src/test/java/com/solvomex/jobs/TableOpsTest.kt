@@ -12,6 +12,7 @@ import com.solvomex.JobTest
 import com.solvomex.R
 import com.solvomex.activity.IndexActivity
 import com.solvomex.activity.bean.BackReasonBean
+import com.solvomex.activity.oprate.PredetermineActivity
 import com.solvomex.sys.utils.T
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +81,11 @@ class TableOpsTest : JobTest() {
         val index = index("1001", "123456")
         drawer(index, "催菜")
         val reminder = follow(index)
+        // a dish ticked, then another table picked and this one again: the whole table is urged
+        reminder.tapRow(R.id.gridView_table, "大厅03")
+        reminder.tapRow(R.id.listView_dish, "可乐 x2")
+        reminder.tapRow(R.id.gridView_table, "大厅01")
+        await("query") { toast() == "该桌台没有点菜" }
         reminder.tapRow(R.id.gridView_table, "大厅03")
         await("dishes") { reminder.findViewById<AdapterView<*>>(R.id.listView_dish).adapter.count == 3 }
         reminder.tap(R.id.button_determine)
@@ -91,6 +97,7 @@ class TableOpsTest : JobTest() {
         quick(index, "大厅03", R.id.tv_urge_food)
         val fast = follow(index)
         for (row in listOf("可乐 x2", "宫保鸡丁 x1", "宫保鸡丁 x1")) fast.tapRow(R.id.listView_dish, row)
+        assertEquals("催菜", fast.findViewById<TextView>(R.id.button_determine).text.toString())
         fast.tap(R.id.button_determine)
         await("urge dish") { dialogShows("催菜成功") }
         assertEquals(listOf("可乐" to false), state { urges.drop(3).map { it["DishName"] to it["whole"] } })
@@ -266,6 +273,7 @@ class TableOpsTest : JobTest() {
         assertEquals(3, bill.findViewById<AdapterView<*>>(R.id.list).adapter.count)
 
         quick(index, "大厅03", R.id.tv_account_order)
+        assertEquals("账单", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_account_order).text.toString())
         val quickBill = follow(index)
         await("quick bill") { quickBill.findViewById<TextView>(R.id.textview2).text.toString() == "62.00" }
         assertEquals("大厅03账单", quickBill.findViewById<TextView>(R.id.textView_title).text.toString())
@@ -287,7 +295,15 @@ class TableOpsTest : JobTest() {
         phone.setText("13800138000")
         pre.tap(R.id.button_determine)
         await("by phone") { list.adapter.count == 1 && list.byText("王先生") != null }
-        phone.setText("12345")
+        val statuses = mutableListOf<String>()
+        (pre as PredetermineActivity).queryPreserveViewModel.queryStatusLiveData.observeForever { statuses += it }
+        for (landline in listOf("010-62345678", "0571-87654321", "010-62345678-123")) {
+            statuses.clear()
+            phone.setText(landline)
+            pre.tap(R.id.button_determine)
+            await("queried $landline") { "QUERYSTATUSEMPTY" in statuses }
+        }
+        phone.setText("1391234567")
         pre.tap(R.id.button_determine)
         assertEquals("请输入正确的电话号码", toast())
         phone.setText("")

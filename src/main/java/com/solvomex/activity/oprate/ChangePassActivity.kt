@@ -37,6 +37,7 @@ class ChangePassActivity : KotlinBaseActivity() {
         lifecycle.addObserver(changePasswordViewModel)
         changePasswordViewModel.baseResultLiveData.observe(this, Observer<ResultBean> {
             Utils.Toastshow(this, it?.ErrorInfo)
+            SaveUtils.password = et_new_pass.text.toString()
             sendBroadcast(Intent("setting_activity"))
             finish()
         })

@@ -241,6 +241,7 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
         findViewById<GridView>(R.id.gridView_table).onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 selectTableAdapter?.selector = position
+                strDishIDS = ""
                 mHandler.sendEmptyMessage(0)
                 val tableBean = parent.adapter.getItem(position) as TableBean
                 SelectAccountTable(tableBean.TableNo)

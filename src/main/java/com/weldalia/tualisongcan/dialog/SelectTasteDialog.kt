@@ -97,11 +97,8 @@ class SelectTasteDialog : Dialog, View.OnClickListener {
      * as a substring. With text " spicy", "spic" is rejected.
      */
     fun updateSelectTasteContent(inputTaste: String) {
-        // The set is checked and updated first, so a taste that the text check then rejects has
-        // still been added to the set.
-        if (tasteHashSet.add(inputTaste)
-                && !findViewById<TextView>(R.id.tv_taste_content).text
-                        .contains(inputTaste)) {
+        if (!findViewById<TextView>(R.id.tv_taste_content).text
+                        .contains(inputTaste) && tasteHashSet.add(inputTaste)) {
             // The text is rebuilt from the whole set, with a space before each taste. {"A","B"}
             // gives " A B" or " B A", because HashSet order is unspecified.
             resultTaste = ""
