@@ -111,7 +111,7 @@ public class Handlers {
 
   public static Object CT(Req r) {
     State s = r.s;
-    User u = r.user();
+    r.user();
     Table t = r.table("strTableNo");
     String st = t.TableStatus;
     need(!"V".equals(st) && !"P".equals(st), "空台无需清台");
@@ -120,7 +120,6 @@ public class Handlers {
       need(a.activeLines().isEmpty(), "该桌台已点菜，不能撤台");
       s.accounts.remove(a.AccountNo);
     }
-    s.withdrawals.add(m("TableNo", t.TableNo, "fromStatus", st, "AccountNo", t.AccountNo, "user", u.UserID, "time", now(null)));
     t.TableStatus = "V"; t.AccountNo = "";
     return R(true, "清台成功", "");
   }

@@ -102,7 +102,7 @@ public class State {
   public final Map<String, String> currentMember = new HashMap<>();    // IMEI -> member card no
   public final Map<String, Object> dedupe = new HashMap<>();           // table+timeStr -> first reply
   public final List<Map<String, Object>> urges = new ArrayList<>(), returns = new ArrayList<>(), prints = new ArrayList<>(),
-      tableChanges = new ArrayList<>(), withdrawals = new ArrayList<>(), settlements = new ArrayList<>(), mobilePays = new ArrayList<>();
+      tableChanges = new ArrayList<>(), settlements = new ArrayList<>(), mobilePays = new ArrayList<>();
   public int seq = 1;
 
   public static State load(String file) throws Exception {

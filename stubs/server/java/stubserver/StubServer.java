@@ -65,7 +65,6 @@ public class StubServer {
   public static StubServer start(int port) throws Exception { return start(port, "stubs/server/data.json"); }
   public static StubServer start(int port, String dataFile) throws Exception { return new StubServer(port, dataFile); }
   public int getPort() { return http.getAddress().getPort(); }
-  public State getState() { return state; }
   public void stop() { http.stop(0); pool.shutdownNow(); }
 
   public static void main(String[] a) throws Exception {

@@ -1,20 +1,15 @@
-// Stand-in for iFlytek's SpeechUtility: there is no cloud service here, so it only records the init parameters.
+// Stand-in for iFlytek's SpeechUtility: there is no cloud service here, so it only records that it was created.
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
     static SpeechUtility utility;
-    final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
 
     /** A new start of the app has no listening session (matters when tests start it again in one JVM). */
     public static SpeechUtility createUtility(Context context, String params) {
         SpeechRecognizer.listening = null;
-        utility = new SpeechUtility(params);
+        utility = new SpeechUtility();
         return utility;
     }
 }

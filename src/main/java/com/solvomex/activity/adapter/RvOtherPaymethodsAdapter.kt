@@ -51,7 +51,7 @@ class RvOtherPaymethodsAdapter(var payMethodBeans: ArrayList<PayMethodBean>) :
                 else R.color.white
             )
         )
-        holder.itemView.setOnClickListener { onRvItemClickListener?.OnItemClick(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { onRvItemClickListener?.OnItemClick(position) }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -26,7 +26,7 @@ class RvRequestAdapter(var requestBeans: ArrayList<RequestBean>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_request_name).text = requestBeans[position].WRequestName
-        holder.itemView.setOnClickListener { onRvItemClickListener?.OnItemClick(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { onRvItemClickListener?.OnItemClick(position) }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -30,7 +30,7 @@ class RvSearchTableAdapter(var tables: MutableList<TableBean>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tablename).text = tables[position].TableName
         holder.itemView.findViewById<TextView>(R.id.tableno).text = tables[position].TableNo
-        holder.itemView.setOnClickListener { onRvItemClickListener?.OnItemClick(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { onRvItemClickListener?.OnItemClick(position) }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

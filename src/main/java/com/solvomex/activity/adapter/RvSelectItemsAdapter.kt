@@ -25,7 +25,7 @@ class RvSelectItemsAdapter(var items: ArrayList<String>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_item_name).text = items[position]
-        holder.itemView.setOnClickListener { onRvItemClickListener?.OnItemClick(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { onRvItemClickListener?.OnItemClick(position) }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

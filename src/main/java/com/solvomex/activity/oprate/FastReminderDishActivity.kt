@@ -62,7 +62,7 @@ class FastReminderDishActivity : KotlinBaseActivity(), View.OnClickListener {
             // 整桌催菜
             urgeTableViewModel.urgeTable(TableNo,SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserPass.toString())
         }else if (flag==1){
-            // Each tapped row becomes one UrgeFoodUpdateBean, and the whole list goes to the
+            // Each selected row becomes one UrgeFoodUpdateBean, and the whole list goes to the
             // server as a single JSON string.
             var list = ArrayList<UrgeFoodUpdateBean>()
             for (i in 0 until selectedAccountTableModel.size) {

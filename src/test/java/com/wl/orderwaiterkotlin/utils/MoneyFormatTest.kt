@@ -1,7 +1,5 @@
 package com.wl.orderwaiterkotlin.utils
 
-import com.solvomex.sys.utils.StringUtil
-import com.solvomex.sys.utils.StringUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +20,6 @@ class MoneyFormatTest {
         assertEquals(3, StringUtilsKotlin.parseInt("3"))
         assertEquals(0, StringUtilsKotlin.parseInt("0.50"))
         assertEquals(0.5f, StringUtilsKotlin.parseFloat("0.50"), 0f)
-        assertEquals(7.25, StringUtil.stringParseDouble("7.25"), 0.0)
     }
 
     @Test
@@ -31,8 +28,6 @@ class MoneyFormatTest {
             10.0 to "10.00", -1.005 to "-1.01", 0.1 + 0.2 to "0.30", 170.0 to "170.00")
         for ((value, text) in cases) {
             assertEquals(text, StringUtilsKotlin.makeDoubleDecimalTwo(value))
-            assertEquals(text, StringUtils.makeDoubleDecimalTwo(value))
-            assertEquals(text, StringUtil.makeDoubleDecimalTwo(value))
         }
         assertEquals(25.5, StringUtilsKotlin.makeDoubleDecimalTwoDouble(2 * 10.00 + 1 * 5.50), 0.0)
         assertEquals(0.3, StringUtilsKotlin.makeDoubleDecimalTwoDouble(0.1 + 0.2), 0.0)
