@@ -4,8 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.solvomex.activity.IndexActivity
 import com.solvomex.activity.bean.LoginBean
 import com.solvomex.sys.utils.SaveUtils
@@ -19,8 +24,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 
 /**
  * Base of the job tests: the back-end replacement runs in-process on a free loopback port, the app's
@@ -74,9 +84,12 @@ abstract class JobTest {
     }
 
     /** Logs in and opens the table screen once its grid shows and its loads on resume are done. */
-    fun index(user: String = "1001", pass: String = "123456"): IndexActivity {
+    fun index(user: String = "1001", pass: String = "123456"): IndexActivity = indexController(user, pass).get()
+
+    fun indexController(user: String = "1001", pass: String = "123456"): ActivityController<IndexActivity> {
         loginAs(user, pass)
-        val index = launch(IndexActivity::class.java)
+        val controller = Robolectric.buildActivity(IndexActivity::class.java).setup()
+        val index = controller.get()
         // the resume chain ends with a second table load after the menu download
         waitUntil("tables") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -84,7 +97,39 @@ abstract class JobTest {
                 index.getTableStatusInfoViewModel.queryStatus != "QUERYSTATUSLOADING" &&
                 (index.findViewById<RecyclerView>(R.id.rv_table).adapter?.itemCount ?: 0) > 0
         }
-        return index
+        return controller
+    }
+
+    /** The shown view under this one whose text is [text]. */
+    fun View.byText(text: String): View? {
+        if (isShown && this is TextView && this.text.toString() == text) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).byText(text)?.let { return it }
+        return null
+    }
+
+    /** Taps the drawer item titled [title] on the table screen. */
+    fun drawer(index: Activity, title: Int) {
+        index.findViewById<View>(R.id.imageView_more).performClick()
+        val rv = index.findViewById<RecyclerView>(R.id.rv_drawerlayout)
+        val pos = index.resources.getStringArray(R.array.strings_home_drawer).indexOf(index.getString(title))
+        rv.scrollToPosition(pos)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 600, 1920)
+        T.lastClickTime = 0
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.tv_function).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The message of the latest showing dialog that has one. */
+    fun dialogMessage(): String? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.tv_message) != null }
+        ?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
+
+    /** A QR code picture of [text], to hold in front of the scanner. */
+    fun qr(text: String): String {
+        val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        val img = BufferedImage(m.width, m.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until m.width) for (y in 0 until m.height) img.setRGB(x, y, if (m[x, y]) 0 else 0xFFFFFF)
+        return File.createTempFile("qrcode", ".png").also { ImageIO.write(img, "png", it); it.deleteOnExit() }.path
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

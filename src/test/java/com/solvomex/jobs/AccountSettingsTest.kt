@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.bralario.base.KotlinBaseActivity
 import com.solvomex.JobTest
 import com.solvomex.R
@@ -25,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
@@ -45,29 +43,6 @@ class AccountSettingsTest : JobTest() {
     private fun status(no: String) = synchronized(server.state) { server.state.authorizations.last { it.AuthorizeNo == no }.AuthorizeStatus }
     private fun showing() = ShadowDialog.getShownDialogs().filter { it.isShowing }
     private fun request() = showing().lastOrNull { it is AuthorizationDialog }
-    private fun message() = showing().lastOrNull { it.findViewById<TextView>(R.id.tv_message) != null }
-        ?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
-
-    /** The main screen after logging in as 1001, its tables loaded. */
-    private fun index(): IndexActivity = indexController().get()
-
-    private fun indexController(): ActivityController<IndexActivity> {
-        loginAs("1001", "123456")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup()
-        waitUntil("tables") { (index.get().findViewById<RecyclerView>(R.id.rv_table).adapter?.itemCount ?: 0) > 0 }
-        return index
-    }
-
-    /** Taps the drawer item titled [title] on the main screen. */
-    private fun drawer(index: Activity, title: Int) {
-        index.tap(R.id.imageView_more)
-        val rv = index.findViewById<RecyclerView>(R.id.rv_drawerlayout)
-        val pos = index.resources.getStringArray(R.array.strings_home_drawer).indexOf(index.getString(title))
-        rv.scrollToPosition(pos)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 600, 1920)
-        rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.tv_function).performClick()
-    }
 
     /** Waits for the polling screen to show a request dialog for [module], then answers it. */
     private fun answer(module: String, allow: Boolean) {
@@ -84,17 +59,17 @@ class AccountSettingsTest : JobTest() {
         SaveUtils.setIsReceiveAuthorizationRequest(true)
         index.restart().start().resume()
         answer("退菜", allow = true)
-        waitUntil("allowed") { status("SQ0001") == "1" && message() == "已同意授权" }
+        waitUntil("allowed") { status("SQ0001") == "1" && dialogMessage() == "已同意授权" }
         val raised = synchronized(server.state) { server.state.addAuthorization("打折", "1001", "1002").AuthorizeNo }
         answer("打折", allow = false)
-        waitUntil("denied") { status(raised) == "0" && message() == "已拒绝授权" }
+        waitUntil("denied") { status(raised) == "0" && dialogMessage() == "已拒绝授权" }
 
         // a request handled elsewhere while the dialog is open: the server's refusal is shown
         val gone = synchronized(server.state) { server.state.addAuthorization("退菜", "1001", "1002") }
         waitUntil("request") { request() != null }
         synchronized(server.state) { gone.AuthorizeStatus = "1" }
         request()!!.findViewById<View>(R.id.tv_allow).performClick()
-        waitUntil("refusal") { message() == "该授权已处理" }
+        waitUntil("refusal") { dialogMessage() == "该授权已处理" }
     }
 
     @Test
@@ -106,7 +81,7 @@ class AccountSettingsTest : JobTest() {
         switch.performClick()
         assertTrue(SaveUtils.getIsReceiveAuthorizationRequest())
         answer("退菜", allow = false)
-        waitUntil("denied") { status("SQ0001") == "0" && message() == "已拒绝授权" }
+        waitUntil("denied") { status("SQ0001") == "0" && dialogMessage() == "已拒绝授权" }
 
         switch.performClick()
         assertFalse(SaveUtils.getIsReceiveAuthorizationRequest())
@@ -164,7 +139,7 @@ class AccountSettingsTest : JobTest() {
         assertEquals("两次输入的新密码不一致", change.edit(R.id.et_confirm_pass).error)
         change.edit(R.id.et_confirm_pass).setText("654321")
         change.tap(R.id.btn_confirm)
-        waitUntil("refusal") { message() == "用户名或密码错误" }
+        waitUntil("refusal") { dialogMessage() == "用户名或密码错误" }
         assertFalse(change.isFinishing)
         assertEquals("123456", synchronized(server.state) { server.state.user("1001").password })
     }

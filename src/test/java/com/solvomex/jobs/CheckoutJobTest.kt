@@ -10,8 +10,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.solvomex.JobTest
 import com.solvomex.R
 import com.solvomex.activity.IndexActivity
@@ -21,9 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 /** Shared start of the checkout jobs (table screen → table → checkout entry) and the user's gestures on them. */
 abstract class CheckoutJobTest : JobTest() {
@@ -103,12 +98,4 @@ abstract class CheckoutJobTest : JobTest() {
     fun dialogText(id: Int = R.id.tv_message): String = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
     fun dialogTap(id: Int) = check(ShadowDialog.getLatestDialog().findViewById<View>(id).performClick())
     val latestDialog: Dialog get() = ShadowDialog.getLatestDialog()
-
-    /** A QR code picture of [text], to hold in front of the scanner. */
-    fun qr(text: String): String {
-        val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
-        val img = BufferedImage(m.width, m.height, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until m.width) for (y in 0 until m.height) img.setRGB(x, y, if (m[x, y]) 0 else 0xFFFFFF)
-        return File.createTempFile("qrcode", ".png").also { ImageIO.write(img, "png", it); it.deleteOnExit() }.path
-    }
 }

@@ -96,9 +96,7 @@ class OrderingCartTest : OrderingJobTest() {
         val taste = ShadowDialog.getLatestDialog()
         tap(row(taste.findViewById<RecyclerView>(R.id.rv_optional_requirements), 2))
         tap(taste.findViewById(R.id.tv_sure))
-        tap(cart.findViewById(R.id.tv_order))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes))
-        waitUntil("sent") { cart.isFinishing }
+        send(cart, print = true)
         assertEquals("下单成功", toast())
         assertTrue(order.isFinishing)
         assertEquals(emptyMap<String, String>(), stored(cart))

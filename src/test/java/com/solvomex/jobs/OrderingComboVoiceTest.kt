@@ -79,9 +79,7 @@ class OrderingComboVoiceTest : OrderingJobTest() {
         tap(order.findViewById(R.id.fl_shop_cart))
         val cart = follow(order) as ShopCarActivity
         assertEquals("¥102.00", row(cart, R.id.rv_shopcart, 0).findViewById<TextView>(R.id.textView_price).text)
-        tap(cart.findViewById(R.id.tv_order))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_no))
-        waitUntil("sent") { cart.isFinishing }
+        send(cart)
         synchronized(server.state) {
             val line = server.state.lines("A04").single()
             assertEquals(listOf("双人套餐", 102.0, true), listOf(line.DishName, line.price, line.compose))

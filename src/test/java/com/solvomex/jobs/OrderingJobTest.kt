@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solvomex.JobTest
 import com.solvomex.R
 import com.solvomex.activity.IndexActivity
+import com.solvomex.activity.ShopCarActivity
 import com.solvomex.dao.AppDataBase
 import org.junit.Before
 import com.solvomex.sys.utils.T
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -42,16 +44,16 @@ abstract class OrderingJobTest : JobTest() {
         return order
     }
 
-    /** Taps the drawer item titled [title] on the table screen. */
-    fun drawer(index: IndexActivity, title: Int) {
-        tap(index.findViewById(R.id.imageView_more))
-        val titles = index.resources.getStringArray(R.array.strings_home_drawer)
-        tap(row(index, R.id.rv_drawerlayout, titles.indexOf(index.getString(title))).findViewById(R.id.tv_function))
-    }
-
     /** Taps + on the dish at [pos] of the order screen's list [times] times. */
     fun add(order: StartOrderDishActivity, pos: Int, times: Int = 1) =
         repeat(times) { tap(row(order, R.id.rv_food, pos).findViewById(R.id.iv_add)) }
+
+    /** Sends the cart, answering the print question, and waits until the cart screen closes. */
+    fun send(cart: ShopCarActivity, print: Boolean = false) {
+        tap(cart.findViewById(R.id.tv_order))
+        tap(ShadowDialog.getLatestDialog().findViewById(if (print) R.id.tv_yes else R.id.tv_no))
+        waitUntil("sent") { cart.isFinishing }
+    }
 
     /** Every text shown in the dialog, joined. */
     fun texts(d: Dialog): String = texts(d.window!!.decorView)

@@ -72,9 +72,7 @@ class OrderingParkGiftTest : OrderingJobTest() {
         add(order, 10)
         tap(order.findViewById(R.id.fl_shop_cart))
         val cart = follow(order) as ShopCarActivity
-        tap(cart.findViewById(R.id.tv_order))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_no))
-        waitUntil("gift sent") { cart.isFinishing }
+        send(cart)
         assertEquals("赠菜成功", toast())
         synchronized(server.state) {
             val gifts = server.state.lines("A03").filter { it.gift() }

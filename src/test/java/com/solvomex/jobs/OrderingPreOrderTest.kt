@@ -4,8 +4,6 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.king.zxing.CaptureHelper
 import com.solvomex.R
 import com.solvomex.activity.SelectTableActivity
@@ -15,9 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 /** Job 14: picking up a pre-order by its code or by scanning its QR code. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,9 +52,7 @@ class OrderingPreOrderTest : OrderingJobTest() {
         waitUntil("pre-order") { rows(cart, R.id.rv_shopcart) == 2 }
         assertEquals(mapOf("宫保鸡丁" to "1", "米饭" to "2"), cartDishes(cart))
         assertEquals("PO001", cart.preOrderKeyId)
-        tap(cart.findViewById(R.id.tv_order))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes))
-        waitUntil("sent") { cart.isFinishing }
+        send(cart, print = true)
         synchronized(server.state) {
             assertEquals(mapOf("宫保鸡丁" to 1.0, "米饭" to 2.0), server.state.lines("A04").associate { it.DishName to it.qty })
             assertTrue(server.state.preOrders.first { it.KeyId == "PO001" }.used)
@@ -69,17 +62,11 @@ class OrderingPreOrderTest : OrderingJobTest() {
     @Test
     fun preOrderByScanThenMoreFromTheMenu() {
         val cart = preOrderCart(5)
-        val png = File.createTempFile("preorder", ".png")
-        val bits = QRCodeWriter().encode("123456", BarcodeFormat.QR_CODE, 200, 200)
-        val image = BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 200) for (y in 0 until 200) image.setRGB(x, y, if (bits[x, y]) 0 else 0xFFFFFF)
-        ImageIO.write(image, "png", png)
-        CaptureHelper.setPicture(png.path)
+        CaptureHelper.setPicture(qr("123456"))
         tap(cart.findViewById(R.id.iv_camera))
         val scan = follow(cart)
         waitUntil("scanned") { scan.isFinishing && rows(cart, R.id.rv_shopcart) == 2 }
         CaptureHelper.setPicture(null)
-        png.delete()
         assertEquals("123456", cart.findViewById<TextView>(R.id.et_line_qrcode).text.toString())
         // back to the menu, which keeps the pre-ordered dishes, and one more dish
         val toolbar = cart.findViewById<Toolbar>(R.id.index_toolbar)
@@ -89,9 +76,7 @@ class OrderingPreOrderTest : OrderingJobTest() {
         add(order, 10)
         tap(order.findViewById(R.id.fl_shop_cart))
         val cart2 = follow(order) as ShopCarActivity
-        tap(cart2.findViewById(R.id.tv_order))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_no))
-        waitUntil("sent") { cart2.isFinishing }
+        send(cart2)
         synchronized(server.state) {
             assertEquals(mapOf("宫保鸡丁" to 1.0, "米饭" to 2.0, "可乐" to 1.0), server.state.lines("B01").associate { it.DishName to it.qty })
             assertEquals(3, server.state.account("B01").people)

@@ -1,13 +1,10 @@
 package com.solvomex.jobs
 
 import android.app.Activity
-import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.solvomex.JobTest
 import com.solvomex.R
 import com.solvomex.activity.IndexActivity
@@ -31,12 +28,6 @@ class TableOpsTest : JobTest() {
         T.lastClickTime = 0
     }
 
-    private fun View.byText(text: String): View? {
-        if (isShown && this is TextView && this.text.toString() == text) return this
-        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).byText(text)?.let { return it }
-        return null
-    }
-
     /** Waits with the clock running, so layout passes (list rows) happen as on a device. */
     private fun await(what: String, done: () -> Boolean) =
         waitUntil(what) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); done() }
@@ -45,14 +36,6 @@ class TableOpsTest : JobTest() {
     private fun dialogShows(text: String) = ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.byText(text) != null }
 
     private fun <V> state(read: stubserver.State.() -> V): V = synchronized(server.state) { server.state.read() }
-
-    private fun drawer(index: IndexActivity, item: String) {
-        index.tap(R.id.imageView_more)
-        val items = index.findViewById<RecyclerView>(R.id.rv_drawerlayout)
-        // the drawer slides in as it is drawn
-        await("drawer") { index.window.decorView.draw(Canvas()); items.byText(item) != null }
-        items.byText(item)!!.performClick()
-    }
 
     /** Long-presses a table on the index grid and taps an action of the quick-operations dialog. */
     private fun quick(index: IndexActivity, table: String, action: Int) {
@@ -79,7 +62,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun urgeWholeTableFromDrawerAndChosenDishFromQuickOperations() {
         val index = index("1001", "123456")
-        drawer(index, "催菜")
+        drawer(index, R.string.string_urge_food)
         val reminder = follow(index)
         // a dish ticked, then another table picked and this one again: the whole table is urged
         reminder.tapRow(R.id.gridView_table, "大厅03")
@@ -107,7 +90,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun urgeRefusals() {
         val index = index("1001", "123456")
-        drawer(index, "催菜")
+        drawer(index, R.string.string_urge_food)
         val reminder = follow(index)
         await("grid") { reminder.findViewById<View>(R.id.gridView_table).byText("大厅01") != null }
         reminder.tap(R.id.button_determine)
@@ -122,7 +105,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun returnDishesFromDrawerAndWholeTableFromQuickOperations() {
         val index = index("1001", "123456")
-        drawer(index, "退菜")
+        drawer(index, R.string.string_return_dishes)
         val tables = follow(index)
         tables.tapRow(R.id.gridView_table, "大厅03")
         val back = follow(tables)
@@ -160,7 +143,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun returnRefusals() {
         val index = index("1002", "888888")
-        drawer(index, "退菜")
+        drawer(index, R.string.string_return_dishes)
         assertTrue(dialogShows("您没有退菜权限"))
         ShadowDialog.getLatestDialog().dismiss()
         quick(index, "大厅03", R.id.tv_return_food)
@@ -168,7 +151,7 @@ class TableOpsTest : JobTest() {
         assertEquals(null, shadowOf(index).nextStartedActivity)
 
         loginAs("1001", "123456")
-        drawer(index, "退菜")
+        drawer(index, R.string.string_return_dishes)
         val tables = follow(index)
         tables.tapRow(R.id.gridView_table, "大厅01")
         val empty = follow(tables)
@@ -192,7 +175,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun changeThenMergeTables() {
         val index = index("1001", "123456")
-        drawer(index, "换台")
+        drawer(index, R.string.string_change_table)
         val change = follow(index)
         change.tapRow(R.id.gridView_table, "大厅03")
         change.tap(R.id.textView_target)
@@ -202,7 +185,7 @@ class TableOpsTest : JobTest() {
         assertEquals(3, state { lines("A01").size })
         assertEquals("V", state { table("A03").TableStatus })
 
-        drawer(index, "换台")
+        drawer(index, R.string.string_change_table)
         val merge = follow(index)
         merge.tapRow(R.id.gridView_table, "大厅01")
         merge.tap(R.id.textView_target)
@@ -216,7 +199,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun changeTableRefusals() {
         val index = index("1001", "123456")
-        drawer(index, "换台")
+        drawer(index, R.string.string_change_table)
         val change = follow(index)
         change.tap(R.id.button_determine)
         assertEquals("请选择当前桌台!", toast())
@@ -229,7 +212,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun withdrawTable() {
         val index = index("1001", "123456")
-        drawer(index, "撤台")
+        drawer(index, R.string.string_withdraw_table)
         val withdraw = follow(index)
         await("grid") { withdraw.findViewById<View>(R.id.gridView_table).byText("大厅04") != null }
         withdraw.tap(R.id.button_determine)
@@ -244,7 +227,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun printBillFromDrawerAndQuickOperations() {
         val index = index("1001", "123456")
-        drawer(index, "消费单")
+        drawer(index, R.string.string_consumption_list)
         val print = follow(index)
         await("grid") { print.findViewById<View>(R.id.gridView_table).byText("大厅03") != null }
         print.tap(R.id.button_determine)
@@ -262,7 +245,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun viewBillFromQueryAndQuickOperations() {
         val index = index("1001", "123456")
-        drawer(index, "查询单据")
+        drawer(index, R.string.string_query_order)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_order).performClick()
         val tables = follow(index)
         tables.tapRow(R.id.gridView_table, "大厅03")
@@ -286,7 +269,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun reservationsAllThenByPhone() {
         val index = index("1001", "123456")
-        drawer(index, "查询单据")
+        drawer(index, R.string.string_query_order)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_pre_order).performClick()
         val pre = follow(index)
         val list = pre.findViewById<AdapterView<*>>(R.id.listView_preserve)
@@ -313,7 +296,7 @@ class TableOpsTest : JobTest() {
     @Test
     fun soldOutList() {
         val index = index("1001", "123456")
-        drawer(index, "查询单据")
+        drawer(index, R.string.string_query_order)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sale_out).performClick()
         val soldOut = follow(index)
         await("list") { soldOut.findViewById<View>(R.id.listView_sold_out).byText("麻婆豆腐") != null }
