@@ -192,10 +192,10 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         memberInfoBean = intent?.getSerializableExtra("TRANS_MEMBERINFO_BEAN") as? MemberBean
         //折扣方式
         isUseDiscount = intent?.getBooleanExtra("TRANS_IS_DISCOUNT",false) ?: false
-        discountRate = intent.getStringExtra("TRANS_DISCOUNT_RATE")
+        discountRate = intent.getStringExtra("TRANS_DISCOUNT_RATE") ?: ""
         isUseIntegral = intent?.getBooleanExtra("TRANS_IS_INTEGRAL",false) ?: false
-        resultOrderBean = intent.getSerializableExtra("TRANS_ORDER_INFO") as NewOrderContentBean
-        discountReason = intent.getStringExtra("TRANS_DISCOUNT_REASON")
+        resultOrderBean = intent.getSerializableExtra("TRANS_ORDER_INFO") as? NewOrderContentBean
+        discountReason = intent.getStringExtra("TRANS_DISCOUNT_REASON") ?: ""
         //转json
         val gson = Gson()
         // When AccountTableModel is null, the empty-string fallback is serialised in its place.

@@ -1,10 +1,16 @@
 package com.solvomex.jobs
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
@@ -20,6 +26,7 @@ import com.solvomex.activity.FinancialThingActivity
 import com.solvomex.activity.UploadFinancialActivity
 import com.solvomex.activity.UploadFinancialRecordActivity
 import com.solvomex.sys.utils.T
+import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -28,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Calendar
 
@@ -91,6 +99,28 @@ class BackOfficeFinanceTest : JobTest() {
         return file
     }
 
+    /** Takes a photo as the user does: add photo, camera; the system camera returns a 400x300 picture, kept as it is on the crop screen. */
+    private fun takePicture(upload: UploadFinancialActivity) {
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
+        Thread.sleep(maxOf(0L, lastPick + 850 - System.currentTimeMillis()))
+        upload.findViewById<View>(R.id.ll_get_photos).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_camera).performClick()
+        val library = follow(upload)
+        val camera = shadowOf(library).nextStartedActivityForResult.intent
+        shadowOf(app.contentResolver).registerInputStreamSupplier(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!) { jpeg.inputStream() }
+        Thread.sleep(850) // the user takes the photo
+        shadowOf(library).receiveResult(camera, Activity.RESULT_OK, null)
+        val crop = shadowOf(library).nextStartedActivityForResult.intent
+        val cropped = crop.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        File(cropped.path!!).writeBytes(jpeg)
+        shadowOf(library).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
+        lastPick = System.currentTimeMillis()
+        waitUntil { true }
+    }
+
     private fun confirmUpload(upload: UploadFinancialActivity, title: String) {
         upload.findViewById<View>(R.id.tv_save_upload).performClick()
         sure()
@@ -144,10 +174,12 @@ class BackOfficeFinanceTest : JobTest() {
         val upload = openUpload(R.id.fl_stores_spending)
         upload.findViewById<EditText>(R.id.et_money).setText("120")
         chooseName(upload, "水电费")
-        pickPicture(upload)
+        takePicture(upload)
+        assertEquals(View.VISIBLE, upload.findViewById<View>(R.id.fl_photo).visibility)
         confirmUpload(upload, app.getString(R.string.string_stores_spending))
         val rec = synchronized(server.state) { server.state.financialRecords.last() }
         assertEquals(listOf("1", "O02", "120.00"), listOf(rec.type, rec.itemKeyID, rec.amount))
+        assertEquals(400, BitmapFactory.decodeByteArray(rec.image, 0, rec.image.size).width)
         assertNotNull(viewWithText(openRecords(upload, 1).window.decorView, "水电费"))
     }
 

@@ -83,6 +83,21 @@ class BackOfficeScreensTest : JobTest() {
         val pay = shadowOf(screen).nextStartedActivity
         assertEquals(PaymentMethodActivity::class.java.name, pay.component!!.className)
         assertEquals(listOf("A03", total), listOf(pay.getStringExtra("tableNO"), pay.getStringExtra("price")))
+        val account = synchronized(server.state) { server.state.account("A03").AccountNo }
+        val pm = launch(PaymentMethodActivity::class.java, pay)
+        waitUntil("pay methods") { pm.otherPayMethodBeans.isNotEmpty() }
+        pm.findViewById<android.view.View>(R.id.textView_cash).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.payment_bt).performClick() // the whole remainder
+        waitUntil { pm.paylist.size == 1 }
+        pm.findViewById<android.view.View>(R.id.confirm).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.textView_no).performClick()
+        waitUntil("settlement") { synchronized(server.state) { server.state.settlements.isNotEmpty() } }
+        synchronized(server.state) {
+            val s = server.state.settlements.single()
+            assertEquals(listOf(account, total.toDouble(), listOf(mapOf("PayStyle" to "现金", "PayMoney" to total.toDouble()))),
+                listOf(s["AccountNo"], s["paid"], s["payments"]))
+            assertTrue(server.state.accounts[account]!!.settled)
+        }
     }
 
     @Test

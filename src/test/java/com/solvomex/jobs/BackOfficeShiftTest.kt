@@ -1,8 +1,10 @@
 package com.solvomex.jobs
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.HorizontalScrollView
 import android.widget.TextView
 import com.solvomex.JobTest
 import com.solvomex.R
@@ -14,6 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -40,7 +43,11 @@ class BackOfficeShiftTest : JobTest() {
         return index
     }
 
+    /** Whether [text] shows on [root] within what its scroll views let be seen. */
+    private fun seen(root: View, text: String) = viewWithText(root, text)?.getGlobalVisibleRect(Rect()) == true
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080x1920
     fun handOverShiftWithItsTenderTotals() {
         val index = openShiftScreen("1001", "123456")
         val shift = server.state.openShift("1001")
@@ -48,6 +55,16 @@ class BackOfficeShiftTest : JobTest() {
             "payments" to listOf(mutableMapOf<String, Any>("PayStyle" to "现金", "PayMoney" to 88.5))))
         val screen = follow(index) as ReliefShiftActivity
         waitUntil("shifts") { screen.shiftCodes.isNotEmpty() }
+        waitUntil { true }
+        val header = screen.shiftTitles.toList()
+        val row = listOf("1001", shift.ShiftOperatorName, shift.CashFloor)
+        assertTrue(seen(screen.window.decorView, header[0]))
+        val data = screen.findViewById<HorizontalScrollView>(R.id.horizontal_scrollview_data)
+        data.scrollTo(data.getChildAt(0).width, 0) // the user swipes the rows to their right end
+        waitUntil { true }
+        assertEquals(data.scrollX, screen.findViewById<View>(R.id.horizontal_scrollview_title).scrollX)
+        for (text in header + row) assertNotNull(text, viewWithText(screen.window.decorView, text))
+        assertTrue(seen(screen.window.decorView, header[4]) && seen(screen.window.decorView, row[2]))
         T.lastClickTime = 0 // as if the user waited out the app's toast throttle
         screen.findViewById<View>(R.id.tv_upload).performClick()
         assertEquals(app.getString(R.string.string_please_select_shift_info), ShadowToast.getTextOfLatestToast())
