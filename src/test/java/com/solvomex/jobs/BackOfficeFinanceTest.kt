@@ -111,7 +111,7 @@ class BackOfficeFinanceTest : JobTest() {
         val library = follow(upload)
         val camera = shadowOf(library).nextStartedActivityForResult.intent
         shadowOf(app.contentResolver).registerInputStreamSupplier(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!) { jpeg.inputStream() }
-        Thread.sleep(850) // the user takes the photo
+        Thread.sleep(850) // the user takes the photo; the library would drop a crop started within 800 ms of the open
         shadowOf(library).receiveResult(camera, Activity.RESULT_OK, null)
         val crop = shadowOf(library).nextStartedActivityForResult.intent
         val cropped = crop.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
