@@ -42,23 +42,14 @@ import java.util.Calendar
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BackOfficeFinanceTest : JobTest() {
 
-    private fun viewWithText(root: View, text: String): View? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     /** The row of [rv] that shows [text], laid out first if nothing attached it yet. */
     private fun row(rv: RecyclerView, text: String): View {
         if (rv.childCount == 0) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
             rv.layout(0, 0, 1080, rv.measuredHeight)
         }
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { viewWithText(it, text) != null }
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.byText(text) != null }
     }
-
-    private fun messageDialogText(): String? = ShadowDialog.getShownDialogs()
-        .lastOrNull { it.findViewById<TextView>(R.id.tv_message) != null }?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
 
     /** Taps as a user who has waited out the app's two-second toast throttle (T). */
     private fun tapForToast(v: View): String? {
@@ -124,7 +115,7 @@ class BackOfficeFinanceTest : JobTest() {
     private fun confirmUpload(upload: UploadFinancialActivity, title: String) {
         upload.findViewById<View>(R.id.tv_save_upload).performClick()
         sure()
-        waitUntil("upload") { messageDialogText() == title + app.getString(R.string.string_upload_financial_success) }
+        waitUntil("upload") { dialogMessage() == title + app.getString(R.string.string_upload_financial_success) }
     }
 
     private fun openRecords(upload: UploadFinancialActivity, rows: Int): UploadFinancialRecordActivity {
@@ -155,7 +146,7 @@ class BackOfficeFinanceTest : JobTest() {
 
         val records = openRecords(upload, 2)
         val rv = records.findViewById<RecyclerView>(R.id.rv_order_record)
-        assertNotNull(viewWithText(row(rv, "废品回收"), "35.0"))
+        assertNotNull(row(rv, "废品回收").byText("35.0"))
         row(rv, "场地出租").findViewById<View>(R.id.iv_order).performClick()
         val big = follow(records) as BigImageActivity
         waitUntil("big image") { (big.findViewById<android.widget.ImageView>(R.id.siv_img).drawable as? BitmapDrawable)?.bitmap?.width == 320 }
@@ -180,7 +171,7 @@ class BackOfficeFinanceTest : JobTest() {
         val rec = synchronized(server.state) { server.state.financialRecords.last() }
         assertEquals(listOf("1", "O02", "120.00"), listOf(rec.type, rec.itemKeyID, rec.amount))
         assertEquals(400, BitmapFactory.decodeByteArray(rec.image, 0, rec.image.size).width)
-        assertNotNull(viewWithText(openRecords(upload, 1).window.decorView, "水电费"))
+        assertNotNull(openRecords(upload, 1).window.decorView.byText("水电费"))
     }
 
     @Test
@@ -212,7 +203,7 @@ class BackOfficeFinanceTest : JobTest() {
         val things = launch(FinancialThingActivity::class.java)
         for (tile in intArrayOf(R.id.fl_nonbusiness_income, R.id.fl_stores_spending, R.id.fl_financial_balance)) {
             things.findViewById<View>(tile).performClick()
-            assertEquals(app.getString(R.string.string_authority_normal_warning), messageDialogText())
+            assertEquals(app.getString(R.string.string_authority_normal_warning), dialogMessage())
             sure()
         }
         assertNull(shadowOf(things).nextStartedActivity)

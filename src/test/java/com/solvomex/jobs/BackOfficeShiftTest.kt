@@ -3,9 +3,7 @@ package com.solvomex.jobs
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
 import android.widget.HorizontalScrollView
-import android.widget.TextView
 import com.solvomex.JobTest
 import com.solvomex.R
 import com.solvomex.activity.IndexActivity
@@ -22,29 +20,19 @@ import org.robolectric.shadows.ShadowToast
 
 class BackOfficeShiftTest : JobTest() {
 
-    /** The visible view under [root] showing exactly [text]. */
-    private fun viewWithText(root: View, text: String): View? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     private fun tap(a: Activity, text: String) =
-        (viewWithText(a.window.decorView, text) ?: error("no \"$text\" on ${a.javaClass.simpleName}")).performClick()
-
-    private fun latestDialogText(): String? = ShadowDialog.getShownDialogs()
-        .lastOrNull { it.findViewById<TextView>(R.id.tv_message) != null }?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
+        (a.window.decorView.byText(text) ?: error("no \"$text\" on ${a.javaClass.simpleName}")).performClick()
 
     private fun openShiftScreen(user: String, pass: String): Activity {
         loginAs(user, pass)
         val index = launch(IndexActivity::class.java)
         waitUntil { true }
-        tap(index, app.getString(R.string.string_tv_relief_shift))
+        drawer(index, R.string.string_tv_relief_shift)
         return index
     }
 
     /** Whether [text] shows on [root] within what its scroll views let be seen. */
-    private fun seen(root: View, text: String) = viewWithText(root, text)?.getGlobalVisibleRect(Rect()) == true
+    private fun seen(root: View, text: String) = root.byText(text)?.getGlobalVisibleRect(Rect()) == true
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080x1920
@@ -63,31 +51,31 @@ class BackOfficeShiftTest : JobTest() {
         data.scrollTo(data.getChildAt(0).width, 0) // the user swipes the rows to their right end
         waitUntil { true }
         assertEquals(data.scrollX, screen.findViewById<View>(R.id.horizontal_scrollview_title).scrollX)
-        for (text in header + row) assertNotNull(text, viewWithText(screen.window.decorView, text))
+        for (text in header + row) assertNotNull(text, screen.window.decorView.byText(text))
         assertTrue(seen(screen.window.decorView, header[4]) && seen(screen.window.decorView, row[2]))
         T.lastClickTime = 0 // as if the user waited out the app's toast throttle
         screen.findViewById<View>(R.id.tv_upload).performClick()
         assertEquals(app.getString(R.string.string_please_select_shift_info), ShadowToast.getTextOfLatestToast())
 
         tap(screen, shift.ShiftNo)
-        waitUntil("tender totals") { viewWithText(screen.window.decorView, "88.50") != null }
-        assertNotNull(viewWithText(screen.window.decorView, "现金"))
+        waitUntil("tender totals") { screen.window.decorView.byText("88.50") != null }
+        assertNotNull(screen.window.decorView.byText("现金"))
         screen.findViewById<View>(R.id.tv_upload).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
-        waitUntil("hand-over") { latestDialogText() == shift.ShiftNo + app.getString(R.string.string_upload_shift_success) }
+        waitUntil("hand-over") { dialogMessage() == shift.ShiftNo + app.getString(R.string.string_upload_shift_success) }
         synchronized(server.state) { assertEquals("Y", shift.ShiftStatus) }
         waitUntil("reloaded shifts") { screen.shiftCodes.size == 2 }
 
         tap(screen, shift.ShiftNo)
         waitUntil { true }
         screen.findViewById<View>(R.id.tv_upload).performClick()
-        assertEquals(shift.ShiftNo + app.getString(R.string.string_already_upload_shift), latestDialogText())
+        assertEquals(shift.ShiftNo + app.getString(R.string.string_already_upload_shift), dialogMessage())
     }
 
     @Test
     fun shiftHandOverNeedsItsAuthority() {
         val index = openShiftScreen("1002", "888888")
-        assertEquals(app.getString(R.string.string_authority_normal_warning), latestDialogText())
+        assertEquals(app.getString(R.string.string_authority_normal_warning), dialogMessage())
         assertTrue(shadowOf(index).nextStartedActivity == null)
     }
 }
