@@ -1,6 +1,7 @@
 package com.solvomex.jobs
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
@@ -37,14 +38,14 @@ class BackOfficeScreensTest : JobTest() {
             listener.soTimeout = 3000
             val screen = launch(SendUdpActivity::class.java)
             screen.findViewById<EditText>(R.id.et_msg).setText("table A01 ready")
-            screen.findViewById<android.view.View>(R.id.bt_send_msg).performClick()
+            screen.findViewById<View>(R.id.bt_send_msg).performClick()
             val packet = DatagramPacket(ByteArray(256), 256)
             repeat(2) {
                 listener.receive(packet)
                 assertEquals("table A01 ready", String(packet.data, 0, packet.length))
                 assertEquals(8008, packet.port)
             }
-            screen.findViewById<android.view.View>(R.id.bt_close_udp).performClick()
+            screen.findViewById<View>(R.id.bt_close_udp).performClick()
             waitUntil("log") { screen.findViewById<TextView>(R.id.tv_msg).text.contains("SendUdpActivity data: table A01 ready") }
             Thread.sleep(1200)
             listener.soTimeout = 100
@@ -60,7 +61,7 @@ class BackOfficeScreensTest : JobTest() {
         val screen = launch(PreOrderActivity::class.java, intent)
         assertEquals(server.state.table("A01").TableName, screen.findViewById<TextView>(R.id.tv_table_num).text.toString())
         assertEquals(10, screen.findViewById<RecyclerView>(R.id.rv_shopcart).adapter!!.itemCount)
-        screen.findViewById<android.view.View>(R.id.iv_camera).performClick()
+        screen.findViewById<View>(R.id.iv_camera).performClick()
         assertEquals(ScanQrCodeActivityNew::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         val toolbar = screen.findViewById<Toolbar>(R.id.index_toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
@@ -79,18 +80,18 @@ class BackOfficeScreensTest : JobTest() {
         waitUntil("bill") { screen.findViewById<ListView>(R.id.listView_dish).adapter.count == lines.size }
         val total = "%.2f".format(lines.sumOf { it.money() })
         assertEquals("合计：¥$total", screen.findViewById<TextView>(R.id.textView_money).text.toString())
-        screen.findViewById<android.view.View>(R.id.next).performClick()
+        screen.findViewById<View>(R.id.next).performClick()
         val pay = shadowOf(screen).nextStartedActivity
         assertEquals(PaymentMethodActivity::class.java.name, pay.component!!.className)
         assertEquals(listOf("A03", total), listOf(pay.getStringExtra("tableNO"), pay.getStringExtra("price")))
         val account = synchronized(server.state) { server.state.account("A03").AccountNo }
         val pm = launch(PaymentMethodActivity::class.java, pay)
         waitUntil("pay methods") { pm.otherPayMethodBeans.isNotEmpty() }
-        pm.findViewById<android.view.View>(R.id.textView_cash).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.payment_bt).performClick() // the whole remainder
+        pm.findViewById<View>(R.id.textView_cash).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.payment_bt).performClick() // the whole remainder
         waitUntil { pm.paylist.size == 1 }
-        pm.findViewById<android.view.View>(R.id.confirm).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.textView_no).performClick()
+        pm.findViewById<View>(R.id.confirm).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.textView_no).performClick()
         waitUntil("settlement") { synchronized(server.state) { server.state.settlements.isNotEmpty() } }
         synchronized(server.state) {
             val s = server.state.settlements.single()
@@ -107,7 +108,7 @@ class BackOfficeScreensTest : JobTest() {
         val screen = launch(MobileCheckoutActivity::class.java, Intent(app, MobileCheckoutActivity::class.java).putExtra("TableBean", table("A01")))
         waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == "该桌台没有点菜" }
         T.lastClickTime = 0
-        screen.findViewById<android.view.View>(R.id.next).performClick()
+        screen.findViewById<View>(R.id.next).performClick()
         assertEquals("没有请求到账单数据请检查接口是否畅通", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(screen).nextStartedActivity)
     }

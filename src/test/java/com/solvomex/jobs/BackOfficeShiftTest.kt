@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import com.solvomex.JobTest
 import com.solvomex.R
-import com.solvomex.activity.IndexActivity
 import com.solvomex.activity.ReliefShiftActivity
 import com.solvomex.sys.utils.T
 import org.junit.Assert.assertEquals
@@ -24,9 +23,7 @@ class BackOfficeShiftTest : JobTest() {
         (a.window.decorView.byText(text) ?: error("no \"$text\" on ${a.javaClass.simpleName}")).performClick()
 
     private fun openShiftScreen(user: String, pass: String): Activity {
-        loginAs(user, pass)
-        val index = launch(IndexActivity::class.java)
-        waitUntil { true }
+        val index = index(user, pass)
         drawer(index, R.string.string_tv_relief_shift)
         return index
     }
