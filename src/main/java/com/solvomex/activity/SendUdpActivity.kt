@@ -14,13 +14,14 @@ import com.solvomex.receiver.UDPBroadcaster
 
 /**
  * Screen that repeatedly sends the text typed in et_msg through UDPBroadcaster until the close
- * button is pressed.
+ * button is pressed or the screen is destroyed.
  */
 class SendUdpActivity : AppCompatActivity(),View.OnClickListener {
     val TAG = SendUdpActivity::class.java.simpleName
     val SEND_PORT = 8008
     val DEST_PORT = 8009
-    var isClosed = false
+    @Volatile var isClosed = false
+    var sendThread: Thread? = null
     lateinit var mUDPBroadCast: UDPBroadcaster
     var sendBuffer = "This is UDP Server"
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,13 +52,17 @@ class SendUdpActivity : AppCompatActivity(),View.OnClickListener {
     }
 
     private fun sendUDPBroadcast(){
+        // A loop still running, or still ending after a close, is stopped and waited for first, so
+        // only one loop sends and none closes the socket of the next.
+        isClosed = true
+        sendThread?.join()
         // Cleared so that pressing send after a close starts a working loop again.
         isClosed = false
         mUDPBroadCast.open(SEND_PORT,DEST_PORT)
         // The text is read once on the UI thread, so edits made while the loop runs are not sent.
         val buffer = findViewById<EditText>(R.id.et_msg).text.toString().toByteArray()
         // Resend the message every 500 ms until closeUDPBroadcast() is called
-        Thread(Runnable {
+        sendThread = Thread(Runnable {
             // The flag is checked only before the sleep, so one more packet can still go out after
             // close is pressed.
             while (!isClosed){
@@ -71,7 +76,13 @@ class SendUdpActivity : AppCompatActivity(),View.OnClickListener {
             }
             // Closed on the sending thread after its last packet.
             mUDPBroadCast.close()
-        }).start()
+        }).apply { start() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A screen left without close ends its loop too, which then closes the socket.
+        closeUDPBroadcast()
     }
 
     private fun addLog(log: String){

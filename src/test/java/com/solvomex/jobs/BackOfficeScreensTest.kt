@@ -21,6 +21,7 @@ import com.solvomex.sys.utils.T
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.DatagramPacket
@@ -47,11 +48,40 @@ class BackOfficeScreensTest : JobTest() {
             }
             screen.findViewById<View>(R.id.bt_close_udp).performClick()
             waitUntil("log") { screen.findViewById<TextView>(R.id.tv_msg).text.contains("SendUdpActivity data: table A01 ready") }
-            Thread.sleep(1200)
-            listener.soTimeout = 100
-            try { while (true) listener.receive(packet) } catch (e: SocketTimeoutException) { }
-            listener.soTimeout = 1000
-            assertTrue(runCatching { listener.receive(packet) }.exceptionOrNull() is SocketTimeoutException)
+            assertFallsSilent(listener)
+        }
+    }
+
+    /** After the packets already on their way, nothing more comes. */
+    private fun assertFallsSilent(listener: DatagramSocket) {
+        val packet = DatagramPacket(ByteArray(256), 256)
+        Thread.sleep(1200)
+        listener.soTimeout = 100
+        try { while (true) listener.receive(packet) } catch (e: SocketTimeoutException) { }
+        listener.soTimeout = 1000
+        assertTrue(runCatching { listener.receive(packet) }.exceptionOrNull() is SocketTimeoutException)
+    }
+
+    @Test
+    fun sendAgainKeepsOneLoopAndLeavingTheScreenEndsIt() {
+        DatagramSocket(8009, InetAddress.getLoopbackAddress()).use { listener ->
+            listener.soTimeout = 3000
+            val controller = Robolectric.buildActivity(SendUdpActivity::class.java).setup()
+            val screen = controller.get()
+            val packet = DatagramPacket(ByteArray(256), 256)
+            fun send(text: String) {
+                screen.findViewById<EditText>(R.id.et_msg).setText(text)
+                screen.findViewById<View>(R.id.bt_send_msg).performClick()
+            }
+            send("A")
+            listener.receive(packet)
+            send("B") // pressed again while A is sent
+            screen.findViewById<View>(R.id.bt_close_udp).performClick()
+            send("C") // pressed right after close
+            val texts = List(4) { listener.receive(packet); String(packet.data, 0, packet.length) }
+            assertEquals(listOf("C"), texts.dropWhile { it != "C" }.distinct()) // no A or B after the first C
+            controller.pause().stop().destroy() // left without close
+            assertFallsSilent(listener)
         }
     }
 
