@@ -133,6 +133,7 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
                     // it.
                     nameTypePopupWindow?.setOnDismissListener(object : PopupWindow.OnDismissListener{
                         override fun onDismiss() {
+                            isShowNames = false
                             iv_name_arrow_down.setImageResource(R.drawable.icon_triangle_gray_down)
                         }
                     })
@@ -336,7 +337,8 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
                                 selectImages.clear()
                                 selectImages.addAll(result)
                                 // With cropping enabled, cutPath is the cropped file; it is
-                                // compressed before preview and encoding.
+                                // shown and encoded now, and its compressed copy replaces it when
+                                // compression ends.
                                 resultPath = getLuBanImage(selectImages[0].cutPath)
                                 ImageViewUtils.showImage(this@UploadFinancialActivity,iv_select_photo,resultPath,R.drawable.picture_image_placeholder,
                                         R.drawable.picture_image_placeholder)
@@ -362,8 +364,10 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancels the image-source dialog so it does not outlive the activity window.
+        // Cancels the image-source dialog and closes the name popup so neither outlives the
+        // activity window.
         selectImageFromDialog?.cancel()
+        nameTypePopupWindow?.dismiss()
     }
 
     override fun hideSoftByEditViewIds(): IntArray {
@@ -371,9 +375,8 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
         return intArrayOf(R.id.et_money,R.id.et_change,R.id.et_mark)
     }
      /**
-      * Returns resultPath as it stands when launch() returns: the input path, unless onSuccess has
-      * already stored the compressed file's path. onSuccess always overwrites resultPath when it
-      * fires.
+      * Returns the input path at once. onSuccess comes later on the main thread and, unless the
+      * picture was deleted or replaced meanwhile, shows and encodes the compressed file instead.
       */
      fun getLuBanImage(imagePath:String): String {
         resultPath = imagePath
@@ -391,7 +394,11 @@ class UploadFinancialActivity : KotlinBaseActivity() ,View.OnClickListener{
                 })
                 .setCompressListener(object:OnCompressListener {
                     override fun onSuccess(file: File) {
+                        if (resultPath != imagePath) return
                         resultPath = file.path
+                        ImageViewUtils.showImage(this@UploadFinancialActivity,iv_select_photo,resultPath,R.drawable.picture_image_placeholder,
+                                R.drawable.picture_image_placeholder)
+                        base64Image = Base64Util.imageToBase64(resultPath)
                         LogUtils.d("luban--onSuccess"+file.path)
                     }
 

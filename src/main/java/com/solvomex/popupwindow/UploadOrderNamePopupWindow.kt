@@ -39,6 +39,8 @@ class UploadOrderNamePopupWindow(context: Context, popWidth: Int, financialTypeN
         setBackgroundDrawable(dw)
         //点击外面消失
         this.isOutsideTouchable = true
+        // Focusable, so the tap that closes it from outside does not also reach the name row.
+        isFocusable = true
 
         val rvUploadNameType = inflate.findViewById<RecyclerView>(R.id.rv_upload_name_type)
         rvUploadNameType.layoutManager = LinearLayoutManager(context)

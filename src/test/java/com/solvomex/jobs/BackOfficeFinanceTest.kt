@@ -30,6 +30,7 @@ import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Calendar
+import kotlin.random.Random
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BackOfficeFinanceTest : JobTest() {
@@ -75,9 +77,9 @@ class BackOfficeFinanceTest : JobTest() {
     }
 
     /** Picks a picture as the user does: add photo, gallery, and the library hands the cropped file to the app's listener. */
-    private fun pickPicture(upload: UploadFinancialActivity): File {
+    private fun pickPicture(upload: UploadFinancialActivity,
+                            bitmap: Bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }): File {
         val file = File(app.cacheDir, "receipt${System.nanoTime()}.jpg")
-        val bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         // the library ignores a second open within 800 ms (DoubleUtils)
         Thread.sleep(maxOf(0L, lastPick + 850 - System.currentTimeMillis()))
@@ -189,10 +191,13 @@ class BackOfficeFinanceTest : JobTest() {
         upload.findViewById<EditText>(R.id.et_change).setText("20")
         assertEquals(app.getString(R.string.string_please_select_image), tapForToast(save))
         assertEquals(0, server.state.financialRecords.count { it.type == "2" })
-        pickPicture(upload)
+        val photo = Random(1).let { r -> IntArray(1000 * 800) { r.nextInt() or Color.BLACK } } // a detailed photo, well over 100 KB
+        val crop = pickPicture(upload, Bitmap.createBitmap(photo, 1000, 800, Bitmap.Config.ARGB_8888))
+        waitUntil("compression") { upload.resultPath != crop.path }
         confirmUpload(upload, app.getString(R.string.string_financial_balance))
         val rec = synchronized(server.state) { server.state.financialRecords.last() }
         assertEquals(listOf("2", "B02", "500.00", "20.00"), listOf(rec.type, rec.itemKeyID, rec.Balances, rec.Change))
+        assertTrue(rec.image.size < crop.length()) // the compressed copy is sent
         val row = openRecords(upload, 1).findViewById<RecyclerView>(R.id.rv_order_record).let { row(it, "备用金") }
         assertEquals("20.00", row.findViewById<TextView>(R.id.tv_change).text.toString())
     }
