@@ -89,6 +89,9 @@ class ReliefShiftActivity  : KotlinBaseActivity(), View.OnClickListener {
                         shiftCodes.add(shiftInfo.Data[i].ShiftNo)
                         shiftDatas.add(shiftInfo.Data[i])
                     }
+                    // The selected shift is taken again from the new list, so an upload check sees
+                    // its status as reloaded.
+                    selectShiftInfoBean = shiftInfo.Data.firstOrNull { it.ShiftNo == selectShiftInfoBean?.ShiftNo }
                     // The adapters are built only once and keep these same list objects. Later
                     // results refill the lists in place and only notify the adapters. Replacing
                     // the lists instead would leave the adapters showing the old ones.
@@ -168,9 +171,9 @@ class ReliefShiftActivity  : KotlinBaseActivity(), View.OnClickListener {
             rvPayTypeMoneyAdapter?.notifyDataSetChanged()
         }
         selectShiftInfoBean = shifInfoItemBean
-        // A shift whose status equals string_y is queried with an empty user name. Any other shift
-        // is queried with the logged-in user's name.
-        getShiftMoneyTypeViewModel.getShiftMoneyTypes(if (shifInfoItemBean.ShiftStatus
+        // A shift whose status upper-cased equals string_y is queried with an empty user name. Any
+        // other shift is queried with the logged-in user's name.
+        getShiftMoneyTypeViewModel.getShiftMoneyTypes(if (shifInfoItemBean.ShiftStatus?.toUpperCase()
                         .equals(StringUtils.getString(R.string.string_y))) "" else SaveUtils.getLoginBean()?.UserName.toString(), shifInfoItemBean.ShiftNo)
     }
 

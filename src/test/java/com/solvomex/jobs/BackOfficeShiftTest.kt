@@ -62,6 +62,8 @@ class BackOfficeShiftTest : JobTest() {
         waitUntil("hand-over") { dialogMessage() == shift.ShiftNo + app.getString(R.string.string_upload_shift_success) }
         synchronized(server.state) { assertEquals("Y", shift.ShiftStatus) }
         waitUntil("reloaded shifts") { screen.shiftCodes.size == 2 }
+        screen.findViewById<View>(R.id.tv_upload).performClick() // the handed-over shift is still the selected one
+        assertEquals(shift.ShiftNo + app.getString(R.string.string_already_upload_shift), dialogMessage())
 
         tap(screen, shift.ShiftNo)
         waitUntil { true }
