@@ -538,6 +538,11 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
                     hangUpOrderBean.customNumber = customerNum.toString()
                     // The hang-up order stores the current list itself.
                     hangUpOrderBean.orderFoodBeans = foodSelectedBeans as ArrayList<FoodSelectedBean>
+                    // A table keeps one parked order; parking another one for it is refused.
+                    if (hangupTableFoodBeanDao.getTableIdHangUpFoodBean(hangUpOrderBean.tableNumberId)!!.isNotEmpty()) {
+                        showNormalMessage(StringUtils.getString(R.string.string_hangup_table_exists), false)
+                        return
+                    }
                     hangupTableFoodBeanDao.insertHangUpFoodBean(hangUpOrderBean)
                     sendBroadcast(Intent("ACTION_CLOSE_ORDER_MENU"))
                     finish()

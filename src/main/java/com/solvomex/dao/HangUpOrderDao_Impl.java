@@ -39,9 +39,10 @@ public final class HangUpOrderDao_Impl implements HangUpOrderDao {
         this.__insertionAdapterOfHangUpOrderBean = new EntityInsertionAdapter<HangUpOrderBean>(__db) {
             @Override
             public String createQuery() {
-                // INSERT OR REPLACE overwrites a row that conflicts on a unique key instead of
-                // failing. The column order here must match bind indexes 1 to 4 below.
-                return "INSERT OR REPLACE INTO `hanguptableBeans` (`tableNumberId`,`tableName`,`customNumber`,`orderFoodBeans`) VALUES (?,?,?,?)";
+                // INSERT OR ABORT, as the plain @Insert declares: a second order for a table that
+                // already has one fails instead of overwriting it. The column order here must match
+                // bind indexes 1 to 4 below.
+                return "INSERT OR ABORT INTO `hanguptableBeans` (`tableNumberId`,`tableName`,`customNumber`,`orderFoodBeans`) VALUES (?,?,?,?)";
             }
 
             @Override

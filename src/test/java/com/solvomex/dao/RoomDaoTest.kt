@@ -1,5 +1,6 @@
 package com.solvomex.dao
 
+import android.database.sqlite.SQLiteConstraintException
 import androidx.room.Room
 import com.solvomex.activity.bean.FoodSelectedBean
 import com.solvomex.activity.bean.HangUpOrderBean
@@ -67,9 +68,10 @@ class RoomDaoTest {
         assertEquals("4", parked.customNumber)
         assertEquals(listOf("D1" to "2", "D2" to "1"), parked.orderFoodBeans.map { it.DishID to it.DishQuantity })
 
+        // a second order for the same table is refused and the first one stays
         order.customNumber = "6"
-        dao.insertHangUpFoodBean(order)
-        assertEquals(listOf("6"), dao.getAllHangUpFoodBean()!!.map { it.customNumber })
+        assertTrue(runCatching { dao.insertHangUpFoodBean(order) }.exceptionOrNull() is SQLiteConstraintException)
+        assertEquals(listOf("4"), dao.getAllHangUpFoodBean()!!.map { it.customNumber })
 
         assertEquals(1, dao.updateHangUpSingleTableNumberId("T1", "T2"))
         assertTrue(dao.getTableIdHangUpFoodBean("T1")!!.isEmpty())

@@ -57,6 +57,20 @@ class OrderingParkGiftTest : OrderingJobTest() {
     }
 
     @Test
+    fun aTableKeepsItsParkedOrder() {
+        val parked = AppDataBase.getDatabase(app).hangupOrderDao()
+        val order = orderScreen()
+        parked.insertHangUpFoodBean(HangUpOrderBean().apply { tableNumberId = "A04"; tableName = "大厅04"; customNumber = "2" })
+        add(order, 1)
+        tap(order.findViewById(R.id.fl_shop_cart))
+        val cart = follow(order) as ShopCarActivity
+        tap(cart.findViewById(R.id.textView_pending))
+        assertEquals(cart.getString(R.string.string_hangup_table_exists), dialogMessage())
+        assertEquals(listOf("2" to 0), parked.getAllHangUpFoodBean()!!.map { it.customNumber to it.orderFoodBeans.size })
+        assertTrue(!cart.isFinishing)
+    }
+
+    @Test
     fun giftFromTheDrawerAndFromALongPress() {
         val index = index()
         drawer(index, R.string.string_give_food)
