@@ -21,10 +21,18 @@ import rx.schedulers.Schedulers
  * 封装Model的基本操作
  */
 open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>){
+    private val subscriptions = ArrayList<Subscription>()
+
     /**
-     * Holds only the subscription of the most recent request made through this instance.
+     * Holds the subscription of the most recent request made through this instance; each one set
+     * is also kept in subscriptions until it finishes, so onDestory cancels every running request.
      */
     var baseSubscription:Subscription? = null
+        set(value) {
+            field = value
+            subscriptions.removeAll { it.isUnsubscribed }
+            value?.let { subscriptions.add(it) }
+        }
     var baseObserver:Observable<T>? = null
 
     /**
@@ -34,7 +42,7 @@ open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>){
         baseObserver?.unsubscribeOn(Schedulers.io())
         // Unsubscribing stops later onNext and onError calls from reaching callBack and the
         // listener once the owner is gone.
-        baseSubscription?.unsubscribe()
+        subscriptions.forEach { it.unsubscribe() }
     }
 
 
@@ -72,8 +80,8 @@ open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>){
             invokeMethodInBaseModel(true,it,commonParams)
         }
         // The request runs on the io scheduler, while callBack and the listener are called on the
-        // main thread. Only the latest subscription is kept. A later call replaces the reference,
-        // so onDestory cancels only that one.
+        // main thread. baseSubscription keeps the latest subscription; onDestory cancels all that
+        // are still running.
         baseSubscription = baseObserver
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -139,9 +147,9 @@ open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>){
                         dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
 
                             // Connection and DNS failures are matched case-insensitively by
-                            // message text. They are shown as the generic network error string,
-                            // and any other error shows its raw message.
-                            if(t.localizedMessage.contains("failed to connect to",true) || t.localizedMessage.contains("Unable to resolve host",true)){
+                            // message text. They, and a failure with no message, are shown as the
+                            // generic network error string; any other error shows its raw message.
+                            if(t.localizedMessage == null || t.localizedMessage.contains("failed to connect to",true) || t.localizedMessage.contains("Unable to resolve host",true)){
                                 dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_normal_net_error))
                             }else{
                                 dataResultListener.setErrorMsg(t.message.toString())
@@ -186,7 +194,7 @@ open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>){
                      }
                      override fun onError(t: Throwable) {
                          dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
-                             if(t.localizedMessage.contains("failed to connect to",true) || t.localizedMessage.contains("Unable to resolve host",true)){
+                             if(t.localizedMessage == null || t.localizedMessage.contains("failed to connect to",true) || t.localizedMessage.contains("Unable to resolve host",true)){
                                  dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_normal_net_error))
                              }else{
                                  dataResultListener.setErrorMsg(t.message.toString())

@@ -17,6 +17,7 @@ import com.solvomex.activity.oprate.SettingActivity
 import com.solvomex.dialog.AppVersionDialog
 import com.solvomex.sys.utils.SaveUtils
 import com.solvomex.sys.utils.T
+import com.solvomex.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,6 +113,7 @@ class AccountLoginTest : JobTest() {
 
         // 自动登录 turned off and 记住密码 ticked alone are kept too
         next.tap(R.id.cb_login_auto)
+        assertFalse(SaveUtils.isAutoLogin)
         next.tap(R.id.cb_save_account)
         next.tap(R.id.cb_save_account)
         next.edit(R.id.et_username).setText("1003")
@@ -149,6 +151,16 @@ class AccountLoginTest : JobTest() {
         val settings = shadowOf(refused).nextStartedActivity
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.action)
         assertEquals("package:com.solvomex", settings.data.toString())
+    }
+
+    /** A screen that fails on the answer with a bare NullPointerException (a `!!` on a missing field) gets a failure, not a crash. */
+    @Test
+    fun failureWithoutMessageIsReported() {
+        val vm = LoginViewModel()
+        vm.baseResultLiveData.observeForever { throw NullPointerException() }
+        vm.startLogin("1001", "123456")
+        waitUntil("failure") { vm.queryStatus == "QUERYSTATUSFAILED" }
+        assertEquals(app.getString(R.string.string_normal_net_error), vm.errorMsg)
     }
 
     @Test
