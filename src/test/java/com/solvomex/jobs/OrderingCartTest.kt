@@ -1,5 +1,6 @@
 package com.solvomex.jobs
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -9,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solvomex.R
 import com.solvomex.StartOrderDishActivity
 import com.solvomex.activity.ShopCarActivity
+import com.solvomex.activity.bean.TableBean
 import com.solvomex.dao.AppDataBase
+import com.solvomex.sys.utils.SaveUtils
 import com.solvomex.sys.utils.T
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,17 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 10 and 11: the cart screen and sending the order. */
 class OrderingCartTest : OrderingJobTest() {
+
+    /** The taste dialog opens, without presets, while no data info has been saved (the download failed). */
+    @Test
+    fun tastesBeforeAnyDataInfo() {
+        SaveUtils.IP = "127.0.0.1:1"
+        val cart = launch(ShopCarActivity::class.java, Intent(app, ShopCarActivity::class.java)
+            .putExtra("TableBean", TableBean().apply { TableNo = "A04"; TableName = "大厅04" }).putExtra("ConsumerNum", "2"))
+        waitUntil("download failed") { cart.getDownloadDataInfoViewModel.queryStatus == "QUERYSTATUSFAILED" }
+        tap(cart.findViewById(R.id.bt_order_taste))
+        assertEquals(0, rows(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_optional_requirements)))
+    }
 
     /** The order screen for A04 with 宫保鸡丁 x2, 可乐 and 米饭, and the cart screen it opens. */
     private fun cart(): Pair<StartOrderDishActivity, ShopCarActivity> {

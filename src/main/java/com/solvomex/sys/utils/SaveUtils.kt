@@ -33,10 +33,10 @@ object SaveUtils {
 
     /**
      * Parsed again from the stored dataInfo JSON on every read, so changes made to the returned
-     * object are not saved back.
+     * object are not saved back. Before any dataInfo is saved, an empty DataInfoBean is returned.
      */
     val dataInfoBean: DataInfoBean
-        get() = Gson().fromJson<DataInfoBean>(dataInfo, object : TypeToken<DataInfoBean>() {}.type)
+        get() = Gson().fromJson<DataInfoBean>(dataInfo, object : TypeToken<DataInfoBean>() {}.type) ?: DataInfoBean()
 
     // 保存账号密码
     var isSaveAccount: Boolean
