@@ -518,7 +518,7 @@ open class KotlinBaseActivity : AppCompatActivity(){
     /**
      * 不拦截View
      */
-     fun filterViewByIds(): Array<View>? {
+     open fun filterViewByIds(): Array<View>? {
         return null
     }
 

@@ -41,6 +41,8 @@ abstract class AppDataBase : RoomDatabase() {
                 return it
             }
             return synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // No migrations are given, so any version change drops and recreates all three
                 // tables, losing cart items, hung-up orders and tables.
                 val instance = Room.databaseBuilder(context.applicationContext, AppDataBase::class.java, "app_database")

@@ -22,7 +22,7 @@ class GetFoodDiscountAbleModel(dataResultListener: BaseDataResultListener<CanFoo
                     } else {
                         dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                         dataResultListener.setErrorMsg(
-                            if (TextUtils.isEmpty(t.Message.toString())) {
+                            if (TextUtils.isEmpty((t.Message as Any?)?.toString())) {
                                 StringUtils.getString(R.string.string_normal_net_error)
                             } else {
                                 t.Message.toString()

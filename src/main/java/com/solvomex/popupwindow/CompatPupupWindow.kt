@@ -15,9 +15,9 @@ open class CompatPupupWindow(context: Context) : PopupWindow(context) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             visiableRect = Rect()
             anchor.getGlobalVisibleRect(visiableRect)
-            // On Android 7.0 (N) and later, the height is set to the full screen height before the
-            // window is shown below the anchor.
-            height = anchor.resources.displayMetrics.heightPixels
+            // On Android 7.0 (N) and later, the height is set to the screen height below the
+            // anchor's visible bottom before the window is shown there.
+            height = anchor.resources.displayMetrics.heightPixels - visiableRect.bottom
         }
         super.showAsDropDown(anchor)
     }
