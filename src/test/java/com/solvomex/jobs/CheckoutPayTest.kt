@@ -1,5 +1,6 @@
 package com.solvomex.jobs
 
+import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -17,6 +18,7 @@ import com.solvomex.activity.NewCheckoutActivity
 import com.solvomex.activity.PaymentMethodActivity
 import com.solvomex.activity.ScanQrCodeActivity
 import com.solvomex.activity.ScanQrCodeActivityNew
+import com.solvomex.sys.utils.AppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,6 +51,10 @@ class CheckoutPayTest : CheckoutJobTest() {
     }
 
     fun entries(pm: PaymentMethodActivity) = pm.paylist.map { it.PayStyle + " " + it.PayMoney }
+
+    /** The receiver of [action] takes no broadcast from other apps. */
+    fun notExported(action: String) = assertEquals(Context.RECEIVER_NOT_EXPORTED,
+        shadowOf(app).registeredReceivers.single { it.intentFilter.hasAction(action) }.flags and Context.RECEIVER_NOT_EXPORTED)
 
     fun settle(pm: PaymentMethodActivity, print: Boolean) {
         tap(pm, R.id.confirm)
@@ -227,6 +233,7 @@ class CheckoutPayTest : CheckoutJobTest() {
         val pm = pay(openCheckout())
         other(pm, "美食卡")
         val fc = open(FoodCardActivity::class.java)
+        notExported(AppConstants.ACTION_SCREEN_QRCODE)
         assertEquals("62.00", text(fc, R.id.tv_need_pay_money))
         CaptureHelper.setPicture(qr("F0001"))
         tap(fc, R.id.iv_camera)
@@ -282,6 +289,7 @@ class CheckoutPayTest : CheckoutJobTest() {
     @Test
     fun settleClosesTheBillAndFreesTheTable() {
         val co = openCheckout()
+        notExported("ACTION_CLOSE_NEW_CHECK_OUT")
         val pm = pay(co)
         val account = server.state.account("A03").AccountNo
         tap(pm, R.id.confirm)
