@@ -123,7 +123,7 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
         } else if (view == tv_sure) { // 确认
 
             var intent = Intent()
-            // Returns the last member shown, which may be null if nothing was loaded.
+            // Returns the member shown.
             intent.putExtra("TRANS_MEMBERINFO_BEAN", memberInfoBean as Serializable?)
             // 是否不打折
             var discount = cb_not_discount.isChecked
@@ -140,7 +140,11 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
 
 
     // 初始化显示
+    // The member shown before is dropped with its fields, and confirm waits for the next lookup
+    // to succeed, so it never returns a member the screen no longer shows.
     private fun initShowingResult() {
+        memberInfoBean = null
+        tv_sure.setOnClickListener(null)
         tv_card_name.text = ""
         tv_card_type.text = ""
         tv_card_birthday.text = ""
@@ -173,8 +177,8 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
         tv_card_intergral.text = memberBean.Data.MemberIntegral
         tv_discount_rate.text = memberBean.Data.MemberNowDiscount
 
-        // Confirm only responds after a first lookup succeeds, so it cannot return before a member
-        // was loaded.
+        // Confirm only responds while a looked-up member is shown, so it cannot return before a
+        // member was loaded.
         tv_sure.setOnClickListener(this)
     }
 }

@@ -90,6 +90,14 @@ class CheckoutBillTest : CheckoutJobTest() {
         tap(mc, R.id.tv_query_membercard_number)
         waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == "会员不存在" }
         assertTrue(!mc.findViewById<android.view.View>(R.id.tv_sure).performClick())
+        type(mc, R.id.et_membercard_number, "M0001")
+        tap(mc, R.id.tv_query_membercard_number)
+        waitUntil("card") { text(mc, R.id.tv_card_name) == "王小明" }
+        ShadowToast.reset()
+        type(mc, R.id.et_membercard_number, "M0999")
+        tap(mc, R.id.tv_query_membercard_number)
+        waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == "会员不存在" }
+        assertTrue(!mc.findViewById<android.view.View>(R.id.tv_sure).performClick()) // the member shown before is not handed back
     }
 
     /** Job 25: one dish discounted; the bill comes back with it. */
