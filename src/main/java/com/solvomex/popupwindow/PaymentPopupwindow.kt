@@ -273,10 +273,10 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
                     if (names?.contains("美食卡") == true || names?.contains("会员") == true) {
                         for (m in payList!!.indices) {
                             // If some entry's PayStyle contains the current name, the typed card
-                            // number must equal PayMoneyNumber of entry k. On a mismatch the
+                            // number must equal that entry's PayMoneyNumber. On a mismatch the
                             // message is shown and the popup closes.
                             if (payList!![m].PayStyle.contains(names.toString())) {
-                                if (card_mark?.text.toString().trim({ it <= ' ' }) != payItem.PayMoneyNumber) {
+                                if (card_mark?.text.toString().trim({ it <= ' ' }) != payList!![m].PayMoneyNumber) {
                                     ShowDialog("只可以使用同一卡号的" + names)
                                     dismiss()
                                     return
@@ -411,7 +411,7 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
                         if (names.toString().contains("美食卡") || names.toString().contains("会员")) {
                             for (m in payList!!.indices) {
                                 if (payList!![m].PayStyle.contains(names.toString())) {
-                                    if (card_mark?.text.toString().trim({ it <= ' ' }) != payItem.PayMoneyNumber) {
+                                    if (card_mark?.text.toString().trim({ it <= ' ' }) != payList!![m].PayMoneyNumber) {
                                         ShowDialog("只可以使用同一卡号的" + names)
                                         dismiss()
                                         return
@@ -421,14 +421,17 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
                             }
 
                             if (names.toString().contains("美食卡")) {
-                                if (StringUtilsKotlin.parseDouble(food?.Money) < doubleValues) {
+                                if (StringUtilsKotlin.parseDouble(food?.Money) < inputValue) {
                                     ShowDialog("美食卡余额不足")
                                     return
 
                                 }
                             } else {
 
-                                if (vip[0].memberMessage[0].Money.toDouble() < doubleValues) {
+                                if (!vip[0].Result) {
+                                    ShowDialog("会员卡不存在")
+                                    return
+                                } else if (vip[0].memberMessage[0].Money.toDouble() < inputValue) {
                                     ShowDialog("会员卡余额不足")
                                     return
                                 }
@@ -464,13 +467,16 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
                             }
                         } else {
                             if (names.toString().contains("美食卡")) {
-                                if (StringUtilsKotlin.parseDouble(food?.Money) < doubleValues) {
+                                if (StringUtilsKotlin.parseDouble(food?.Money) < inputValue) {
                                     ShowDialog("美食卡余额不足")
                                     return
 
                                 }
                             } else if (names.toString().contains("会员")) {
-                                if (vip[0].memberMessage[0].Money.toDouble() < doubleValues) {
+                                if (!vip[0].Result) {
+                                    ShowDialog("会员卡不存在")
+                                    return
+                                } else if (vip[0].memberMessage[0].Money.toDouble() < inputValue) {
                                     ShowDialog("会员卡余额不足")
                                     return
 

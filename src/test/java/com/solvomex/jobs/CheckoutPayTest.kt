@@ -3,6 +3,7 @@ package com.solvomex.jobs
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -18,6 +19,7 @@ import com.solvomex.activity.NewCheckoutActivity
 import com.solvomex.activity.PaymentMethodActivity
 import com.solvomex.activity.ScanQrCodeActivity
 import com.solvomex.activity.ScanQrCodeActivityNew
+import com.solvomex.popupwindow.PaymentPopupwindow
 import com.solvomex.sys.utils.AppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -153,6 +155,29 @@ class CheckoutPayTest : CheckoutJobTest() {
         enter("")
         assertEquals(listOf("支付宝 30.0", "微信 32.0"), entries(pm))
         assertEquals(1, server.state.mobilePays.size)
+    }
+
+    /** The amount popup's own card route: a part the card covers, the same card again after cash, another card, an unknown member card. */
+    @Test
+    fun cardAmountPopup() {
+        synchronized(server.state) { server.state.foodCard("F0001").TotalMoney = "30.00" }
+        val pm = pay(openCheckout())
+        fun card(name: String, no: String, amount: String) {
+            PaymentPopupwindow(pm, name, "62.00", "-1", pm.paylist).showAtLocation(pm.window.decorView, Gravity.CENTER, 0, 0)
+            shadowOf(app).latestPopupWindow.contentView.findViewById<EditText>(R.id.card_mark).setText(no)
+            enter(amount)
+            waitUntil("card") { pm.startMemberCardPayViewModel.queryStatus != "QUERYSTATUSLOADING" }
+        }
+        card("会员余额", "M0999", "10")
+        assertEquals("会员卡不存在", dialogText(R.id.tv_info))
+        tap(pm, R.id.textView_cash); enter("20")
+        card("美食卡", "F0001", "10") // within the balance of 30, though 42 remain
+        assertEquals(listOf("现金 20.0", "美食卡支付 10.0"), entries(pm))
+        card("美食卡", "F0001", "5")
+        card("美食卡", "F0002", "1")
+        assertEquals("只可以使用同一卡号的美食卡", dialogText(R.id.tv_info))
+        card("美食卡", "F0001", "")
+        assertEquals(listOf("现金 20.0", "美食卡支付 42.00"), entries(pm))
     }
 
     @Test
