@@ -29,7 +29,7 @@ public class AccountTableBean implements Serializable {
 	/**
 	 * This is an inner class, so each instance belongs to an enclosing AccountTableBean.
 	 */
-	public class composeDishLst {
+	public class composeDishLst implements Serializable {
 
 		public String DishID; // 菜品ID
 		public String DishPrice; // 菜品售价
