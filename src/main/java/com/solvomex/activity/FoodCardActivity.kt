@@ -271,14 +271,14 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
         return ids
     }
 
-    // Returns true when the entered card number matches a card already in the chosen list. This
-    // keeps the same card from being added twice. An empty list always gives false.
+    // Returns true when the entered or the queried card number matches a card already in the
+    // chosen list. This keeps the same card from being added twice. An empty list always gives false.
     fun hasInputFoodCouponSelected(): Boolean {
         if (foodCardSelectBeans.size == 0) {
             return false
         }
         val toMutableList = foodCardSelectBeans.filter { //判断卡号是否一致
-            it.CardNo == et_foodcard_number.text.toString()
+            it.CardNo == et_foodcard_number.text.toString() || it.CardNo == foodCardBean?.Data?.ID
         }.toMutableList()
 
 

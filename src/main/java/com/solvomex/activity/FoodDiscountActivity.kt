@@ -119,7 +119,7 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         // decimals. Any other dish gets whole-number input and a rounded quantity, e.g. 2.6 shows
         // as 3.
         if (foodBean.DishMark.equals("1")){
-            et_discount_num.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+            et_discount_num.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             tv_consumption.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.DishQuantity)).toString() + foodBean.DishUnit
         } else {
             et_discount_num.inputType = InputType.TYPE_CLASS_NUMBER

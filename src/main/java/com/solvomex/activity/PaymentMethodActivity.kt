@@ -242,8 +242,8 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
 
         startAliWechatQrcodePayViewModel.baseResultLiveData.observe(this, object : Observer<ResultBean> {
             override fun onChanged(resultBean: ResultBean?) { //开始扫码支付
-                // Any result from starting the scan payment records the amount brought back from
-                // the scan screen as a new entry, and the totals are counted again.
+                // A successful scan payment (the model passes no failure on) records the amount
+                // brought back from the scan screen as a new entry, and the totals are counted again.
                 updatPayMethodMoney(arrayListOf(PayMethod().apply {
                     PayStyle = payMethodFromQrcodeActivity
                     PayMoney = "$moneyFromQrcodeActivity"

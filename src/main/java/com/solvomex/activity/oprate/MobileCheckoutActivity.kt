@@ -105,13 +105,11 @@ class MobileCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
             if (it?.AccountTableModel != null && "" != StringUtil.trimToEmpty(it.AllMoney)) {
                 findViewById<TextView>(R.id.textView_money).text =
                     getString(R.string.checkout_price, StringUtil.makeDoubleDecimalTwo(StringUtil.stringParseDouble(it.AllMoney)))
+                isnext = true
             } else {
                 findViewById<TextView>(R.id.textView_money).text = getString(R.string.checkout_price, "0.00")
                 Utils.showUserDefinedDialog(mContext, it?.StrInfo, true)
             }
-            // This is set in both branches, so after a failed result the next step opens the
-            // payment screen with 0.00.
-            isnext = true
         })
         //logicObserver
         queryTableAccountViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
@@ -122,8 +120,6 @@ class MobileCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
         tableBean?.TableNo?.let { SelectAccountTable(it) }
     }
 
-    companion object {
-        //当前上下文
-        var mContext: MobileCheckoutActivity? = null
-    }
+    //当前上下文
+    var mContext: MobileCheckoutActivity? = null
 }
