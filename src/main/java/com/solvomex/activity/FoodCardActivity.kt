@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -131,7 +132,9 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
         intentFilter.addAction(AppConstants.ACTION_SCREEN_QRCODE)
         // This receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired across the activity's lifetime.
-        registerReceiver(broadcastReceiver, intentFilter)
+        // Not exported from API 33 on, so only broadcasts sent from inside this app reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(broadcastReceiver, intentFilter)
 
         iv_camera.setOnClickListener(this)
         tv_query_membercard_number.setOnClickListener(this)
@@ -268,14 +271,14 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
         return ids
     }
 
-    // Returns true when the entered card number matches a card already in the chosen list. This
-    // keeps the same card from being added twice. An empty list always gives false.
+    // Returns true when the entered or the queried card number matches a card already in the
+    // chosen list. This keeps the same card from being added twice. An empty list always gives false.
     fun hasInputFoodCouponSelected(): Boolean {
         if (foodCardSelectBeans.size == 0) {
             return false
         }
         val toMutableList = foodCardSelectBeans.filter { //判断卡号是否一致
-            it.CardNo == et_foodcard_number.text.toString()
+            it.CardNo == et_foodcard_number.text.toString() || it.CardNo == foodCardBean?.Data?.ID
         }.toMutableList()
 
 

@@ -1,7 +1,9 @@
 package com.solvomex.jobs
 
+import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -17,6 +19,8 @@ import com.solvomex.activity.NewCheckoutActivity
 import com.solvomex.activity.PaymentMethodActivity
 import com.solvomex.activity.ScanQrCodeActivity
 import com.solvomex.activity.ScanQrCodeActivityNew
+import com.solvomex.popupwindow.PaymentPopupwindow
+import com.solvomex.sys.utils.AppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,6 +53,10 @@ class CheckoutPayTest : CheckoutJobTest() {
     }
 
     fun entries(pm: PaymentMethodActivity) = pm.paylist.map { it.PayStyle + " " + it.PayMoney }
+
+    /** The receiver of [action] takes no broadcast from other apps. */
+    fun notExported(action: String) = assertEquals(Context.RECEIVER_NOT_EXPORTED,
+        shadowOf(app).registeredReceivers.single { it.intentFilter.hasAction(action) }.flags and Context.RECEIVER_NOT_EXPORTED)
 
     fun settle(pm: PaymentMethodActivity, print: Boolean) {
         tap(pm, R.id.confirm)
@@ -149,6 +157,29 @@ class CheckoutPayTest : CheckoutJobTest() {
         assertEquals(1, server.state.mobilePays.size)
     }
 
+    /** The amount popup's own card route: a part the card covers, the same card again after cash, another card, an unknown member card. */
+    @Test
+    fun cardAmountPopup() {
+        synchronized(server.state) { server.state.foodCard("F0001").TotalMoney = "30.00" }
+        val pm = pay(openCheckout())
+        fun card(name: String, no: String, amount: String) {
+            PaymentPopupwindow(pm, name, "62.00", "-1", pm.paylist).showAtLocation(pm.window.decorView, Gravity.CENTER, 0, 0)
+            shadowOf(app).latestPopupWindow.contentView.findViewById<EditText>(R.id.card_mark).setText(no)
+            enter(amount)
+            waitUntil("card") { pm.startMemberCardPayViewModel.queryStatus != "QUERYSTATUSLOADING" }
+        }
+        card("会员余额", "M0999", "10")
+        assertEquals("会员卡不存在", dialogText(R.id.tv_info))
+        tap(pm, R.id.textView_cash); enter("20")
+        card("美食卡", "F0001", "10") // within the balance of 30, though 42 remain
+        assertEquals(listOf("现金 20.0", "美食卡支付 10.0"), entries(pm))
+        card("美食卡", "F0001", "5")
+        card("美食卡", "F0002", "1")
+        assertEquals("只可以使用同一卡号的美食卡", dialogText(R.id.tv_info))
+        card("美食卡", "F0001", "")
+        assertEquals(listOf("现金 20.0", "美食卡支付 42.00"), entries(pm))
+    }
+
     @Test
     fun mobilePayModeRefused() {
         synchronized(server.state) { server.state.mobilePayModes.remove("wxPayMode") }
@@ -227,6 +258,7 @@ class CheckoutPayTest : CheckoutJobTest() {
         val pm = pay(openCheckout())
         other(pm, "美食卡")
         val fc = open(FoodCardActivity::class.java)
+        notExported(AppConstants.ACTION_SCREEN_QRCODE)
         assertEquals("62.00", text(fc, R.id.tv_need_pay_money))
         CaptureHelper.setPicture(qr("F0001"))
         tap(fc, R.id.iv_camera)
@@ -282,6 +314,7 @@ class CheckoutPayTest : CheckoutJobTest() {
     @Test
     fun settleClosesTheBillAndFreesTheTable() {
         val co = openCheckout()
+        notExported("ACTION_CLOSE_NEW_CHECK_OUT")
         val pm = pay(co)
         val account = server.state.account("A03").AccountNo
         tap(pm, R.id.confirm)
