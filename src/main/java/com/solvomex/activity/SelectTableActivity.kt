@@ -171,8 +171,9 @@ class SelectTableActivity : KotlinBaseActivity() {
         }else{
             rvTableAdapter?.notifyDataSetChanged()
         }
-        // Each rebuild clears the adapter's highlighted position to -1.
+        // Each rebuild clears the adapter's highlighted position to -1, and the picked table with it.
         rvTableAdapter?.initSelectPosition(-1)
+        selectTableBean = null
         rvTableAdapter?.onRvItemClickListener = object:OnRvItemClickListener{
             override fun OnItemClick(position: Int) {
                 // The position indexes tableBeans, which is the list the adapter shows.
@@ -208,7 +209,7 @@ class SelectTableActivity : KotlinBaseActivity() {
         val shopCarIntent = Intent(this, ShopCarActivity::class.java)
         // The cast selects the Serializable overload of putExtra; null is allowed.
         shopCarIntent.putExtra("TableBean", selectTableBean as Serializable?)
-        shopCarIntent.putExtra("ConsumerNum", "2")
+        shopCarIntent.putExtra("ConsumerNum", customerNum)
         shopCarIntent.putExtra("TRANS_IS_PUSH_FOOD", false)
         shopCarIntent.putExtra("TRANS_IS_PRE_ORDER", true)
         startActivity(shopCarIntent)

@@ -28,7 +28,8 @@ class OrderingPreOrderTest : OrderingJobTest() {
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(select.getString(R.string.string_please_select_table)))
         tap(row(select, R.id.rv_table, table))
         tap(select.findViewById(R.id.button_determine))
-        if (select.selectTableBean!!.TableStatus == "V") {
+        val empty = select.selectTableBean!!.TableStatus == "V"
+        if (empty) {
             val dialog = ShadowDialog.getLatestDialog()
             dialog.findViewById<EditText>(R.id.et_people_num).setText("3")
             tap(dialog.findViewById(R.id.tv_confirm))
@@ -36,6 +37,8 @@ class OrderingPreOrderTest : OrderingJobTest() {
         }
         val cart = follow(select) as ShopCarActivity
         assertTrue(cart.isPreOrder)
+        // the guests entered when opening reach the cart; an open table's count is left to the server
+        assertEquals(if (empty) "3" else "", cart.intent.getStringExtra("ConsumerNum"))
         return cart
     }
 
