@@ -4,10 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.solvomex.JobTest
 import com.solvomex.R
 import com.solvomex.activity.IndexActivity
+import com.solvomex.activity.adapter.NewBackDishListAdapter
+import com.solvomex.activity.bean.AccountTableBean
 import com.solvomex.activity.bean.BackReasonBean
 import com.solvomex.activity.oprate.PredetermineActivity
 import com.solvomex.sys.utils.T
@@ -132,6 +135,14 @@ class TableOpsTest : JobTest() {
         await("whole return") { dialogShows("整桌退菜成功") }
         assertTrue(state { lines("A03").isEmpty() })
         assertEquals("N", state { table("A03").TableStatus })
+    }
+
+    @Test
+    fun returnListShowsAWholeNumberQuantity() {
+        val dish = AccountTableBean().apply { AccountTableName = "可乐"; AccountTableNum = "2" }
+        val adapter = NewBackDishListAdapter(listOf(dish), app, 1, arrayListOf("2"), arrayListOf(true))
+        val row = adapter.getGroupView(0, false, null, FrameLayout(app))
+        assertEquals("2", row.findViewById<TextView>(R.id.textView_num).text.toString())
     }
 
     private fun pickReason(popup: View, reason: String) {

@@ -100,12 +100,12 @@ class NewBackDishListAdapter(
             else
                 replace = atb?.AccountTableNum
             // "3.50" splits to ["3", "50"]. The fractional part decides below whether the raw
-            // value or the stripped one is shown.
+            // value or the stripped one is shown; a whole number such as "3" has none.
             val s = atb?.AccountTableNum?.split("\\.".toRegex())?.dropLastWhile { it.isEmpty() }
                 ?.toTypedArray()
 
             // A non-zero fractional part is shown as is, otherwise the whole number
-            if (StringUtilsKotlin.parseInt(s?.get(1)) > 0) {
+            if (StringUtilsKotlin.parseInt(s?.getOrNull(1)) > 0) {
                 istag = true
                 holder?.textView_num?.setText(atb?.AccountTableNum)
             } else {
@@ -182,9 +182,9 @@ class NewBackDishListAdapter(
             greenscount = count.toInt()
             var num = accountTableModels?.get(position)?.AccountTableNum
             val tempNum = StringUtilsKotlin.parseFloat(num)
-            // Adds one while the current value does not exceed the count. For example, count "3"
+            // Adds one while the current value is below the count. For example, count "3"
             // and "2.00" give 3.0.
-            if (tempNum <= greenscount?:0) {
+            if (tempNum < greenscount?:0) {
                 num = (1f + tempNum).toString()
                 holder?.imageView_add?.visibility = View.VISIBLE
             } else {
@@ -271,6 +271,7 @@ class NewBackDishListAdapter(
             ?.get(childPosition)
         // A null child hides the name and leaves the quantity text as it was.
         if (lst != null) {
+            holder.childname?.visibility = View.VISIBLE
             holder.childname?.setText(lst.DishName)
             var str = lst.DishQuantity
             // Shows "2.00" as "x2". Any other form is shown unchanged after "x".

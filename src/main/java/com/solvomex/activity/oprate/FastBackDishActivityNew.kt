@@ -275,8 +275,8 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
                         // Quantities come as decimal text. "1.50" splits into ["1","50"], so its
                         // count stays "1.50" and its tag is false. "2.00" has a zero fraction, so
                         // its count becomes "2" and its tag true. "1.00" gives count "1" with tag
-                        // false.
-                        if (StringUtilsKotlin.parseInt(split?.get(1)) > 0) {
+                        // false. A whole number such as "2" has no fraction and counts as "2.00".
+                        if (StringUtilsKotlin.parseInt(split?.getOrNull(1)) > 0) {
                             AccountTableModel?.get(i)?.AccountTableNum?.let { Greenscount.add(it) }
                             GreensTag.add(false)
                         } else {
