@@ -9,9 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solvomex.R
 import com.solvomex.StartOrderDishActivity
 import com.solvomex.activity.ShopCarActivity
+import com.solvomex.activity.bean.FoodSelectedBean
 import com.solvomex.dao.AppDataBase
+import com.solvomex.dialog.WeighingFoodWeightDialog
 import com.solvomex.sys.utils.T
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -87,6 +90,28 @@ class OrderingCartTest : OrderingJobTest() {
         waitUntil("cleared") { cart.isFinishing && badge.visibility == View.GONE }
         assertEquals(emptyMap<String, String>(), stored(cart))
         assertEquals("0", row(order, R.id.rv_food, 1).findViewById<TextView>(R.id.tv_number).text)
+    }
+
+    @Test
+    fun rowsShownAgainForAnotherDishKeepNothingOfTheLast() {
+        val order = orderScreen()
+        AppDataBase.getDatabase(app).foodBeanDao().insertFoodBean(FoodSelectedBean().apply {
+            DishID = "T01"; DishName = "双人套餐"; DishPrice = "102.00"; DishQuantity = "1"; IsComposeDish = "true"
+            lstDishInfo = """[{"DishName":"水煮鱼","DishQuantity":"1"}]"""
+        })
+        tap(row(order, R.id.rv_food, 4).findViewById(R.id.tv_weighing_food))
+        val weigh = ShadowDialog.getLatestDialog()
+        weigh.findViewById<EditText>(R.id.et_food_weight).setText("1.5")
+        tap(weigh.findViewById(R.id.tv_add_to_shop_cart))
+        add(order, 10)
+        tap(order.findViewById(R.id.fl_shop_cart))
+        val cart = follow(order) as ShopCarActivity
+        // the set meal opened, then deleted: the dishes below move up into the rows that showed it and the weighed dish
+        tap(line(cart, "双人套餐").findViewById(R.id.ll_dish_name))
+        tap(line(cart, "双人套餐").findViewById(R.id.tv_delete))
+        assertEquals(View.GONE, line(cart, "清蒸鲈鱼").findViewById<View>(R.id.lv_composite_items).visibility)
+        tap(line(cart, "可乐").findViewById(R.id.textView_num))
+        assertFalse(ShadowDialog.getShownDialogs().any { it is WeighingFoodWeightDialog && it.isShowing })
     }
 
     @Test

@@ -115,9 +115,14 @@ class RvShopCartAdapter(var foodSelectedBeans: ArrayList<FoodSelectedBean>) :
                 }
         }else{
             // Plain dishes have no sub-items, so the header does not react and the arrow is
-            // hidden.
+            // hidden. A list left open by a composite dish bound earlier to this holder is
+            // collapsed, with its arrow pointing down again.
             viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_dish_name).isClickable = false
             viewHolder.itemView.findViewById<ImageView>(R.id.iv_arrow_details).visibility =
+                View.GONE
+            viewHolder.itemView.findViewById<ImageView>(R.id.iv_arrow_details)
+                .setImageResource(R.drawable.icon_arrow_down_orange)
+            viewHolder.itemView.findViewById<ListView>(R.id.lv_composite_items).visibility =
                 View.GONE
         }
         viewHolder.itemView.findViewById<TextView>(R.id.textView_num)
@@ -180,13 +185,15 @@ class RvShopCartAdapter(var foodSelectedBeans: ArrayList<FoodSelectedBean>) :
             }
 
         } else {
-            // Count-based dishes hide the unit and show the +/- buttons.
+            // Count-based dishes hide the unit and show the +/- buttons; tapping the number
+            // does nothing.
             viewHolder.itemView.findViewById<TextView>(R.id.textView_nuit)?.visibility =
                 View.INVISIBLE
             viewHolder.itemView.findViewById<ImageView>(R.id.imageView_reduce)?.visibility =
                 View.VISIBLE
             viewHolder.itemView.findViewById<ImageView>(R.id.imageView_add)?.visibility =
                 View.VISIBLE
+            viewHolder.itemView.findViewById<TextView>(R.id.textView_num).setOnClickListener(null)
         }
 
     }
