@@ -2,7 +2,6 @@ package com.solvomex.dialog
 
 import android.app.Dialog
 import android.content.Context
-import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -36,7 +35,8 @@ class WeighingFoodWeightDialog(context: Context, themeResId: Int, foodName: Stri
         findViewById<TextView>(R.id.tv_food_price).text = String.format(StringUtils.getString(R.string.string_money_format_zn), StringUtils.makeDoubleDecimalTwo(foodPrice.toDouble())) + StringUtils.getString(R.string.string_slash) + foodUnit
         findViewById<TextView>(R.id.tv_add_to_shop_cart).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.et_food_weight).text.toString())) {
+                // An empty field and text that is no number, such as a lone ".", both ask for a weight.
+                if (findViewById<AppCompatEditText>(R.id.et_food_weight).text.toString().toDoubleOrNull() == null) {
                     T.showShort(context, StringUtils.getString(R.string.string_please_input_weight))
                 } else {
                     // Only an input that parses to exactly 0.0, such as "0" or "0.00", is rejected

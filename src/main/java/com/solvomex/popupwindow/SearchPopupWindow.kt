@@ -29,6 +29,7 @@ import com.solvomex.activity.adapter.FuzzyQueryAdapter
 import com.solvomex.activity.bean.FoodInfoBean
 import com.solvomex.activity.bean.FoodSmallClassBean
 import com.solvomex.activity.bean.TableBean
+import com.solvomex.dao.AppDataBase
 import com.solvomex.dao.FoodBeanDao
 import com.solvomex.sys.utils.Utils
 
@@ -56,6 +57,7 @@ class SearchPopupWindow : PopupWindow,View.OnClickListener {
         this.mHandler = mHandler
         this.ScDishInfo = ScDishInfo
         this.sum=sum
+        this.foodBeanDao = AppDataBase.getDatabase(mContext).foodBeanDao()
         // Order matters here: initView needs the inflated popupView, initListener needs the views
         // and the shake animation, and processLogic sets the badge and adapter on those views.
         initLayout()

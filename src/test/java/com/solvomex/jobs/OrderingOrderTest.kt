@@ -1,5 +1,7 @@
 package com.solvomex.jobs
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -29,6 +31,9 @@ class OrderingOrderTest : OrderingJobTest() {
         fun number(pos: Int) = row(food, pos).findViewById<TextView>(R.id.tv_number).text.toString()
         tap(order.findViewById(R.id.fl_shop_cart))
         assertEquals(order.getString(R.string.string_shopcart_empty), toast())
+        // so does the search popup built without a table
+        tap(SearchPopupWindow(order, Handler(Looper.getMainLooper()), emptyList(), 0).contentView.findViewById(R.id.imageView_shopcar))
+        assertEquals("购物车是空的哦~", toast())
         // a category brings its head (drinks at 9) to the top
         assertEquals(4, rows(order, R.id.rv_category))
         tap(row(order, R.id.rv_category, 2).findViewById(R.id.ll_root))
@@ -81,6 +86,9 @@ class OrderingOrderTest : OrderingJobTest() {
         weight.setText("0")
         tap(weigh.findViewById(R.id.tv_add_to_shop_cart))
         assertEquals(order.getString(R.string.string_hint_weight_must_not_equal_to_zero), toast())
+        weight.setText(".")
+        tap(weigh.findViewById(R.id.tv_add_to_shop_cart))
+        assertEquals(order.getString(R.string.string_please_input_weight), toast())
         weight.setText("1.5")
         tap(weigh.findViewById(R.id.tv_add_to_shop_cart))
         assertFalse(weigh.isShowing)
