@@ -826,7 +826,8 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
 
     fun playSound(voiceRawId: Int) {
         // create returns null when the resource cannot be prepared, hence the safe call. Each
-        // sound replaces the previous player reference.
+        // sound releases and replaces the previous player.
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(this@StartOrderDishActivity, voiceRawId)
         mediaPlayer?.start();
     }

@@ -28,10 +28,10 @@ class CompositeMode : KotlinBaseActivity() {
     companion object {
 
         /**
-         * Set in every onCreate, so it points at the newest CompositeMode; reading it before any
-         * onCreate throws.
+         * Set in every onCreate, so it points at the newest CompositeMode; null before any
+         * onCreate and once that screen is destroyed.
          */
-        lateinit var intance: CompositeMode
+        var intance: CompositeMode? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,6 +58,12 @@ class CompositeMode : KotlinBaseActivity() {
         getGroupDishComposeTitleViewModel.getGroupDishComposeTitle()
 
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared so the finished screen is not held; a recreated one may already have replaced it.
+        if (intance == this) intance = null
     }
 
 

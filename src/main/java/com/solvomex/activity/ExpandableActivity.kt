@@ -290,7 +290,7 @@ class ExpandableActivity : KotlinBaseActivity(), ExpandableListView.OnChildClick
                 val intent = Intent("ACTION_ADD_MINUS_FOOD")
                 intent.putExtra("BEAN_ADD_MINUS_FOOD", getOrderBean(transCompositeModeBeans[lastpositions]))
                 sendBroadcast(intent)
-                CompositeMode.intance.finish()
+                CompositeMode.intance?.finish()
                 finish()
             }
 

@@ -94,6 +94,14 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         }
         rvShopcartAdapter?.onChangeTasteListener = object : RvShopCartAdapter.OnChangeTasteListener{
             override fun onChangeFoodTaste(position: Int, foodInfoBean: FoodSelectedBean) {
+                selectTasteDialog = SelectTasteDialog(this@PreOrderActivity, foodInfoBean.DishRequest ?: "", foodInfoBean, false)
+                selectTasteDialog?.onSelectTasteListener = object : SelectTasteDialog.OnSelectTasteListener {
+                    override fun onOrderSelectTaste(taste: String) {}
+                    override fun onFoodSelectTaste(foodSelectedBean: FoodSelectedBean, taste: String) {
+                        foodSelectedBean.DishRequest = taste
+                        rvShopcartAdapter?.notifyItemChanged(position)
+                    }
+                }
                 selectTasteDialog?.show()
             }
         }

@@ -74,10 +74,10 @@ class CompositeRequstPopupWindow(private val mContext: Activity, private val mHa
         editText_add_tag.setOnEditorActionListener(object: TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Action ids 0 and 3 are EditorInfo's IME_ACTION_UNSPECIFIED and
-                // IME_ACTION_SEARCH. With a null KeyEvent the method returns false, so only
-                // actions that come with a key event are consumed here.
+                // IME_ACTION_SEARCH. Other than the on-screen keyboard's search key, which sends
+                // no KeyEvent, only actions that come with a key event are consumed here.
                 if (actionId == 0 || actionId == 3) {
-                    if (event != null) {
+                    if (event != null || actionId == 3) {
                         val s=editText_add_tag.getText().toString()
 
                         // contains is a substring test. Empty input is never appended, and text

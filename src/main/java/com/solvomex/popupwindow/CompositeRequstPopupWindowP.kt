@@ -71,10 +71,11 @@ class CompositeRequstPopupWindowP(private val mContext: Activity, foodSelectedBe
         tagview.setOnTagClickListener(this@CompositeRequstPopupWindowP)
         editText_add_tag.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // Ids 0 and 3 are IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. Actions without a
-                // KeyEvent return false and are left to the default handling.
+                // Ids 0 and 3 are IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. Other actions
+                // without a KeyEvent return false and are left to the default handling; the
+                // on-screen keyboard's search key sends none.
                 if (actionId == 0 || actionId == 3) {
-                    if (event != null) {
+                    if (event != null || actionId == 3) {
                         val s = editText_add_tag.text.toString()
                         // Substring test, so empty input is always skipped, and "ice" is skipped
                         // once "no ice" is present.

@@ -72,10 +72,11 @@ class CompositeRequstPopupWindowS(private val mContext: Activity, foodSelectedBe
         editText_add_tag.setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v:TextView? , actionId:Int , event:KeyEvent? ):Boolean {
 
-                // Only a matching action that carries a KeyEvent is consumed. Any other action
-                // returns false so the default handling still runs.
+                // A matching action is consumed when it carries a KeyEvent or is the search key of
+                // the on-screen keyboard, which sends none. Any other action returns false so the
+                // default handling still runs.
                 if ((actionId == EditorInfo.IME_NULL || actionId ==EditorInfo.IME_ACTION_SEARCH)
-                        && event != null) {
+                        && (event != null || actionId == EditorInfo.IME_ACTION_SEARCH)) {
                     val temp=editText_add_tag.getText().toString()
                     // The duplicate check is a substring test. Empty input always matches, so it
                     // is never added, and "ice" is skipped when "no ice " is already there. When

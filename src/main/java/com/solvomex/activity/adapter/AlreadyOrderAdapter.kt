@@ -87,9 +87,9 @@ class AlreadyOrderAdapter(list: List<AccountTableBean>?, context: Context) :
             // instead of computing an amount.
             if (curent?.AccountDishPrice != null && "" != curent?.AccountDishPrice) {
                 viewHolder?.textView_tv3?.text = if (curent != null) curent!!.AccountDishPrice else null
-                val price = BigDecimal(StringUtilsKotlin.parseDouble(curent.AccountDishPrice))
+                val price = BigDecimal.valueOf(StringUtilsKotlin.parseDouble(curent.AccountDishPrice))
                 val number =
-                    BigDecimal(StringUtilsKotlin.parseDouble(if (curent != null) curent!!.AccountTableNum else null))
+                    BigDecimal.valueOf(StringUtilsKotlin.parseDouble(if (curent != null) curent!!.AccountTableNum else null))
                 val result = price.multiply(number).setScale(
                     2,
                     BigDecimal.ROUND_HALF_UP

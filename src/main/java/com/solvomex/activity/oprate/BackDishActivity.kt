@@ -250,5 +250,11 @@ class BackDishActivity : KotlinBaseActivity(), View.OnClickListener {
         instance=this
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared so the finished screen is not held; a newer one may already have replaced it.
+        if (instance == this) instance = null
+    }
+
 
 }
