@@ -90,6 +90,8 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
                 reasonNames.add(reasonBean.ReasonName.toString())
             }
             selectItemsPopupWindow = SelectItemsPopupWindow(this, ll_discount_reason.width, reasonNames)
+            // Dismissing the popup by any route marks it closed and puts the arrow back to pointing down.
+            selectItemsPopupWindow?.setOnDismissListener { isShowNames = false; iv_name_arrow_down.setImageResource(R.drawable.icon_triangle_gray_down) }
             // The reason row becomes clickable only after reasons arrive, so the popup always
             // exists before it can be opened.
             ll_discount_reason.setOnClickListener(this)

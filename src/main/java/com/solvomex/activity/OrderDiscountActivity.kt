@@ -86,8 +86,8 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
             // wide as the reason row.
             findViewById<LinearLayout>(R.id.ll_discount_reason).post {
                 selectItemsPopupWindow = SelectItemsPopupWindow(this@OrderDiscountActivity,findViewById<LinearLayout>(R.id.ll_discount_reason).width,reasonStrings)
-                // Dismissing the popup by any route puts the arrow back to pointing down.
-                selectItemsPopupWindow?.setOnDismissListener {findViewById<ImageView>(R.id.iv_name_arrow_down).setImageResource(R.drawable.icon_triangle_gray_down) }
+                // Dismissing the popup by any route marks it closed and puts the arrow back to pointing down.
+                selectItemsPopupWindow?.setOnDismissListener {isShowReason = false; findViewById<ImageView>(R.id.iv_name_arrow_down).setImageResource(R.drawable.icon_triangle_gray_down) }
             }
             // Click listeners are attached only after the reason list arrives, so until then
             // tapping the reason row or the submit buttons does nothing.

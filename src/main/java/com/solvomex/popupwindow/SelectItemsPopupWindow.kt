@@ -30,6 +30,8 @@ class SelectItemsPopupWindow(context: Context, var popWidth: Int, var items: Arr
         // the list can dismiss the popup.
         setBackgroundDrawable(ColorDrawable(0x00000000))
         isOutsideTouchable = true
+        // Focusable, so the tap that closes it from outside does not also reach the row below.
+        isFocusable = true
         val rv_select_items = contentView.findViewById<View>(R.id.rv_select_items) as RecyclerView
         rv_select_items.layoutManager = LinearLayoutManager(context)
         rvSelectItemsAdapter = RvSelectItemsAdapter(items)
