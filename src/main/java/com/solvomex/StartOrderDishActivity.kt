@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.MediaPlayer
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -137,8 +136,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
         intentFilter.addAction("order_dish_select_refresh")
         intentFilter.addAction("ACTION_DELETE_FOOD")
         intentFilter.addAction("ACTION_CLOSE_ORDER_MENU")
-        // Not exported, so only broadcasts sent from this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(innerBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(innerBroadcastReceiver, intentFilter)
+        registerReceiverNotExported(innerBroadcastReceiver, intentFilter)
 
         //初始化title
         findViewById<TextView>(R.id.textView_title).text =

@@ -3,12 +3,14 @@ package com.bralario.base
 import android.app.Activity
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -513,6 +515,12 @@ open class KotlinBaseActivity : AppCompatActivity(){
             }
         }
         return false
+    }
+
+    /** Registers [receiver] not exported from API 33 on, so only broadcasts sent from inside this app reach it. */
+    fun registerReceiverNotExported(receiver: BroadcastReceiver, filter: IntentFilter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(receiver, filter)
     }
 
     /**

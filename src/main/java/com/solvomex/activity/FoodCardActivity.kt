@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -132,9 +131,7 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
         intentFilter.addAction(AppConstants.ACTION_SCREEN_QRCODE)
         // This receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired across the activity's lifetime.
-        // Not exported from API 33 on, so only broadcasts sent from inside this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        else registerReceiver(broadcastReceiver, intentFilter)
+        registerReceiverNotExported(broadcastReceiver, intentFilter)
 
         iv_camera.setOnClickListener(this)
         tv_query_membercard_number.setOnClickListener(this)

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -210,9 +209,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
         val intentFilter = IntentFilter("BROADCAST_ACTION_CLOSE_INDEX_ACTIVITY")
         // The receiver finishes this screen when the close action is broadcast, and it is removed
         // again in onDestroy.
-        // Not exported from API 33 on, so only broadcasts sent from inside this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        else registerReceiver(broadcast, intentFilter)
+        registerReceiverNotExported(broadcast, intentFilter)
 
         // 更新显示酒店名字
         textView_title.text = SaveUtils.getLoginBean()?.OrganizationName

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -67,9 +66,7 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
         // 注册广播接收者
         var intentfilter = IntentFilter()
         intentfilter.addAction(AppConstants.ACTION_SCREEN_QRCODE)
-        // Not exported from API 33 on, so only broadcasts sent from inside this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED)
-        else registerReceiver(broadcastReceiver, intentfilter)
+        registerReceiverNotExported(broadcastReceiver, intentfilter)
 
         getMemberInfoViewModel =
             ViewModelProviders.of(this).get(GetMemberInfoViewModel::class.java) as GetMemberInfoViewModel

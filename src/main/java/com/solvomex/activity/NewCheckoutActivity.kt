@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 
@@ -69,9 +68,7 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
         // Registration is paired with the unregister in onDestroy.
         var intentFilter = IntentFilter()
         intentFilter.addAction("ACTION_CLOSE_NEW_CHECK_OUT")
-        // Not exported from API 33 on, so only broadcasts sent from inside this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        else registerReceiver(broadcastReceiver, intentFilter)
+        registerReceiverNotExported(broadcastReceiver, intentFilter)
         getOrderInfoNewViewModel = ViewModelProviders.of(this).get(GetOrderInfoNewViewModel::class.java)
         getFoodDiscountAbleModel = ViewModelProviders.of(this).get(GetFoodDiscountAbleViewModel::class.java)
         unlockTableViewModel = ViewModelProviders.of(this).get(UnlockTableViewModel::class.java)

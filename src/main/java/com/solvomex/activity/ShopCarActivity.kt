@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -103,9 +102,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
         // unregistered in onDestroy.
         val intentFilter = IntentFilter()
         intentFilter.addAction(AppConstants.ACTION_SCREEN_QRCODE)
-        // Not exported from API 33 on, so only broadcasts sent from inside this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        else registerReceiver(broadcastReceiver, intentFilter)
+        registerReceiverNotExported(broadcastReceiver, intentFilter)
 
         // The cast fails if the TableBean extra is missing.
         tableBean = intent.getSerializableExtra("TableBean") as TableBean

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -50,9 +49,7 @@ class SettingActivity : KotlinBaseActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.imageView_back).setOnClickListener(this)
         findViewById<TextView>(R.id.textView_getVersion).setOnClickListener(this)
         val intentFilter = IntentFilter("setting_activity")
-        // Not exported from API 33 on, so only broadcasts sent from inside this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        else registerReceiver(broadcast, intentFilter)
+        registerReceiverNotExported(broadcast, intentFilter)
         findViewById<TextView>(R.id.textView_title).text = "设置"
         findViewById<TextView>(R.id.textView_version_name).text = "版本:" + "V" + Utils.getVersionName(mContent)
         //添加ViewModel
