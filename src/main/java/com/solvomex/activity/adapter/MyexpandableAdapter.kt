@@ -68,8 +68,8 @@ class MyexpandableAdapter(
         var ivPlus: ImageView? = null
     }
 
-    private var ppap: CompositeRequstPopupWindowS? = null
-    private var y: GroupComposeDish? = null
+    private var requestPopup: CompositeRequstPopupWindowS? = null
+    private var boundDish: GroupComposeDish? = null
     private val clickcount = -1
 
     private val inflater: LayoutInflater
@@ -219,7 +219,7 @@ class MyexpandableAdapter(
 
 
         // Stored in a field shared by all rows; it is only valid during this call.
-        y = getChild(groupPosition, childPosition) as GroupComposeDish
+        boundDish = getChild(groupPosition, childPosition) as GroupComposeDish
 
         if (convertView == null) {
             this.Chlder = ChildHolder()
@@ -239,24 +239,24 @@ class MyexpandableAdapter(
         }
 
         if (null != Chlder?.DishName) {
-            Chlder?.DishName?.setText(y?.DishName)
+            Chlder?.DishName?.setText(boundDish?.DishName)
 
         }
 
 
         if (null != Chlder?.DishPrice) {
-            Chlder?.DishPrice?.setText(y?.AddPrice)
+            Chlder?.DishPrice?.setText(boundDish?.AddPrice)
         }
         if (null != Chlder?.checkbox) {
-            Chlder?.checkbox?.isChecked = y?.ischecked?:false
+            Chlder?.checkbox?.isChecked = boundDish?.ischecked?:false
         }
         if (null != Chlder?.tvNumber) {
-            Chlder?.tvNumber?.text = y?.selectedNum.toString() + ""
+            Chlder?.tvNumber?.text = boundDish?.selectedNum.toString() + ""
         }
         // The plus icon is swapped once the group total reaches this dish's ComposeNum. Clicks
         // still reach the listener; counts are changed there, not in this adapter.
         if (null != Chlder?.ivPlus) {
-            if (getSelectedMealNum(groupPosition) < y?.ComposeNum?:0) {
+            if (getSelectedMealNum(groupPosition) < boundDish?.ComposeNum?:0) {
                 Chlder?.ivPlus?.setImageResource(R.drawable.icon_add_orange_dark)
             } else {
                 //全部套餐都选择完 设置成橘色
@@ -265,17 +265,17 @@ class MyexpandableAdapter(
         }
         if (null != Chlder?.ivMinus) {
             // INVISIBLE rather than GONE keeps the row layout fixed when the count drops to zero.
-            Chlder?.ivMinus?.visibility = if (y?.selectedNum == 0) View.INVISIBLE else View.VISIBLE
+            Chlder?.ivMinus?.visibility = if (boundDish?.selectedNum == 0) View.INVISIBLE else View.VISIBLE
         }
 
         if (null != Chlder?.tvNumber) {
-            Chlder?.tvNumber?.visibility = if (null != y&&y?.selectedNum == 0) View.INVISIBLE else View.VISIBLE
+            Chlder?.tvNumber?.visibility = if (null != boundDish&&boundDish?.selectedNum == 0) View.INVISIBLE else View.VISIBLE
         }
 
         // An empty request shows the "口味" placeholder so the taste button keeps a label.
-        if (y?.DishRequest != "") {
+        if (boundDish?.DishRequest != "") {
             if (null != Chlder?.recommendDish) {
-                Chlder?.recommendDish?.text = y?.DishRequest
+                Chlder?.recommendDish?.text = boundDish?.DishRequest
 
             }
 
@@ -286,10 +286,10 @@ class MyexpandableAdapter(
         }
 
         Chlder?.recommendDish?.setOnClickListener {
-            // Fetched again at click time because the field y is overwritten by every later
+            // Fetched again at click time because the field boundDish is overwritten by every later
             // getChildView call and would point at another row.
-            val y = getChild(groupPosition, childPosition) as GroupComposeDish
-            ShowComposPopupwindow(y)
+            val dish = getChild(groupPosition, childPosition) as GroupComposeDish
+            ShowComposPopupwindow(dish)
         }
 
         // Listeners are rebound on every bind so the captured positions match the row now shown.
@@ -316,13 +316,13 @@ class MyexpandableAdapter(
     }
 
     private fun ShowComposPopupwindow(foodSelectedBean: GroupComposeDish) {
-        ppap = CompositeRequstPopupWindowS(context, foodSelectedBean, this)
+        requestPopup = CompositeRequstPopupWindowS(context, foodSelectedBean, this)
         // Lets the soft keyboard open for the request text and pans the window instead of resizing
         // it.
-        ppap?.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
-        ppap?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+        requestPopup?.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
+        requestPopup?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         // Anchored below viewP, not below the tapped row.
-        ppap?.showAsDropDown(viewP, 0, 0, Gravity.CENTER)
+        requestPopup?.showAsDropDown(viewP, 0, 0, Gravity.CENTER)
     }
 
     /**
