@@ -47,33 +47,33 @@ class RvTableAdapter(var tableBeans: ArrayList<TableBean>) :
 
         // The status is compared with localized string resources, so it must match the resource
         // text exactly. Each known status has a normal and a selected drawable.
-        val tv_status = tableBeans[position].TableStatus
-        if (tv_status == StringUtils.getString(R.string.string_status_already_ordered)) {
+        val tableStatus = tableBeans[position].TableStatus
+        if (tableStatus == StringUtils.getString(R.string.string_status_already_ordered)) {
             holder.itemView.background = if (position == selectPosition) {
                 StringUtils.getDrawable(R.drawable.o_border_select_bg)
             } else {
                 StringUtils.getDrawable(R.drawable.o_border_bg)
             }
-        } else if (tv_status == StringUtils.getString(R.string.string_status_not_ordered)) {
+        } else if (tableStatus == StringUtils.getString(R.string.string_status_not_ordered)) {
             holder.itemView.background = if (position == selectPosition) {
                 StringUtils.getDrawable(R.drawable.n_border_select_bg)
             } else {
                 StringUtils.getDrawable(R.drawable.n_border_bg)
             }
-        } else if (tv_status == StringUtils.getString(R.string.string_status_empty)) {
+        } else if (tableStatus == StringUtils.getString(R.string.string_status_empty)) {
             holder.itemView.background = if (position == selectPosition) {
                 StringUtils.getDrawable(R.drawable.v_border_select_bg)
             } else {
                 StringUtils.getDrawable(R.drawable.v_border_bg)
             }
-        } else if (tv_status == StringUtils.getString(R.string.string_status_dirty)) {
+        } else if (tableStatus == StringUtils.getString(R.string.string_status_dirty)) {
             holder.itemView.background = if (position == selectPosition) {
                 StringUtils.getDrawable(R.drawable.d_border_select_bg)
             } else {
                 StringUtils.getDrawable(R.drawable.d_border_bg)
             }
 
-        } else if (tv_status == StringUtils.getString(R.string.string_status_pre_ordered)) {
+        } else if (tableStatus == StringUtils.getString(R.string.string_status_pre_ordered)) {
             holder.itemView.background = if (position == selectPosition) {
                 StringUtils.getDrawable(R.drawable.p_border_select_bg)
             } else {
