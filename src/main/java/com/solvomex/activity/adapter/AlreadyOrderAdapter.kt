@@ -81,15 +81,15 @@ class AlreadyOrderAdapter(list: List<AccountTableBean>?, context: Context) :
             if (AccountTableModel != null) {
                 curent = AccountTableModel!![position]
             }
-            viewHolder?.textView_tv1?.text = if (curent != null) curent!!.AccountTableName else null
-            viewHolder?.textView_tv2?.text = if (curent != null) curent!!.AccountTableNum else null
+            viewHolder?.textView_tv1?.text = curent?.AccountTableName
+            viewHolder?.textView_tv2?.text = curent?.AccountTableNum
             // A null or empty unit price shows placeholder texts in the price and amount columns
             // instead of computing an amount.
             if (curent?.AccountDishPrice != null && "" != curent?.AccountDishPrice) {
-                viewHolder?.textView_tv3?.text = if (curent != null) curent!!.AccountDishPrice else null
+                viewHolder?.textView_tv3?.text = curent.AccountDishPrice
                 val price = BigDecimal.valueOf(StringUtilsKotlin.parseDouble(curent.AccountDishPrice))
                 val number =
-                    BigDecimal.valueOf(StringUtilsKotlin.parseDouble(if (curent != null) curent!!.AccountTableNum else null))
+                    BigDecimal.valueOf(StringUtilsKotlin.parseDouble(curent.AccountTableNum))
                 val result = price.multiply(number).setScale(
                     2,
                     BigDecimal.ROUND_HALF_UP

@@ -29,7 +29,7 @@ class Expandable_Liseview_adapter(private val mContext: Activity, private val da
         if (datas == null) {
             return 0
         }
-        return datas!!.size
+        return datas.size
     }
 
     /**
@@ -98,14 +98,13 @@ class Expandable_Liseview_adapter(private val mContext: Activity, private val da
      */
     private fun ShowComposPopupwindow(foodSelectedBean: CompositeBean.FixedDish) {
         LogUtils.d("Expandable_listview_adapter", "显示口味弹窗")
-        val popupwindow: CompositeRequstPopupWindowP
-        popupwindow = CompositeRequstPopupWindowP(
+        val popupwindow = CompositeRequstPopupWindowP(
             mContext,
             foodSelectedBean, this@Expandable_Liseview_adapter
         )
         // Lets the popup work with the soft keyboard. ADJUST_PAN shifts the window instead of
         // resizing it.
-        popupwindow!!.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
+        popupwindow.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         popupwindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         // Shown below viewP with no offset. The gravity overload needs API 19 or later.
         popupwindow.showAsDropDown(viewP, 0, 0, Gravity.CENTER) // 调整菜谱窗口的位置

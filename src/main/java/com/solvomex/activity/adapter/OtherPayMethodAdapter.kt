@@ -83,7 +83,7 @@ class OtherPayMethodAdapter (payMethodBeans: ArrayList<PayMethodBean>, context: 
             }
 
             //设置选中图片
-            if (position === selector) {
+            if (position == selector) {
                 viewHolder?.imageView_check?.visibility = LinearLayout.VISIBLE
             } else
                 viewHolder?.imageView_check?.visibility = LinearLayout.INVISIBLE
