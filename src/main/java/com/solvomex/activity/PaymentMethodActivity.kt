@@ -204,7 +204,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         residueprice.text = price
 
         lladapter=PaymentMethodAdapter(this,paylist)
-        lladapter?.setischanges(this)
+        lladapter?.setOnChangePaymethodListener(this)
 
         llss.adapter = lladapter
 

@@ -72,7 +72,7 @@ class PaymentMethodAdapter(private val mContext: Context, private val data: Arra
           override fun onClick(v: View?) {
 
               // The row is looked up when the click happens. Without a listener registered through
-              // setischanges, the click does nothing.
+              // setOnChangePaymethodListener, the click does nothing.
               onChangePaymethodListener?.updatePayMethod(data[position])
           }
         })
@@ -83,8 +83,8 @@ class PaymentMethodAdapter(private val mContext: Context, private val data: Arra
     /**
      * Holds only one listener, and each call replaces the previous one.
      */
-    fun setischanges(ischanges: OnChangePaymethodListener) {
-        this.onChangePaymethodListener = ischanges
+    fun setOnChangePaymethodListener(listener: OnChangePaymethodListener) {
+        this.onChangePaymethodListener = listener
     }
 
     inner class ViewHolders{
