@@ -522,7 +522,7 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 var layoutManager = findViewById<RecyclerView>(R.id.rv_food).layoutManager as LinearLayoutManager
-                var firstVisibleItemPosition = layoutManager!!.findFirstVisibleItemPosition()
+                var firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
                 // When the top visible row is a dish, its category is found by CategoryID. If no
                 // category matches, the selection stays as it was.
@@ -540,17 +540,17 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
                         return
                     }
                     rvCategoryAdapter?.updateSelectPosition(pos.index)
-                    findViewById<RecyclerView>(R.id.rv_category).scrollToPosition(pos.index!!)
+                    findViewById<RecyclerView>(R.id.rv_category).scrollToPosition(pos.index)
 
                 } else {
                     // Heads were added in category order, so a head's index in
                     // categoryPositionList is its category index. Example: with heads at [0, 3],
                     // first visible position 3 selects category 1.
-                    if (categoryPositionList.contains(((findViewById<RecyclerView>(R.id.rv_food).layoutManager as LinearLayoutManager)!!.findFirstVisibleItemPosition()))) {
+                    if (categoryPositionList.contains(((findViewById<RecyclerView>(R.id.rv_food).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()))) {
                         rvCategoryAdapter?.updateSelectPosition(
-                            categoryPositionList.indexOf((findViewById<RecyclerView>(R.id.rv_food).layoutManager as LinearLayoutManager)!!.findFirstVisibleItemPosition()))
+                            categoryPositionList.indexOf((findViewById<RecyclerView>(R.id.rv_food).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()))
                         findViewById<RecyclerView>(R.id.rv_category).scrollToPosition(
-                            categoryPositionList.indexOf((findViewById<RecyclerView>(R.id.rv_food).layoutManager as LinearLayoutManager)!!.findFirstVisibleItemPosition()))
+                            categoryPositionList.indexOf((findViewById<RecyclerView>(R.id.rv_food).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()))
                     }
                 }
 
@@ -763,10 +763,10 @@ class StartOrderDishActivity : KotlinBaseActivity(), View.OnClickListener {
                                 break
                             }
                         }
-                        var erwer = foodBeanDao.getSingleFoodNumber(intentBean.DishID)
+                        var storedQuantity = foodBeanDao.getSingleFoodNumber(intentBean.DishID)
                         LogUtils.d(
                             "foodInfobean",
-                            "foodinfobean:" + intentBean.DishName + "--" + intentBean.DishQuantity + "--rvFoodItemBean:" + rvFoodItemBean?.data?.DishName + "--quantity:" + rvFoodItemBean?.data?.DishQuantity + "--erwer:" + erwer
+                            "foodinfobean:" + intentBean.DishName + "--" + intentBean.DishQuantity + "--rvFoodItemBean:" + rvFoodItemBean?.data?.DishName + "--quantity:" + rvFoodItemBean?.data?.DishQuantity + "--erwer:" + storedQuantity
                         )
                         // Only dishes present on this menu update the cart table. A quantity of
                         // "0" deletes the row, and any other value overwrites it.
