@@ -50,7 +50,7 @@ class MyApp : Application() {
         // entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel =
-                NotificationChannel(channelld, "\u6d88\u606f\u63d0\u793a", 5)
+                NotificationChannel(channelld, "\u6d88\u606f\u63d0\u793a", NotificationManager.IMPORTANCE_MAX)
             val notificationManager = getSystemService(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
