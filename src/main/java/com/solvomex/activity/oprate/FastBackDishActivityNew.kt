@@ -78,17 +78,12 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
         // 退订菜品
         LogUtils.d("returnDish", "object:" + Gson().toJson(mult))
         // 退订菜品
-        val s = Gson().toJson(mult)
         // The server receives mult serialized as JSON, including TableNo and DishBackLst.
-        refundDishViewModel.refundDish(s)
+        refundDishViewModel.refundDish(Gson().toJson(mult))
     }
 
     private fun AllbackDish(bdb: BackDishBean) {
-        val s = bdb.TableNo
-        val s1 = SaveUtils.getLoginBean()?.UserID.toString()
-        val s2 = SaveUtils.getLoginBean()?.UserPass.toString()
-        val s3 = bdb.TCReason
-        refundWholeTableViewModel.refundWholeTable(s,s1,s2,s3)
+        refundWholeTableViewModel.refundWholeTable(bdb.TableNo, SaveUtils.getLoginBean()?.UserID.toString(), SaveUtils.getLoginBean()?.UserPass.toString(), bdb.TCReason)
     }
 
     /**
@@ -194,8 +189,8 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
 
                 // True when at least one dish was selected, so the reason popup opens only for a
                 // non-empty refund.
-                val isEmpty = (mult?.DishBackLst?.size ?: 0) > 0
-                if (isEmpty) {
+                val hasSelectedDish = (mult?.DishBackLst?.size ?: 0) > 0
+                if (hasSelectedDish) {
                  // The table number is stamped onto mult right before the popup, which carries it
                  // through to backDish.
                  mult?.TableNo = tb?.TableNo
@@ -211,8 +206,8 @@ class FastBackDishActivityNew : KotlinBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fast_back_dish_new)
         ImmerBarUtils.initImmerBar(this, R.color.tittle_bar_bg)
-        val  ok_as = findViewById<Button>(R.id.back_determine)
-        ok_as.setOnClickListener(this)
+        val  back_determine = findViewById<Button>(R.id.back_determine)
+        back_determine.setOnClickListener(this)
         val backIv = findViewById<ImageView>(R.id.imageView_back)
         backIv.setOnClickListener(this)
         val button_determine = findViewById<Button>(R.id.button_determine)
