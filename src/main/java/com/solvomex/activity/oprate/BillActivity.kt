@@ -22,7 +22,7 @@ import java.text.DecimalFormat
 class BillActivity : KotlinBaseActivity(), View.OnClickListener {
     private val mContext = this
     private var alreadyOrderAdapter: AlreadyOrderAdapter? = null
-    private var serializableExtra: TableBean? = null
+    private var tableBean: TableBean? = null
     private var AccountTableModel: ArrayList<AccountTableBean>? = null
     lateinit var  queryTableAccountViewModel: QueryTableAccountViewModel
 
@@ -32,12 +32,12 @@ class BillActivity : KotlinBaseActivity(), View.OnClickListener {
         ImmerBarUtils.initImmerBar(this, R.color.tittle_bar_bg)
         // The intent must carry a TableBean under "TableBean". The cast is non-null, so a missing
         // extra throws here.
-        serializableExtra = intent.getSerializableExtra("TableBean") as TableBean
+        tableBean = intent.getSerializableExtra("TableBean") as TableBean
         findViewById<ImageView>(R.id.imageView_back).setOnClickListener(this)
         // The adapter starts with no rows and is filled by setListitem once the query answers.
         alreadyOrderAdapter = AlreadyOrderAdapter(AccountTableModel, this)
         val textView: TextView = findViewById(R.id.textView_title)
-        textView.text = serializableExtra?.TableName + "账单"
+        textView.text = tableBean?.TableName + "账单"
 
         queryTableAccountViewModel = ViewModelProviders.of(this).get(QueryTableAccountViewModel::class.java)
         lifecycle.addObserver(queryTableAccountViewModel)
@@ -89,7 +89,7 @@ class BillActivity : KotlinBaseActivity(), View.OnClickListener {
 
         // The query runs only when the table has a number, and only after all three observers are
         // registered.
-        serializableExtra?.TableNo?.let {
+        tableBean?.TableNo?.let {
             SelectAccountTable(it)
         }
         val list: ListView = findViewById(R.id.list)
