@@ -19,7 +19,6 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
@@ -170,7 +169,7 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
         return list
     }
 
-    fun setTableTextView(intwitch: Int, floorBeans: List<FloorBean>) {
+    fun setTableTextView(itemWidth: Int, floorBeans: List<FloorBean>) {
         // With one floor or none there is nothing to switch, so the floor bar is hidden.
         if (floorBeans.size <= 1) {
             findViewById<HorizontalScrollView>(R.id.horizontalScrollView_floor).visibility = View.GONE
@@ -180,7 +179,7 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
         findViewById<LinearLayout>(R.id.LinearLayout_floor).removeAllViews()
         for (i in floorBeans.indices) {
             TextView(this).let {
-                it.layoutParams = ViewGroup.LayoutParams(intwitch, ViewGroup.LayoutParams.MATCH_PARENT)
+                it.layoutParams = ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
                 it.gravity = Gravity.CENTER
                 it.text = floorBeans[i].Title
                 // The tag holds the floor key that clickListener passes to setTableInfo.
@@ -227,7 +226,7 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reminder_dish)
-        ImmerBarUtils.initImmerBar(this as AppCompatActivity, R.color.tittle_bar_bg)
+        ImmerBarUtils.initImmerBar(this, R.color.tittle_bar_bg)
 
         // A 10-pixel sideways move; CycleInterpolator(4) swings it back and forth four times over
         // 500 ms.
@@ -262,8 +261,8 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
 
                 // The id string is rebuilt from scratch on every click and ends with a comma, for
                 // example "3,7,".
-                for (iCnnCnt in 0 until (reminderdishListAdapter?.getSelectorList()?.size ?: 0)) {
-                    strDishIDS = strDishIDS + reminderdishListAdapter?.getSelectorList()?.get(iCnnCnt) + ","
+                for (i in 0 until (reminderdishListAdapter?.getSelectorList()?.size ?: 0)) {
+                    strDishIDS = strDishIDS + reminderdishListAdapter?.getSelectorList()?.get(i) + ","
                 }
             }
         }
@@ -321,7 +320,7 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
 
             // With 3 or more floors each tab gets a quarter of the width, so four tabs show at
             // once and the rest scroll in the horizontal bar.
-            val intwitch: Int = if (tablesInfoBeans.size >= 3) {
+            val itemWidth: Int = if (tablesInfoBeans.size >= 3) {
                 Utils.getAreaThree(this).mWidth / 4
             } else {
                 // Used only with fewer than 3 floors, so the divisor stays between 1 and 3: 0
@@ -329,7 +328,7 @@ class ReminderDishActivity : KotlinBaseActivity() , View.OnClickListener {
                 // one share for each of the two floors and the "全部" tab.
                 Utils.getAreaThree(this).mWidth / ((tablesInfoBeans.size + 1) % 4)
             }
-            setTableTextView(intwitch, floorBeans)
+            setTableTextView(itemWidth, floorBeans)
         }
 
         val selectTableDishObserver = Observer<SelectAccountTableBean> { data ->
