@@ -243,8 +243,7 @@ class AlreadyClickActivity : KotlinBaseActivity(), View.OnClickListener {
             // Tabs are a quarter of the width once there are three or more floors, so more tabs
             // scroll horizontally.
             val mArea = Utils.getAreaThree(this)
-            var w = 0
-            w = if (tablesInfoBeans.size >= 3) {
+            val w = if (tablesInfoBeans.size >= 3) {
                 mArea.mWidth / 4
             } else {
                 // Only reached for 0 to 2 floors, so the divisor is never 0. Examples: 0 floors

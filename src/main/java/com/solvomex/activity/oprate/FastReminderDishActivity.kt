@@ -158,7 +158,7 @@ class FastReminderDishActivity : KotlinBaseActivity(), View.OnClickListener {
                 Utils.Toastshow(mContent, t?.StrInfo)
             }
 
-        } as Observer<SelectAccountTableBean?>)
+        })
         queryTableAccountViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
         queryTableAccountViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
         urgeTableViewModel.baseResultLiveData.observe(this, Observer<ResultBean?> { t ->

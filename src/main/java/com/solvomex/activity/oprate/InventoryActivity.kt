@@ -73,9 +73,7 @@ class InventoryActivity : KotlinBaseActivity(), View.OnClickListener {
     lateinit var querySaleOutViewModel: QuerySaleOutViewModel
 
     private fun soldOut() {
-        if (querySaleOutViewModel != null) {
-            querySaleOutViewModel!!.querySaleOut("")
-        }
+        querySaleOutViewModel.querySaleOut("")
     }
 
     override fun onClick(paramView: View) {

@@ -144,9 +144,8 @@ class PredetermineActivity : KotlinBaseActivity(), View.OnClickListener {
             // example, 13812345678 matches and 14812345678 does not.
             val expression = ("((^(13|15|17|18)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)" + "|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)"
                     + "|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))")
-            val inputStr = phoneNumber
             val pattern = Pattern.compile(expression)
-            val matcher = pattern.matcher(inputStr)
+            val matcher = pattern.matcher(phoneNumber)
             // matches() must cover the whole input, so leading or trailing spaces make any number
             // invalid.
             if (matcher.matches()) {

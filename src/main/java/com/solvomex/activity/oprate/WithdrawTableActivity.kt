@@ -186,7 +186,7 @@ class WithdrawTableActivity : KotlinBaseActivity(), View.OnClickListener {
             }
         })
         textView_title.text = "清台"
-        selectTableAdapter = SelectTableAdapter(WTable as List<TableBean>, this)
+        selectTableAdapter = SelectTableAdapter(WTable, this)
         gridView_table.adapter = selectTableAdapter
         getTableStatusInfoViewModel = ViewModelProviders.of(this).get(GetTableStatusInfoViewModel::class.java)
         withdrawTableViewModel = ViewModelProviders.of(this).get(WithdrawTableViewModel::class.java)
