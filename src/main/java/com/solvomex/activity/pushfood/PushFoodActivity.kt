@@ -45,20 +45,20 @@ class PushFoodActivity : KotlinBaseActivity(), View.OnClickListener {
     private var tablesInfoBeans: List<TablesInfoBean> = ArrayList()
     private val floorBeans = ArrayList<FloorBean>()
     private val WTable = ArrayList<TableBean>()
-    private var tableBeanem: TableBean? = null
+    private var selectedTable: TableBean? = null
     private var strTableNo: String? = ""
-    fun getTableBeanem(): TableBean? {
-        return tableBeanem
+    fun getSelectedTable(): TableBean? {
+        return selectedTable
     }
 
-    fun setTableBeanem(tableBeanem: TableBean?) {
-        this.tableBeanem = tableBeanem
+    fun setSelectedTable(selectedTable: TableBean?) {
+        this.selectedTable = selectedTable
     }
 
     lateinit var getTableStatusInfoViewModel: GetTableStatusInfoViewModel
 
     private fun getTableStatus() {
-        getTableStatusInfoViewModel?.getTableStatusInfo()
+        getTableStatusInfoViewModel.getTableStatusInfo()
     }
 
     @SuppressLint("SetTextI18n")
@@ -83,9 +83,9 @@ class PushFoodActivity : KotlinBaseActivity(), View.OnClickListener {
                 selectTableAdapter?.notifyDataSetChanged()
                 // Any value other than -100 tells onClick that a table has been picked.
                 tag = 100
-                val souse: TableBean? = parent.adapter.getItem(position) as TableBean?
-                val tableNo = souse!!.TableNo
-                setTableBeanem(parent.adapter.getItem(position) as TableBean)
+                val tappedTable: TableBean? = parent.adapter.getItem(position) as TableBean?
+                val tableNo = tappedTable!!.TableNo
+                setSelectedTable(parent.adapter.getItem(position) as TableBean)
                 strTableNo = (tableNo)
                 mHandler.sendEmptyMessage(0)
                 //动画未执行完时不重复播放
@@ -118,8 +118,8 @@ class PushFoodActivity : KotlinBaseActivity(), View.OnClickListener {
         gridView_table.adapter = selectTableAdapter;
 
         getTableStatusInfoViewModel = ViewModelProviders.of(this).get(GetTableStatusInfoViewModel::class.java)
-        lifecycle.addObserver(getTableStatusInfoViewModel!!)
-        getTableStatusInfoViewModel!!.getBaseResultLiveData().observe(this, object : Observer<List<TablesInfoBean>?> {
+        lifecycle.addObserver(getTableStatusInfoViewModel)
+        getTableStatusInfoViewModel.getBaseResultLiveData().observe(this, object : Observer<List<TablesInfoBean>?> {
             override fun onChanged(baseResult: List<TablesInfoBean>?) { //当观察者数据变化时更新ui 
                 // A null result keeps the previous tablesInfoBeans, so the tabs are rebuilt from
                 // the last good data.
@@ -145,8 +145,7 @@ class PushFoodActivity : KotlinBaseActivity(), View.OnClickListener {
                     floorBean.Title = tablesInfoBeans.get(i).Floor
                     floorBeans.add(floorBean)
                 }
-                var width = 0
-                width = if (tablesInfoBeans.size >= 3) {
+                val width = if (tablesInfoBeans.size >= 3) {
                     Utils.getAreaThree(this@PushFoodActivity).mWidth / 4
                 } else {
                     // Divides screen width among the tabs, capped at four per screen. With mWidth
@@ -157,8 +156,8 @@ class PushFoodActivity : KotlinBaseActivity(), View.OnClickListener {
                 setTableTextView(width, floorBeans)
             }
         })
-        getTableStatusInfoViewModel!!.getQueryStatusLiveData().observe(this, queryStatusObserver)
-        getTableStatusInfoViewModel!!.getErrorMsgLiveData().observe(this, errorMsgObserver)
+        getTableStatusInfoViewModel.getQueryStatusLiveData().observe(this, queryStatusObserver)
+        getTableStatusInfoViewModel.getErrorMsgLiveData().observe(this, errorMsgObserver)
         getTableStatus()
     }
 
@@ -252,7 +251,7 @@ class PushFoodActivity : KotlinBaseActivity(), View.OnClickListener {
                     // This replaces the activity's own intent property before starting
                     // StartOrderDishActivity.
                     intent = Intent(this, StartOrderDishActivity::class.java)
-                    intent.putExtra("TableBean", tableBeanem as Serializable?)
+                    intent.putExtra("TableBean", selectedTable as Serializable?)
                     intent.putExtra("ConsumerNum", strTableNo)
                     // Tells StartOrderDishActivity that it was started from this screen.
                     intent.putExtra("TRANS_IS_PUSH_FOOD", true)
