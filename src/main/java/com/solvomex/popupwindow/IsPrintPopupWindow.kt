@@ -48,14 +48,14 @@ class IsPrintPopupWindow(private val mContext: Activity, private val click: View
         popupView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 // Bounds are read on every touch in popupView coordinates, matching event.y
-                // because the listener sits on popupView. Here "height" holds the top edge.
-                val height = popupView.findViewById<View>(R.id.LinearLayout1).top
-                val y = popupView.findViewById<View>(R.id.LinearLayout1).bottom
-                val yy = event.y.toInt()
+                // because the listener sits on popupView.
+                val top = popupView.findViewById<View>(R.id.LinearLayout1).top
+                val bottom = popupView.findViewById<View>(R.id.LinearLayout1).bottom
+                val y = event.y.toInt()
                 if (event.action == MotionEvent.ACTION_UP) {
                     // Only the vertical position is tested, so a release beside the content but
                     // within its height keeps the popup open.
-                    if (yy < height || yy > y) {
+                    if (y < top || y > bottom) {
                         dismiss()
                     }
                 }
