@@ -61,7 +61,7 @@ class AllSelectReseasonPopupWindow(private val mContext: Activity, private val b
         animationStyle = R.style.Animation
         // -0x50000000 as an Int is ARGB 0xB0000000, a mostly opaque black backdrop behind the
         // content.
-        setBackgroundDrawable(ColorDrawable(-0x50000000.toInt()))
+        setBackgroundDrawable(ColorDrawable(-0x50000000))
     }
 
     /**
@@ -104,7 +104,7 @@ class AllSelectReseasonPopupWindow(private val mContext: Activity, private val b
     }
 
     override fun onClick(v: View) {
-        val intent = Bundle()
+        val bundle = Bundle()
         when(v.id){
             R.id.imageView_close ->
                 dismiss()
@@ -116,9 +116,9 @@ class AllSelectReseasonPopupWindow(private val mContext: Activity, private val b
                     // throwing.
                     bdb.UserID = SaveUtils.getLoginBean()?.UserID.toString()
                     bdb.UserPWD = SaveUtils.getLoginBean()?.UserPass.toString()
-                    intent.putSerializable("BackDishBean", bdb)
+                    bundle.putSerializable("BackDishBean", bdb)
                     val message = Message()
-                    message.data = intent
+                    message.data = bundle
                     // what = 7 tells the handler that this message carries a whole-table return
                     // bean under the key "BackDishBean".
                     message.what = 7

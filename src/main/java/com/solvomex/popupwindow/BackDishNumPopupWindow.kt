@@ -59,7 +59,7 @@ class BackDishNumPopupWindow(private val mContext: Activity, bdb: BackDishBean, 
         height = WindowManager.LayoutParams.MATCH_PARENT
         isFocusable = true
         animationStyle = R.style.Animation
-        setBackgroundDrawable(ColorDrawable(-0x50000000.toInt()))
+        setBackgroundDrawable(ColorDrawable(-0x50000000))
         // 点击内容区域以外时关闭弹窗
         popupView?.setOnTouchListener { v, event ->
             val top = this@BackDishNumPopupWindow.popupView?.findViewById<View>(R.id.LinearLayout1)?.top ?: 0
@@ -103,16 +103,16 @@ class BackDishNumPopupWindow(private val mContext: Activity, bdb: BackDishBean, 
     }
 
     override fun onClick(v: View) {
-        val intent = Bundle()
+        val bundle = Bundle()
         when (v.id) {
             R.id.imageView_close -> dismiss()
             R.id.button_determine ->{
                 // The clone's quantity is replaced by the chosen count; for example, 3 ordered and
                 // 2 returned sends "2".
                 bdb.DishQuantity = "" + backNum.toString()
-                intent.putSerializable("BackDishBean", bdb)
+                bundle.putSerializable("BackDishBean", bdb)
                 val message = Message()
-                message.data = intent
+                message.data = bundle
                 // what = 1 tells the handler that this message carries a single-dish return under
                 // the key "BackDishBean".
                 message.what = 1
