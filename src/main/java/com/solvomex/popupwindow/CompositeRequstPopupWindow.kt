@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -73,11 +74,10 @@ class CompositeRequstPopupWindow(private val mContext: Activity, private val mHa
         tagview.setOnTagClickListener(this@CompositeRequstPopupWindow)
         editText_add_tag.setOnEditorActionListener(object: TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // Action ids 0 and 3 are EditorInfo's IME_ACTION_UNSPECIFIED and
-                // IME_ACTION_SEARCH. Other than the on-screen keyboard's search key, which sends
-                // no KeyEvent, only actions that come with a key event are consumed here.
-                if (actionId == 0 || actionId == 3) {
-                    if (event != null || actionId == 3) {
+                // Other than the on-screen keyboard's search key, which sends no KeyEvent, only
+                // actions that come with a key event are consumed here.
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         val s=editText_add_tag.getText().toString()
 
                         // contains is a substring test. Empty input is never appended, and text
@@ -181,8 +181,6 @@ class CompositeRequstPopupWindow(private val mContext: Activity, private val mHa
 
     override fun onTagClick(tagView: TagView, tag: Tag?) {
         if (tag!=null){
-            val title=tag.title
-
             // Same substring rule as typed input, so a preset title contained in an existing entry
             // is not added again.
             if (!foodSelectedBean.DishRequest.contains(tag.title)){

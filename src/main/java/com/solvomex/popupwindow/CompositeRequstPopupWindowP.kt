@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -71,11 +72,10 @@ class CompositeRequstPopupWindowP(private val mContext: Activity, foodSelectedBe
         tagview.setOnTagClickListener(this@CompositeRequstPopupWindowP)
         editText_add_tag.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // Ids 0 and 3 are IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. Other actions
-                // without a KeyEvent return false and are left to the default handling; the
-                // on-screen keyboard's search key sends none.
-                if (actionId == 0 || actionId == 3) {
-                    if (event != null || actionId == 3) {
+                // Other actions without a KeyEvent return false and are left to the default
+                // handling; the on-screen keyboard's search key sends none.
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         val s = editText_add_tag.text.toString()
                         // Substring test, so empty input is always skipped, and "ice" is skipped
                         // once "no ice" is present.
@@ -169,8 +169,6 @@ class CompositeRequstPopupWindowP(private val mContext: Activity, foodSelectedBe
 
     override fun onTagClick(tagView: TagView, tag: Tag?) {
         if (tag != null) {
-            val title = tag.title
-
             // Preset titles follow the same substring rule as typed input.
             if (!foodSelectedBean.DishRequest.contains(tag.title)) {
                 foodSelectedBean.DishRequest = foodSelectedBean.DishRequest + tag.title + " "

@@ -176,11 +176,9 @@ class CompositeRequstPopupWindowS(private val mContext: Activity, foodSelectedBe
 
     override fun onTagClick(tagView: TagView, tag: Tag?) {
         if (tag != null) {
-            tag.title
-            var temp1=foodSelectedBean.DishRequest
             // The same substring rule applies here, so a tag whose title is already contained in
             // the text is not added twice.
-            if (!temp1.contains(tag.title)) {
+            if (!foodSelectedBean.DishRequest.contains(tag.title)) {
                 foodSelectedBean.DishRequest = foodSelectedBean.DishRequest + tag.title + " "
                 textView_requst.append(tag.title + " ")
             }
