@@ -128,9 +128,8 @@ class SearchPopupWindow : PopupWindow,View.OnClickListener {
         listView_result?.onItemClickListener = object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>, v: View?, position: Int, id: Long) {
                 val searchfoodInfoBean = parent.adapter.getItem(position) as FoodInfoBean
-                val foodInfoBeanvar = searchfoodInfoBean
                 val bundle = Bundle()
-                bundle.putSerializable("FoodInfoBean", foodInfoBeanvar)
+                bundle.putSerializable("FoodInfoBean", searchfoodInfoBean)
                 bundle.putInt("DishQuantity",1)
                 val message = Message()
                 message.data = bundle

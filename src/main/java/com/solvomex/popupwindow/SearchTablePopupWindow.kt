@@ -70,19 +70,17 @@ class SearchTablePopupWindow(var activity: Activity, tablesInfoBeans: List<Table
         // An empty query lists every table, floor by floor in the given order. Otherwise a table
         // is kept if its name or number contains the text, ignoring case; "a1" matches table
         // number "A12".
-        queryTableBeans!!.clear()
+        queryTableBeans.clear()
         for (j in tableFloorBeans.indices) {
-            for (i in tableFloorBeans!![j].Table.indices) {
+            for (i in tableFloorBeans[j].Table.indices) {
                 if (TextUtils.isEmpty(string)) {
-                    queryTableBeans!!.add(tableFloorBeans!![j].Table[i])
+                    queryTableBeans.add(tableFloorBeans[j].Table[i])
                 } else {
-                    var bl1 = false
-                    var bl2 = false
-                    bl1 =
-                        tableFloorBeans!![j].Table[i].TableName.contains(string, ignoreCase = true)
-                    bl2 =
-                        tableFloorBeans!![j].Table[i].TableNo.contains(string, ignoreCase = true)
-                    if (bl1 || bl2) queryTableBeans!!.add(tableFloorBeans!![j].Table[i])
+                    val nameMatches =
+                        tableFloorBeans[j].Table[i].TableName.contains(string, ignoreCase = true)
+                    val numberMatches =
+                        tableFloorBeans[j].Table[i].TableNo.contains(string, ignoreCase = true)
+                    if (nameMatches || numberMatches) queryTableBeans.add(tableFloorBeans[j].Table[i])
                 }
             }
         }
