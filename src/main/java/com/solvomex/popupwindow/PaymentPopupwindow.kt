@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +52,7 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
 
     private var dialog: AlertDialog? = null
 
-    private val ss = Gson()
+    private val gson = Gson()
 
 
 
@@ -100,7 +99,6 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
         // This assignment replaces the one above, so only SOFT_INPUT_ADJUST_RESIZE is in effect.
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         animationStyle = R.style.Animation   //设置动画
-        ColorDrawable(0xBFFFFF)
          setBackgroundDrawable(mContext.resources.getDrawable(R.color.white))
 
 
@@ -214,7 +212,7 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
                                 val type = object : TypeToken<List<Card_Vip>>() {
 
                                 }.type
-                                val toList: List<Card_Vip> = ss.fromJson(fromJson.MessageInfo, type)
+                                val toList: List<Card_Vip> = gson.fromJson(fromJson.MessageInfo, type)
                                 vip = toList
 
 
@@ -222,7 +220,7 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
                                 val type = object : TypeToken<Card_Foods>() {
 
                                 }.type
-                                food = ss.fromJson(fromJson.MessageInfo, type)
+                                food = gson.fromJson(fromJson.MessageInfo, type)
 
 
                             }
@@ -268,15 +266,15 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
         val inputvalue = payment_price?.text.toString().trim { it <= ' ' }
         if (inputvalue == "") {
             if (doubleValues > 0) {
-                for (k in payList!!.indices) {
-                    val payItem = payList!![k]
+                for (k in payList.indices) {
+                    val payItem = payList[k]
                     if (names?.contains("美食卡") == true || names?.contains("会员") == true) {
-                        for (m in payList!!.indices) {
+                        for (m in payList.indices) {
                             // If some entry's PayStyle contains the current name, the typed card
                             // number must equal that entry's PayMoneyNumber. On a mismatch the
                             // message is shown and the popup closes.
-                            if (payList!![m].PayStyle.contains(names.toString())) {
-                                if (card_mark?.text.toString().trim({ it <= ' ' }) != payList!![m].PayMoneyNumber) {
+                            if (payList[m].PayStyle.contains(names.toString())) {
+                                if (card_mark?.text.toString().trim({ it <= ' ' }) != payList[m].PayMoneyNumber) {
                                     ShowDialog("只可以使用同一卡号的" + names)
                                     dismiss()
                                     return
@@ -406,12 +404,12 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
                     return
                 } else {
 
-                    for (k in payList!!.indices) {
-                        val payItem = payList!![k]
+                    for (k in payList.indices) {
+                        val payItem = payList[k]
                         if (names.toString().contains("美食卡") || names.toString().contains("会员")) {
-                            for (m in payList!!.indices) {
-                                if (payList!![m].PayStyle.contains(names.toString())) {
-                                    if (card_mark?.text.toString().trim({ it <= ' ' }) != payList!![m].PayMoneyNumber) {
+                            for (m in payList.indices) {
+                                if (payList[m].PayStyle.contains(names.toString())) {
+                                    if (card_mark?.text.toString().trim({ it <= ' ' }) != payList[m].PayMoneyNumber) {
                                         ShowDialog("只可以使用同一卡号的" + names)
                                         dismiss()
                                         return
@@ -451,7 +449,7 @@ class PaymentPopupwindow(context: Activity, private var names: String?, private 
 
                             val restPayMoney = BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP)
                                     .add(BigDecimal(inputValue).setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-                            payItem.PayMoney = restPayMoney.toString()
+                            payItem.PayMoney = restPayMoney
                             isselect = true
                         }
                     }
