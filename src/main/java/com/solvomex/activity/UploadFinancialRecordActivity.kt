@@ -34,7 +34,7 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
 
     lateinit var financialIncomeHistoryViewModel: FinancialIncomeHistoryViewModel
     lateinit var financialShopPayHistoryViewModel: FinancialIShopPayHistoryViewModel
-    lateinit var financialBalanceVHistoryiewModel: FinancialIShopBalanceHistoryViewModel
+    lateinit var financialBalanceHistoryViewModel: FinancialIShopBalanceHistoryViewModel
 
     var historyBeans = arrayListOf<BaseHistoryOrderItemBean>()
 
@@ -77,13 +77,13 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
             ViewModelProviders.of(this)[FinancialIncomeHistoryViewModel::class.java]
         financialShopPayHistoryViewModel =
             ViewModelProviders.of(this)[FinancialIShopPayHistoryViewModel::class.java]
-        financialBalanceVHistoryiewModel =
+        financialBalanceHistoryViewModel =
             ViewModelProviders.of(this)[FinancialIShopBalanceHistoryViewModel::class.java]
 
         // Each view model also observes the activity lifecycle, in addition to being scoped to it.
         lifecycle.addObserver(financialIncomeHistoryViewModel)
         lifecycle.addObserver(financialShopPayHistoryViewModel)
-        lifecycle.addObserver(financialBalanceVHistoryiewModel)
+        lifecycle.addObserver(financialBalanceHistoryViewModel)
 
         //监听结果
         val historyObserver = Observer<FinancialIncomeHistoryBean> {
@@ -154,10 +154,10 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
         financialShopPayHistoryViewModel.errorMsgLiveData
             .observe(this, errorMsgObserver)
 
-        financialBalanceVHistoryiewModel.baseResultLiveData.observe(this, historyBalanceObserver)
-        financialBalanceVHistoryiewModel.queryStatusLiveData
+        financialBalanceHistoryViewModel.baseResultLiveData.observe(this, historyBalanceObserver)
+        financialBalanceHistoryViewModel.queryStatusLiveData
             .observe(this, gLoadingQueryStatusObserver)
-        financialBalanceVHistoryiewModel.errorMsgLiveData
+        financialBalanceHistoryViewModel.errorMsgLiveData
             .observe(this, errorMsgObserver)
         // The initial load uses the default start and end dates set above.
         getHistoryData()
@@ -281,7 +281,7 @@ class UploadFinancialRecordActivity : KotlinBaseActivity(), View.OnClickListener
                 SaveUtils.getLoginBean()?.ShopNo.toString()
             )
         } else if (uploadTypeTitle == StringUtils.getString(R.string.string_balance)) {
-            financialBalanceVHistoryiewModel.getFinancialBalanceHistory(
+            financialBalanceHistoryViewModel.getFinancialBalanceHistory(
                 tv_start_time.text.toString(),
                 tv_end_time.text.toString(),
                 SaveUtils.getLoginBean()?.ShopNo.toString()
