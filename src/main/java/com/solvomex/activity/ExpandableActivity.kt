@@ -55,7 +55,7 @@ class ExpandableActivity : KotlinBaseActivity(), ExpandableListView.OnChildClick
     private var compositeBean: CompositeBean? = null
     private var dialog: AlertDialog? = null
     private var lladapter: Expandable_Liseview_adapter? = null
-    private var grennsnum: Int = 0
+    private var selectedTotal: Int = 0
     private var countnum: Int = 0
     private var lastpositions: Int = 0
     private val Lbean = FoodSelectedBean()
@@ -229,7 +229,7 @@ class ExpandableActivity : KotlinBaseActivity(), ExpandableListView.OnChildClick
             }
             R.id.imageView_reduce -> {
                 val str = (findViewById(R.id.count) as TextView).text.toString().trim { it <= ' ' }
-                val lastNum = Integer.valueOf(str).toInt()
+                val lastNum = str.toInt()
                 // The counter never drops below one set.
                 if (lastNum <= 1) {
                     ToastUtils.showToast(this, StringUtils.getString(R.string.string_only_left_one_meal_waring))
@@ -242,24 +242,24 @@ class ExpandableActivity : KotlinBaseActivity(), ExpandableListView.OnChildClick
             }
             R.id.imageView_add -> {
                 val s = (findViewById(R.id.count) as TextView).text.toString().trim { it <= ' ' }
-                num = Integer.valueOf(s)!! + 1
+                num = s.toInt() + 1
                 var mllCount = findViewById(R.id.count) as TextView
                 mllCount.text = "" + num
                 setdata()
             }
             R.id.button_all_requst -> {
-                grennsnum = 0
+                selectedTotal = 0
                 countnum = 0
-                // UpdataClickNum adds into grennsnum and countnum, so both are zeroed before each
+                // UpdataClickNum adds into selectedTotal and countnum, so both are zeroed before each
                 // call.
                 UpdataClickNum()
-                if (grennsnum == 0 && countnum == 0) {
+                if (selectedTotal == 0 && countnum == 0) {
                     ToastUtils.showToast(this, "您未选定菜品请选择套餐菜品")
 
                     return
                 }
                 // Fewer picks than the summed ComposeNum means the set is not complete yet.
-                if (grennsnum < countnum) {
+                if (selectedTotal < countnum) {
                     ToastUtils.showToast(this, "请先选择套餐菜品")
                     return
                 }
@@ -269,14 +269,14 @@ class ExpandableActivity : KotlinBaseActivity(), ExpandableListView.OnChildClick
 
             }
             R.id.button_order -> {
-                grennsnum = 0
+                selectedTotal = 0
                 countnum = 0
                 UpdataClickNum()
-                if (grennsnum == 0 && countnum == 0) {
+                if (selectedTotal == 0 && countnum == 0) {
                     ToastUtils.showToast(this, "您未选定菜品请选择套餐菜品")
                     return
                 }
-                if (grennsnum < countnum) {
+                if (selectedTotal < countnum) {
                     val mNoNum = StringUtils.getString(R.string.string_composite_not_checked_all)
                     warningDialog = NormalWarningDialog(this@ExpandableActivity, mNoNum)
                     warningDialog!!.show()
@@ -319,7 +319,7 @@ class ExpandableActivity : KotlinBaseActivity(), ExpandableListView.OnChildClick
                     for (i in 0 until groupComposeDish.GroupComposeDishInfo!!.size) {
                         val lstDish = groupComposeDish.GroupComposeDishInfo!!.get(i)
                         if (lstDish.selectedNum != 0) {
-                            grennsnum += lstDish.selectedNum
+                            selectedTotal += lstDish.selectedNum
                             if (compositeBean?.lstDishInfo?.contains(lstDish) != true) {
                                 val dish = lstDish
                                 // dish is the same object as lstDish, so the child itself now
@@ -520,7 +520,7 @@ class ExpandableActivity : KotlinBaseActivity(), ExpandableListView.OnChildClick
      * @param isPlus        是否是增加（减少）
      */
     private fun updateSelectChildItemNums(groupPosition: Int, childPosition: Int, isPlus: Boolean) {
-        grennsnum = 0
+        selectedTotal = 0
         countnum = 0
         numcount = 0
         if (compositeBean?.ComposeDishInfo?.get(groupPosition)?.GroupComposeDishInfo != null) {
@@ -625,11 +625,11 @@ class ExpandableActivity : KotlinBaseActivity(), ExpandableListView.OnChildClick
         //计算自定义主菜
         sumMoney += StringUtil.stringParseDouble(compositeBean?.GroupDishPrice)
         val tv_sum_money = findViewById(R.id.tv_sum_money) as TextView
-        var dishname = findViewById(R.id.count) as TextView
+        var countView = findViewById(R.id.count) as TextView
 
         // With GroupDishPrice 38 and a 10 surcharge, sumMoney is 48; a count of 3 shows 144 while
         // the order keeps 48.
-        tv_sum_money.text = StringUtil.makeDoubleDecimalTwo(sumMoney * dishname.text.toString().trim { it <= ' ' }.toInt())
+        tv_sum_money.text = StringUtil.makeDoubleDecimalTwo(sumMoney * countView.text.toString().trim { it <= ' ' }.toInt())
 
     }
 }
