@@ -154,9 +154,9 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                 // branch, including the one opened on the right from imageView_more, and only
                 // moves and shrinks the content.
                 if (drawerView.tag == "LEFT") {
-                    ViewHelper.setScaleX(drawerView, leftScale.toFloat())
-                    ViewHelper.setScaleY(drawerView, leftScale.toFloat())
-                    ViewHelper.setAlpha(drawerView, leftAlpha.toFloat())
+                    ViewHelper.setScaleX(drawerView, leftScale)
+                    ViewHelper.setScaleY(drawerView, leftScale)
+                    ViewHelper.setAlpha(drawerView, leftAlpha)
                     // The content slides right by the drawer width times slideOffset. It shrinks
                     // toward its left edge at mid-height, down to 0.8 when the drawer is fully
                     // open.
@@ -170,8 +170,8 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                         ((contentView?.measuredHeight ?: 0) / 2).toFloat()
                     )
                     contentView?.invalidate()
-                    ViewHelper.setScaleX(contentView, rightScale.toFloat())
-                    ViewHelper.setScaleY(contentView, rightScale.toFloat())
+                    ViewHelper.setScaleX(contentView, rightScale)
+                    ViewHelper.setScaleY(contentView, rightScale)
                 }
 
                 else {
@@ -188,8 +188,8 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
                         ((contentView?.measuredHeight ?: 0) / 2).toFloat()
                     )
                     contentView?.invalidate()
-                    ViewHelper.setScaleX(contentView, rightScale.toFloat())
-                    ViewHelper.setScaleY(contentView, rightScale.toFloat())
+                    ViewHelper.setScaleX(contentView, rightScale)
+                    ViewHelper.setScaleY(contentView, rightScale)
                 }
             }
 
@@ -328,9 +328,9 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
             }
         }
         // 提示打印结果
-        val sellOutObserver = object : Observer<ResultBean> {
-            override fun onChanged(skipFoodResultEntity: ResultBean?) {
-                Utils.showUserDefinedDialog(this@IndexActivity,skipFoodResultEntity?.ErrorInfo)
+        val printResultObserver = object : Observer<ResultBean> {
+            override fun onChanged(resultBean: ResultBean?) {
+                Utils.showUserDefinedDialog(this@IndexActivity,resultBean?.ErrorInfo)
             }
         }
 
@@ -340,7 +340,7 @@ class IndexActivity : KotlinBaseActivity(), View.OnClickListener {
         getDownloadDataInfoViewModel.baseResultLiveData.observe(this,dataInfoObserver)
         getAllDishInfoViewModel.baseResultLiveData.observe(this,dishDatabaseObserve)
         openATableViewModel.baseResultLiveData.observe(this,baseOpenOrderBeanObservers)
-        printOrderViewModel.baseResultLiveData.observe(this,sellOutObserver)
+        printOrderViewModel.baseResultLiveData.observe(this,printResultObserver)
 
         loginOutViewModel.apply {
             errorMsgLiveData.observe(this@IndexActivity, errorMsgObserver)
