@@ -47,7 +47,6 @@ import com.bralario.base.KotlinBaseActivity
 import com.bralario.util.ImmerBarUtils
 import com.wl.orderwaiterkotlin.utils.StringUtilsKotlin
 import kotlinx.android.synthetic.main.activity_shop_car.*
-import java.io.Serializable
 
 /**
  * Shopping cart for one table. The items live in foodSelectedBeans and are mirrored in FoodBeanDao
@@ -133,7 +132,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onClick(v: View?) {
                 if (isPreOrder) {
                     val intent = Intent(this@ShopCarActivity, StartOrderDishActivity::class.java)
-                    intent.putExtra("TableBean", tableBean as Serializable?)
+                    intent.putExtra("TableBean", tableBean)
                     intent.putExtra("ConsumerNum", "")
                     intent.putExtra("TRANS_IS_PUSH_FOOD", false)
                     intent.putExtra("TRANS_IS_PRE_ORDER", isPreOrder)
@@ -170,7 +169,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
             // The broadcast reads the element at position, so it must go out before removeAt.
             override fun onDeleteFood(position: Int, foodInfoBean: FoodSelectedBean) {
                 val intent1 = Intent("ACTION_DELETE_FOOD")
-                intent1.putExtra("BEAN_ADD_MINUS_FOOD", foodSelectedBeans[position] as Serializable)
+                intent1.putExtra("BEAN_ADD_MINUS_FOOD", foodSelectedBeans[position])
                 sendBroadcast(intent1)
                 foodSelectedBeans.removeAt(position)
                 rvShopcartAdapter?.notifyDataSetChanged()
@@ -182,7 +181,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
             }
 
             override fun onChangeFood(position: Int, foodInfoBean: FoodSelectedBean, isAdd: Boolean) {
-                reduceDishNum(position, if (isAdd) FLAG_ADD else FLAG_MINUS)
+                changeDishNum(position, if (isAdd) FLAG_ADD else FLAG_MINUS)
             }
         }
         rvShopcartAdapter?.onChangeTasteListener = object : RvShopCartAdapter.OnChangeTasteListener {
@@ -233,8 +232,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
         // reloads the list from the DAO so merged quantities are shown.
         val preorderObserver: Observer<PreOrderBean> = object : Observer<PreOrderBean> {
             override fun onChanged(preOrderBean: PreOrderBean) {
-                 val gson4 = Gson()
-                val preOrdergson = gson4.toJson(preOrderBean)
+                val preOrdergson = Gson().toJson(preOrderBean)
                 LogUtils.d("preorderbean:",preOrdergson)
 
                 val fibs = preOrderBean.Data.Dish
@@ -338,7 +336,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
      * "2". A quantity of 1 or less goes to "0" and the row leaves the list. In pre-order mode the
      * DAO row is updated too, and a zero quantity deletes it there.
      */
-    private fun reduceDishNum(position: Int, flag: Int) {
+    private fun changeDishNum(position: Int, flag: Int) {
         val intent = Intent("ACTION_ADD_MINUS_FOOD")
         intent.putExtra("BEAN_ADD_MINUS_FOOD", foodSelectedBeans[position])
 
@@ -473,8 +471,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
             foodSelectedBeansToServer.CategoryID = element.CategoryID
             fels.add(foodSelectedBeansToServer)
             LogUtils.d("singlefoodselectedbeat", "groupdishFlag:" + element.GroupDishFlag)
-            val gson3 = Gson()
-            val fesS = gson3.toJson(foodSelectedBeansToServer)
+            val fesS = Gson().toJson(foodSelectedBeansToServer)
             LogUtils.d("singlefoodselectedbeat", fesS)
             LogUtils.d("dishrequest", "request:" + element.DishRequest)
         }
@@ -590,7 +587,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
                     rvShopcartAdapter?.notifyItemChanged(position)
                     weighingFoodWeightDialog?.dismiss()
                     val intent = Intent("ACTION_ADD_MINUS_FOOD")
-                    intent.putExtra("BEAN_ADD_MINUS_FOOD", foodSelectedBeans[position] as Serializable)
+                    intent.putExtra("BEAN_ADD_MINUS_FOOD", foodSelectedBeans[position])
                     intent.putExtra("BEAN_IS_ADD_MINUS", true)
                     sendBroadcast(intent)
                     refreshMoneyAndFood()
@@ -612,7 +609,7 @@ class ShopCarActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Values for the flag argument of reduceDishNum.
+     * Values for the flag argument of changeDishNum.
      */
     val FLAG_ADD = 1
     val FLAG_MINUS = 2
