@@ -46,7 +46,6 @@ import com.bralario.base.KotlinBaseActivity
 import com.bralario.util.ImmerBarUtils
 import com.wl.orderwaiterkotlin.utils.StringUtilsKotlin
 import kotlinx.android.synthetic.main.activity_method_layout.*
-import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -61,7 +60,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
     /**
      * Sum of all entries in paylist, rebuilt from zero on every recalculation.
      */
-    private var countpricenum: Double = 0.toDouble()
+    private var countpricenum: Double = 0.0
 
     private var payadapter:PaymentmethodAdapter?=null
 
@@ -180,7 +179,6 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         payadapter= PaymentmethodAdapter(this,methodlist)
 
         //Intent传值
-        val intent = intent
         tableNO=intent.getStringExtra("tableNO") as String
         price = intent.getStringExtra("price") as String   //价格
         // The remainder starts as the full price, and the residue label shows the raw price string
@@ -500,7 +498,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         // The remaining amount is passed as displayed text, and cards already used are passed with
         // it.
         intent.putExtra("TRANS_NEED_PAY_PRICE", residueprice.text.toString())
-        intent.putExtra("TRANS_FOOD_CARD_SELECT_BEANS", (foodCardMskCardInfos as Serializable))
+        intent.putExtra("TRANS_FOOD_CARD_SELECT_BEANS", foodCardMskCardInfos)
         startActivityForResult(intent, 105)
     }
 
@@ -532,7 +530,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
     //跳转到会员支付界面
     fun skipToMemberPayActivity() {
         val intent = Intent(this, MemberPayActivity::class.java)
-        intent.putExtra("TRANS_MEMBERINFO_BEAN", (memberInfoBean as Serializable?))
+        intent.putExtra("TRANS_MEMBERINFO_BEAN", memberInfoBean)
         // The member screen receives the remaining amount as displayed text.
         intent.putExtra("TRANS_NEED_PAY_PRICE", residueprice.text.toString())
         startActivityForResult(intent, 103)
@@ -551,7 +549,7 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
                 pay_method.PayStyle = payMethod[i].PayStyle
             } else if (payMethod[i].PayStyle.contains("会员")) {
                 pay_method.PayMoney = payMethod[i].PayMoney
-                pay_method.PayStyle = payMethod[i].PayStyle as String
+                pay_method.PayStyle = payMethod[i].PayStyle
             } else {
                 pay_method.PayMoney = payMethod[i].PayMoney
                 pay_method.PayStyle = payMethod[i].PayStyle
@@ -615,8 +613,8 @@ class PaymentMethodActivity : KotlinBaseActivity(), PaymentMethodAdapter.OnChang
         // Closes any row left swiped open before the list refreshes.
         SwipeLayoutManager.getInstance().closeOpenInstance()
         lladapter?.notifyDataSetChanged()
-        var isRefreshFoodCard = paylist.filter { it.PayStyle == StringUtils.getString(R.string.string_food_coupon) || it.PayStyle == StringUtils.getString(R.string.string_food_card) }
-        val isRef = isRefreshFoodCard.isNotEmpty()
+        var foodCardPayMethods = paylist.filter { it.PayStyle == StringUtils.getString(R.string.string_food_coupon) || it.PayStyle == StringUtils.getString(R.string.string_food_card) }
+        val isRef = foodCardPayMethods.isNotEmpty()
         // Once no food card or food coupon entry remains, the stored card infos are dropped so
         // that checkout's strMskObj no longer carries them.
         if (!isRef) foodCardMskCardInfos.clear()
