@@ -32,7 +32,6 @@ import com.weldalia.tualisongcan.dialog.InputPeopleNumberDialog
 import com.bralario.base.KotlinBaseActivity
 import com.bralario.util.ImmerBarUtils
 import kotlinx.android.synthetic.main.activity_select_table.*
-import java.io.Serializable
 
 class SelectTableActivity : KotlinBaseActivity() {
 
@@ -56,8 +55,8 @@ class SelectTableActivity : KotlinBaseActivity() {
         ImmerBarUtils.initImmerBar(this,R.color.orange_dark)
         getTableStatusInfoViewModel = ViewModelProviders.of(this).get(GetTableStatusInfoViewModel::class.java)
         openATableViewModel = ViewModelProviders.of(this).get(OpenATableViewModel::class.java)
-        // Four columns; orientation 1 is RecyclerView.VERTICAL, so the grid scrolls vertically.
-        rv_table.layoutManager = GridLayoutManager(this,4,1,false)
+        // Four columns, scrolling vertically.
+        rv_table.layoutManager = GridLayoutManager(this,4,RecyclerView.VERTICAL,false)
         // The 10dp gap is converted to pixels, e.g. 30px on a density-3.0 screen.
         rv_table.addItemDecoration(TableSpaceItemDecoration(DensityUtils.dp2px(this, 10F).toInt()))
         lifecycle.addObserver(getTableStatusInfoViewModel)
@@ -199,16 +198,15 @@ class SelectTableActivity : KotlinBaseActivity() {
                 var tableId = tb?.TableNo.toString()
                 var tableName = tb?.TableName.toString()
                 var waiterId = SaveUtils.getLoginBean()?.UserID.toString()
-                var valid = SaveUtils.getLoginBean()?.UserPass.toString()
-                openATableViewModel.openATable(tableId,tableName,waiterId,valid,customerNum,"N")
+                var userPass = SaveUtils.getLoginBean()?.UserPass.toString()
+                openATableViewModel.openATable(tableId,tableName,waiterId,userPass,customerNum,"N")
             }
 
         }
     }
     fun skipToPreOrder(){
         val shopCarIntent = Intent(this, ShopCarActivity::class.java)
-        // The cast selects the Serializable overload of putExtra; null is allowed.
-        shopCarIntent.putExtra("TableBean", selectTableBean as Serializable?)
+        shopCarIntent.putExtra("TableBean", selectTableBean)
         shopCarIntent.putExtra("ConsumerNum", customerNum)
         shopCarIntent.putExtra("TRANS_IS_PUSH_FOOD", false)
         shopCarIntent.putExtra("TRANS_IS_PRE_ORDER", true)
