@@ -223,7 +223,7 @@ class LoginActivity:KotlinBaseActivity(),View.OnLongClickListener, View.OnClickL
     }
 
     private fun setPasswordEye() {
-        if (144 == et_password.inputType) {
+        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == et_password.inputType) {
             et_password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
             et_password.transformationMethod = PasswordTransformationMethod.getInstance()
             iv_is_show_pwd.setImageResource(R.drawable.icon_close_eye)
