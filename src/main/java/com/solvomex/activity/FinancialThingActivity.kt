@@ -29,21 +29,18 @@ class FinancialThingActivity : KotlinBaseActivity(), View.OnClickListener {
                 // With no loginBean the safe call gives null and toString() gives "null", so
                 // access is refused and the warning shows.
                 if (checkAuthority(SaveUtils.getLoginBean()?.OtherIncomeAuthority.toString())){
-                    val string: String = StringUtils.getString(R.string.string_income)
-                    skipToUpload(string)
+                    skipToUpload(StringUtils.getString(R.string.string_income))
                 }
 
             }
             v == fl_stores_spending -> {
                 if (checkAuthority(SaveUtils.getLoginBean()?.OutlayAuthority.toString())){
-                    val string: String = StringUtils.getString(R.string.string_spending)
-                    skipToUpload(string)
+                    skipToUpload(StringUtils.getString(R.string.string_spending))
                 }
             }
             v == fl_financial_balance -> {
                 if (checkAuthority(SaveUtils.getLoginBean()?.BankBillAuthority.toString())){
-                    val string: String = StringUtils.getString(R.string.string_balance)
-                    skipToUpload(string)
+                    skipToUpload(StringUtils.getString(R.string.string_balance))
                 }
             }
         }
@@ -66,8 +63,7 @@ class FinancialThingActivity : KotlinBaseActivity(), View.OnClickListener {
         if (authority == "1") {
             return true
         } else {
-            val string: String = StringUtils.getString(R.string.string_authority_normal_warning)
-            showNormalMessage(string, false)
+            showNormalMessage(StringUtils.getString(R.string.string_authority_normal_warning), false)
             return false
         }
     }

@@ -153,7 +153,7 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
     // Sums num × couponMoney over all coupons, rounded to two decimals. For example, 2 × 10.00
     // plus 1 × 5.50 gives 25.50.
     fun getCouponMoney(): Double {
-        var couponMoney = 0.toDouble()
+        var couponMoney = 0.0
         foodCoupons.forEach {
             couponMoney += StringUtilsKotlin.parseDouble(it.Num) * StringUtilsKotlin.parseDouble(it.CouponMoney)
         }
@@ -195,7 +195,7 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
                 }else if (StringUtilsKotlin.parseDouble(et_pay_money.text.toString())> StringUtilsKotlin.parseDouble(foodCardBean?.Data?.TotalMoney)) {
                     showNormalMessage(StringUtils.getString(R.string.string_pay_money_over_balance), false)
                     return
-                }  else if(StringUtilsKotlin.parseDouble(et_pay_money.text.toString())+ getCouponMoney() == 0.toDouble()){
+                }  else if(StringUtilsKotlin.parseDouble(et_pay_money.text.toString())+ getCouponMoney() == 0.0){
                     return
                 }
                 val foodCardPayBalance = MskCardInfo()
@@ -264,8 +264,7 @@ class FoodCardActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     override fun hideSoftByEditViewIds(): IntArray {
-        val ids = intArrayOf(R.id.et_foodcard_number, R.id.et_pay_money)
-        return ids
+        return intArrayOf(R.id.et_foodcard_number, R.id.et_pay_money)
     }
 
     // Returns true when the entered or the queried card number matches a card already in the
