@@ -69,7 +69,7 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         clickFoodRowNumber = intent.getIntExtra("TRANS_FOOD_ROW_NUM",0)
 
         tv_sonsumption_project.text = foodBean.DishName
-        tv_project_price.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.DishPrice)).toString() + StringUtils.getString(R.string.string_yuan)
+        tv_project_price.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.DishPrice)) + StringUtils.getString(R.string.string_yuan)
         ImmerBarUtils.initImmerBar(this, R.color.orange_dark)
         tv_title.text = StringUtils.getString(R.string.string_single_food_discount)
         index_toolbar.setNavigationOnClickListener {
@@ -122,7 +122,7 @@ class FoodDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         // as 3.
         if (foodBean.DishMark.equals("1")){
             et_discount_num.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-            tv_consumption.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.DishQuantity)).toString() + foodBean.DishUnit
+            tv_consumption.text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(foodBean.DishQuantity)) + foodBean.DishUnit
         } else {
             et_discount_num.inputType = InputType.TYPE_CLASS_NUMBER
             tv_consumption.text = StringUtilsKotlin.parseDouble(foodBean.DishQuantity).roundToInt().toString() + foodBean.DishUnit

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -42,7 +41,7 @@ class MemberPayActivity : KotlinBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_member_pay)
-        ImmerBarUtils.initImmerBar(this as AppCompatActivity, R.color.orange_dark);
+        ImmerBarUtils.initImmerBar(this, R.color.orange_dark);
         // A missing price leaves needPayPrice as "", so the amount shows only the currency unit.
         memberInfoBean = intent?.getSerializableExtra("TRANS_MEMBERINFO_BEAN") as? MemberBean
         needPayPrice = intent?.getStringExtra("TRANS_NEED_PAY_PRICE") ?: ""
@@ -144,7 +143,7 @@ class MemberPayActivity : KotlinBaseActivity() {
 
                 payMethodBean.PayStyle = datasBean.PayStyleName
                 payMethodBean.PayMoney = datasBean.PayMoney
-                payMethodBean.PayMoneyNumber = memberInfoBean?.Data?.MemberCardNo?.toString()
+                payMethodBean.PayMoneyNumber = memberInfoBean?.Data?.MemberCardNo
                 payMethodBeans.add(payMethodBean);
             }
             var intent = Intent()

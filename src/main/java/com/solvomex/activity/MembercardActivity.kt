@@ -21,8 +21,6 @@ import com.bralario.util.ImmerBarUtils
 
 import kotlinx.android.synthetic.main.activity_membercard.*
 
-import java.io.Serializable
-
 class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
 
 
@@ -69,7 +67,7 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
         registerReceiverNotExported(broadcastReceiver, intentfilter)
 
         getMemberInfoViewModel =
-            ViewModelProviders.of(this).get(GetMemberInfoViewModel::class.java) as GetMemberInfoViewModel
+            ViewModelProviders.of(this).get(GetMemberInfoViewModel::class.java)
         this.lifecycle.addObserver(getMemberInfoViewModel)
         getMemberInfoViewModel.baseResultLiveData.observe(this, object : Observer<MemberBean> {
             override fun onChanged(t: MemberBean?) {
@@ -121,7 +119,7 @@ class MembercardActivity : KotlinBaseActivity(), View.OnClickListener {
 
             var intent = Intent()
             // Returns the member shown.
-            intent.putExtra("TRANS_MEMBERINFO_BEAN", memberInfoBean as Serializable?)
+            intent.putExtra("TRANS_MEMBERINFO_BEAN", memberInfoBean)
             // 是否不打折
             var discount = cb_not_discount.isChecked
             intent.putExtra("TRANS_IS_DISCOUNT", discount)

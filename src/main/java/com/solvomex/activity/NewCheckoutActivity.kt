@@ -141,7 +141,7 @@ class NewCheckoutActivity : KotlinBaseActivity(), View.OnClickListener {
                 memberInfoBean?.Data?.MemberCardNo?:""
                 , isUseDiscount.toString()
                 , SaveUtils.getLoginBean()?.UserName.toString(),
-                if (hasSingleFoodDiscount) Gson().toJson(orderBean?.AccountTableModel?:null) else ""
+                if (hasSingleFoodDiscount) Gson().toJson(orderBean?.AccountTableModel) else ""
             )
         }
     }

@@ -158,7 +158,7 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         // The rate field was just cleared, so this replaces the preview set from discountMoney
         // above with one computed from the empty rate.
         findViewById<TextView>(R.id.tv_after_discount_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.AllConsumeMoney)
-                * StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_discount_rate).text.toString()) / 100).toString() + StringUtils.getString(R.string.string_yuan)
+                * StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_discount_rate).text.toString()) / 100) + StringUtils.getString(R.string.string_yuan)
 
         findViewById<RadioGroup>(R.id.rg_discount_type).setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
@@ -267,7 +267,7 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
         }
 
         findViewById<TextView>(R.id.tv_after_discount_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(orderBean?.AllConsumeMoney)
-                * StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_discount_rate).text.toString()) / 100).toString() + StringUtils.getString(R.string.string_yuan)
+                * StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_discount_rate).text.toString()) / 100) + StringUtils.getString(R.string.string_yuan)
 
         return true
     }
@@ -286,7 +286,7 @@ class OrderDiscountActivity : KotlinBaseActivity(), View.OnClickListener {
             return false
         }
 
-        findViewById<TextView>(R.id.tv_after_discount_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_after_discount_total_money).text.toString())).toString()
+        findViewById<TextView>(R.id.tv_after_discount_money).text = StringUtilsKotlin.makeDoubleDecimalTwo(StringUtilsKotlin.parseDouble(findViewById<EditText>(R.id.et_after_discount_total_money).text.toString()))
 
         return true
     }

@@ -17,7 +17,6 @@ import com.solvomex.sys.utils.StringUtils
 import com.weldalia.tualisongcan.dialog.SelectTasteDialog
 import com.bralario.base.KotlinBaseActivity
 import com.bralario.util.ImmerBarUtils
-import java.io.Serializable
 import java.util.ArrayList
 import kotlin.random.Random
 
@@ -47,7 +46,7 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                 // The same table is handed back with an empty ConsumerNum and TRANS_IS_PUSH_FOOD
                 // false. This screen is finished so back does not return here.
                 val intent = Intent(this@PreOrderActivity, StartOrderDishActivity::class.java)
-                intent.putExtra("TableBean", tableBean as Serializable?)
+                intent.putExtra("TableBean", tableBean)
                 intent.putExtra("ConsumerNum", "")
                 intent.putExtra("TRANS_IS_PUSH_FOOD", false)
                 startActivity(intent)
