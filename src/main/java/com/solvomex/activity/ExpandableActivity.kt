@@ -27,7 +27,7 @@ import com.solvomex.activity.bean.FoodSelectedBean
 import com.solvomex.dao.AppDataBase
 import com.solvomex.dao.FoodBeanDao
 import com.solvomex.dialog.NormalWarningDialog
-import com.solvomex.model.GetGroupDishComposeContentViewModel
+import com.solvomex.viewmodel.GetGroupDishComposeContentViewModel
 import com.solvomex.popupwindow.CompositeRequstPopupWindow
 import com.solvomex.sys.utils.LogUtils
 import com.solvomex.sys.utils.PinnedHeaderExpandableListView

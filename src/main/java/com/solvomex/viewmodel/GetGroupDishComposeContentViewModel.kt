@@ -1,8 +1,7 @@
-package com.solvomex.model
+package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.CompositeBean
-import com.solvomex.viewmodel.BaseViewModel
-import com.solvomex.viewmodel.GetGroupDishComposeContentModel
+import com.solvomex.model.GetGroupDishComposeContentModel
 
 class GetGroupDishComposeContentViewModel : BaseViewModel<ArrayList<CompositeBean>>() {
 

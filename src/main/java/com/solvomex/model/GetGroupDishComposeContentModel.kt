@@ -1,7 +1,6 @@
-package com.solvomex.viewmodel
+package com.solvomex.model
 
 import com.solvomex.activity.bean.CompositeBean
-import com.solvomex.model.BaseModel
 import com.bralario.retrofit.BaseDataResultListener
 
 class GetGroupDishComposeContentModel(dataResultListener: BaseDataResultListener<ArrayList<CompositeBean>>) : BaseModel<ArrayList<CompositeBean>>(dataResultListener) {
