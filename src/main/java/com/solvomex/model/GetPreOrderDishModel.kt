@@ -14,7 +14,7 @@ class GetPreOrderDishModel(dataResultListener: BaseDataResultListener<PreOrderBe
                 // Status and data are set only when vertifyResult returns true; otherwise this
                 // callback sets nothing.
                 if (vertifyResult(t.IsResult, t.Message)) {
-                    dataResultListener.setQueryStatus(("QUERYSTATUSSUCCESS"))
+                    dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(t)
                 }
             }

@@ -15,7 +15,7 @@ class QueryPreserveViewModel : BaseViewModel<List<SelectPreserveBean>>() {
     }
 
     fun getPreserveOrder (strMobile: String) {
-        queryPreserveModel?.getPreserveOrder(strMobile)
+        queryPreserveModel.getPreserveOrder(strMobile)
     }
 
 }

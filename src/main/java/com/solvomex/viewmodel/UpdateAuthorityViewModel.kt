@@ -1,7 +1,6 @@
 package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.UpdateAuthorizeResultBean
-import com.solvomex.model.BaseModel
 import com.solvomex.model.UpdateAuthorityModel
 
 class UpdateAuthorityViewModel : BaseViewModel<UpdateAuthorizeResultBean>() {
@@ -11,7 +10,7 @@ class UpdateAuthorityViewModel : BaseViewModel<UpdateAuthorizeResultBean>() {
      */
     var updateAuthorityModel : UpdateAuthorityModel = UpdateAuthorityModel(this)
     init {
-        setBaseModel(updateAuthorityModel as BaseModel<*>)
+        setBaseModel(updateAuthorityModel)
     }
     fun updateAuthority(authorizeNo: String,status: String,strUserID: String){
         updateAuthorityModel.updateAuthority(authorizeNo, status, strUserID)

@@ -1,7 +1,6 @@
 package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.UploadFinancialBalanceBean
-import com.solvomex.model.BaseModel
 import com.solvomex.model.UploadFinancialBalanceModel
 
 class UploadFinancialBalanceViewModel : BaseViewModel<UploadFinancialBalanceBean>() {
@@ -11,7 +10,7 @@ class UploadFinancialBalanceViewModel : BaseViewModel<UploadFinancialBalanceBean
     var uploadFinancialBalanceModel: UploadFinancialBalanceModel =
         UploadFinancialBalanceModel(this)
     init {
-        setBaseModel(uploadFinancialBalanceModel as BaseModel<*>)
+        setBaseModel(uploadFinancialBalanceModel)
     }
     /**
      * Arguments pass through unchanged and in this order; empty strings are not checked here.

@@ -1,7 +1,6 @@
 package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.UploadFinancialIncomeResultBean
-import com.solvomex.model.BaseModel
 import com.solvomex.model.UploadFinancialIncomeModel
 
 class UploadFinancialIncomeViewModel : BaseViewModel<UploadFinancialIncomeResultBean>() {
@@ -12,7 +11,7 @@ class UploadFinancialIncomeViewModel : BaseViewModel<UploadFinancialIncomeResult
         UploadFinancialIncomeModel(this)
 
     init {
-        setBaseModel(uploadFinancialModel as BaseModel<*>)
+        setBaseModel(uploadFinancialModel)
     }
 
     /**

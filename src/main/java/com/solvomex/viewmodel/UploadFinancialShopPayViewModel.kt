@@ -1,7 +1,6 @@
 package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.UploadFinancialShopPayBean
-import com.solvomex.model.BaseModel
 import com.solvomex.model.UploadFinancialShopPayModel
 
 class UploadFinancialShopPayViewModel : BaseViewModel<UploadFinancialShopPayBean>() {
@@ -11,7 +10,7 @@ class UploadFinancialShopPayViewModel : BaseViewModel<UploadFinancialShopPayBean
     var uploadFinancialModel: UploadFinancialShopPayModel =
         UploadFinancialShopPayModel(this)
     init {
-        setBaseModel(uploadFinancialModel as BaseModel<*>)
+        setBaseModel(uploadFinancialModel)
     }
     /**
      * Same argument order as the model call; nothing is trimmed or checked.

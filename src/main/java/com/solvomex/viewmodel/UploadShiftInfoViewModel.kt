@@ -1,7 +1,6 @@
 package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.UploadShiftResultBean
-import com.solvomex.model.BaseModel
 import com.solvomex.model.UploadShiftInfoModel
 
 class UploadShiftInfoViewModel : BaseViewModel<UploadShiftResultBean>() {
@@ -10,8 +9,7 @@ class UploadShiftInfoViewModel : BaseViewModel<UploadShiftResultBean>() {
      */
     var uploadShiftInfoModel : UploadShiftInfoModel= UploadShiftInfoModel(this)
     init {
-        // The cast fails at construction if the model is not a BaseModel.
-        setBaseModel(uploadShiftInfoModel as BaseModel<*>)
+        setBaseModel(uploadShiftInfoModel)
     }
 
     fun uploadShiftInfo(strShiftNo:String,strUserID:String,strUserName:String,strShiftStartTime:String){

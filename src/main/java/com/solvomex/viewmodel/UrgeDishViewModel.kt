@@ -1,7 +1,6 @@
 package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.ResultBean
-import com.solvomex.model.BaseModel
 import com.solvomex.model.UrgeDishModel
 
 class UrgeDishViewModel :BaseViewModel<ResultBean>(){
@@ -10,7 +9,7 @@ class UrgeDishViewModel :BaseViewModel<ResultBean>(){
      */
     var urgeDishModel : UrgeDishModel = UrgeDishModel(this)
     init {
-        setBaseModel(urgeDishModel as BaseModel<*>)
+        setBaseModel(urgeDishModel)
     }
 
     /**

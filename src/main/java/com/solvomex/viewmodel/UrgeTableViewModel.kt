@@ -1,7 +1,6 @@
 package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.ResultBean
-import com.solvomex.model.BaseModel
 import com.solvomex.model.UrgeTableModel
 
 class UrgeTableViewModel : BaseViewModel<ResultBean>() {
@@ -10,7 +9,7 @@ class UrgeTableViewModel : BaseViewModel<ResultBean>() {
      */
     var urgetTableModel  :UrgeTableModel = UrgeTableModel(this)
     init {
-        setBaseModel(urgetTableModel as BaseModel<*>)
+        setBaseModel(urgetTableModel)
     }
 
     fun urgeTable(strTableNo:String,strUserID:String,strUserPWD:String){

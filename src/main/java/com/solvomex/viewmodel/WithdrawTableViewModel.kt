@@ -1,7 +1,6 @@
 package com.solvomex.viewmodel
 
 import com.solvomex.activity.bean.ResultBean
-import com.solvomex.model.BaseModel
 import com.solvomex.model.WithdrawTableModel
 
 class WithdrawTableViewModel : BaseViewModel<ResultBean>() {
@@ -10,7 +9,7 @@ class WithdrawTableViewModel : BaseViewModel<ResultBean>() {
      */
     var withdrawTableModel : WithdrawTableModel = WithdrawTableModel(this)
     init {
-        setBaseModel(withdrawTableModel as BaseModel<*>)
+        setBaseModel(withdrawTableModel)
     }
 
     /**
