@@ -70,16 +70,16 @@ open class KotlinBaseActivity : AppCompatActivity(){
     val errorMsgDialogObserver = Observer<String> {
         // Null messages are ignored.
         if (it != null) {
-            LogUtils.e(TAG,it!!)
+            LogUtils.e(TAG,it)
         }
         if (it != null) {
-            showNormalMessage(it!!,false)
+            showNormalMessage(it,false)
         }
     }
 
     val errorMsgObserver = Observer<String> {
         if (it != null) {
-            LogUtils.e(TAG,it!!)
+            LogUtils.e(TAG,it)
         }
         if (it != null) {
             T.showShort(this,it)
@@ -230,8 +230,6 @@ open class KotlinBaseActivity : AppCompatActivity(){
         Gloading.initDefault(GlobalAdapter())
         initLoadingStatusViewIfNeed()
 
-        val intentFilter = IntentFilter()
-
         ConnectionLiveData(this).observe(this, Observer<Boolean> {
             if (it != null) {
                 if (it) {
@@ -292,7 +290,7 @@ open class KotlinBaseActivity : AppCompatActivity(){
         val observerQueryAuthor = Observer<QueryAuthorizeBean> {
             var model = it
 
-            LogUtils.d("quewrier",Gson().toJson(model).toString())
+            LogUtils.d("quewrier",Gson().toJson(model))
 
             // Only the first pending request is shown. A null or empty list shows nothing.
             if (model.Data != null && model.Data.size > 0) {
@@ -408,7 +406,7 @@ open class KotlinBaseActivity : AppCompatActivity(){
      * gives true, setting lastClickTime to 1600. Because lastClickTime starts at 0, the first call
      * is true.
      */
-    protected fun isFastDoubleClick(timelong: Int) : Boolean {
+    protected fun isNotFastDoubleClick(timelong: Int) : Boolean {
         val time = System.currentTimeMillis()
         if (time - lastClickTime > timelong) {
             lastClickTime = time
@@ -470,9 +468,8 @@ open class KotlinBaseActivity : AppCompatActivity(){
     fun isFocusEditText(v: View?, vararg ids: Int): Boolean {
         // Any focused view that is not an EditText yields false.
         if (v is EditText) {
-            val et = v as EditText
             for (id in ids) {
-                if (et.getId() == id) {
+                if (v.getId() == id) {
                     return true
                 }
             }
@@ -545,7 +542,7 @@ open class KotlinBaseActivity : AppCompatActivity(){
             if (hideSoftByEditViewIds()!!.size == 0)
                 return super.dispatchTouchEvent(ev)
             //隐藏键盘
-            val fouceView = if (currentFocus == null) null else currentFocus
+            val fouceView = currentFocus
             // The keyboard is hidden only when a listed EditText has focus and the touch lands
             // outside every listed view. Tapping another listed field keeps the keyboard.
             if (hideSoftByEditViewIds() != null && isFocusEditText(fouceView, *hideSoftByEditViewIds()!!)) {
