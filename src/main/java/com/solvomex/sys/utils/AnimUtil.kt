@@ -61,23 +61,23 @@ object AnimUtil {
         // 得到view的起始坐标
         val startLoc = IntArray(2)
         iv.getLocationInWindow(startLoc)
-        val startReducePersonLoc = IntArray(2)
-        shopcartView.getLocationInWindow(startReducePersonLoc)
+        val shopcartLoc = IntArray(2)
+        shopcartView.getLocationInWindow(shopcartLoc)
 
         // Converts window coordinates to rootView coordinates. For example, iv at x = 200, root at
         // x = 0 and iv 40 px wide give startViewX = 220.
         val startViewX = startLoc[0] - rootLoc[0] + iv.width / 2
         val startViewY = startLoc[1] - rootLoc[1] + iv.height / 2
         // The end point is on shopcartView's top edge, one fifth of its width in from the left.
-        val endViewXReduce = startReducePersonLoc[0] - rootLoc[0] + shopcartView.width / 5
-        val endViewYReduce = startReducePersonLoc[1] - rootLoc[1]
+        val endViewX = shopcartLoc[0] - rootLoc[0] + shopcartView.width / 5
+        val endViewY = shopcartLoc[1] - rootLoc[1]
 
 
         val path = Path()
         path.moveTo(startViewX.toFloat(), startViewY.toFloat())
         // The control point is at the middle x and the start y, so the dot leaves level and then
         // bends toward the end point.
-        path.quadTo((startViewX + endViewXReduce) / 2f, startViewY.toFloat(), endViewXReduce.toFloat(), endViewYReduce.toFloat())
+        path.quadTo((startViewX + endViewX) / 2f, startViewY.toFloat(), endViewX.toFloat(), endViewY.toFloat())
         //创建一个测量类为动画准备
         val measure = PathMeasure(path, false)
 
